@@ -23,6 +23,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         findViewById(R.id.btn_zoom_image).setOnClickListener(this);
+        findViewById(R.id.btn_zhbd).setOnClickListener(this);
+        findViewById(R.id.btn_xhbd).setOnClickListener(this);
     }
 
     @Override
@@ -30,6 +32,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_zoom_image:
                 open(ActivityZoomImage.class, "url");
+                break;
+            case R.id.btn_zhbd:
+                open(ZhbdActivity.class, "order_id");
+                break;
+            case R.id.btn_xhbd:
+                open(XhbdActivity.class, "order_id");
                 break;
         }
     }
