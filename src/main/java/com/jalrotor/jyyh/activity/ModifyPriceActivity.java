@@ -386,7 +386,7 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
         map.put("id", id);
         // The price is sent as the raw text of the field, with no parsing or range check here.
         map.put("price", et_money.getText().toString());
-        map.put(" pic", hyd_pic);
+        map.put("pic", hyd_pic);
         map.put("appVersion", PackageUtils.getVersionCode(getApplicationContext()));
         map.put("appType", Integer.valueOf("1"));
         map.put("apiVersion", Integer.valueOf("1"));
