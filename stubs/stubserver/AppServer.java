@@ -547,8 +547,8 @@ public final class AppServer {
                 return answer(1, car.isEmpty() ? "记录不存在" : "车辆不存在", null);
             }
             rec = save(r, kind, rec);
-            if (!car.isEmpty()) {
-                rec.addProperty("car_id", car);
+            if (!car.isEmpty() && !rec.has("car_id")) {
+                rec.add("car_id", find(r.mid(), "car", "id", car).get("id"));
             }
             return answer(0, "保存成功", idOf(rec));
         };

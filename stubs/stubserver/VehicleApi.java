@@ -53,7 +53,12 @@ final class VehicleApi {
             if (user == null) {
                 return answer(1, "未实名认证", null);
             }
-            JsonObject o = out(user);
+            JsonObject sign = single(r.mid(), "sign");
+            JsonObject o = user.deepCopy();
+            if (sign != null) {
+                o.add("sign_pic", sign.get("sign_pic"));
+            }
+            o = out(o);
             for (String level : new String[]{"province", "city", "county"}) {
                 String id = str(user, level);
                 o.addProperty(level, id.matches("\\d{1,9}") ? Integer.parseInt(id) : 0);
@@ -82,7 +87,7 @@ final class VehicleApi {
             }
             return answer(0, "提交成功", idOf(car));
         });
-        // 电子签名 (one per member)
+        // 电子签名 (one per member; Member/getUser answers it as the user's sign_pic)
         on("Member/editElectronicSign", store("sign", null, true, "sign_pic", "请先签名"));
     }
 }

@@ -33,7 +33,9 @@ public final class TestServer {
             return base;
         }
         try {
-            String gson = new File(Gson.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+            // Robolectric's class loader gives no code source: the jar comes from the class's resource URL
+            String gsonClass = Gson.class.getClassLoader().getResource("com/google/gson/Gson.class").toString();
+            String gson = new File(new URL(gsonClass.substring(4, gsonClass.indexOf("!/"))).toURI()).getPath();
             String classes = System.getProperty("jyyh.classpath", "target/classes");
             ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                     "-Djyyh.words=" + System.getProperty("jyyh.words", new File("target/words.json").getAbsolutePath()),
