@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -376,7 +377,7 @@ public final class AppServer {
             boolean none = info == null || info.getAsJsonArray().size() == 0;
             o.addProperty("res", none ? 0 : 1);
             o.addProperty("msg", none ? "暂无下级地区" : "");
-            o.add("info", none ? new com.google.gson.JsonArray() : info);
+            o.add("info", none ? new JsonArray() : info);
             return o;
         });
         on("Member/getBankList", r -> answer(0, "", data.get("banks")));

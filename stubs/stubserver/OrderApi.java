@@ -16,6 +16,8 @@ import java.util.Date;
  * 服务端替身 (stand-in for the app's server): the order paths of ModifyPriceActivity, ZhbdActivity (装货) and
  * XhbdActivity (卸货). Records by order id: price {price, pic}; load {pre_pic, load_pic, load_driver_img};
  * unload {real_pic, unload_pic, unload_driver_img}; order {upload: 0} (seeded) closes the order's uploads.
+ * Order/waterAddress answers the server's time and, as the place, the address sent, else "lon,lat" as sent; with
+ * neither it refuses (code 1, upload 0).
  */
 final class OrderApi {
 
