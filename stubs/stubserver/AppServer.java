@@ -58,8 +58,8 @@ import java.util.regex.Pattern;
  * Login/getIDCardInfo) reads the JSON file named by -Djyyh.words on every call:
  * {@code {"2": {...data of a driving licence...}, "4": {...vehicle licence...}, "7": {...qualification...},
  * "8": {...road transport permit...}, "idcard": {"true_name": "...", "card_id": "..."}}}; the keys are the
- * checkCardWords {@code type} sent, the values the {@code data} answered (CheckWordsBean's keys). No file or no entry:
- * recognition fails.
+ * checkCardWords {@code type} sent, the values the {@code data} answered (CheckWordsBean's keys). No file, no entry or
+ * a picture key that is no stored object: recognition fails.
  */
 public final class AppServer {
 
