@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -57,8 +58,8 @@ import java.util.regex.Pattern;
  * Login/getIDCardInfo) reads the JSON file named by -Djyyh.words on every call:
  * {@code {"2": {...data of a driving licence...}, "4": {...vehicle licence...}, "7": {...qualification...},
  * "8": {...road transport permit...}, "idcard": {"true_name": "...", "card_id": "..."}}}; the keys are the
- * checkCardWords {@code type} sent, the values the {@code data} answered (CheckWordsBean's keys). No file or no entry:
- * recognition fails.
+ * checkCardWords {@code type} sent, the values the {@code data} answered (CheckWordsBean's keys). No file, no entry or
+ * a picture key that is no stored object: recognition fails.
  */
 public final class AppServer {
 
@@ -376,7 +377,7 @@ public final class AppServer {
             boolean none = info == null || info.getAsJsonArray().size() == 0;
             o.addProperty("res", none ? 0 : 1);
             o.addProperty("msg", none ? "暂无下级地区" : "");
-            o.add("info", none ? new com.google.gson.JsonArray() : info);
+            o.add("info", none ? new JsonArray() : info);
             return o;
         });
         on("Member/getBankList", r -> answer(0, "", data.get("banks")));
@@ -547,8 +548,8 @@ public final class AppServer {
                 return answer(1, car.isEmpty() ? "记录不存在" : "车辆不存在", null);
             }
             rec = save(r, kind, rec);
-            if (!car.isEmpty()) {
-                rec.addProperty("car_id", car);
+            if (!car.isEmpty() && !rec.has("car_id")) {
+                rec.add("car_id", find(r.mid(), "car", "id", car).get("id"));
             }
             return answer(0, "保存成功", idOf(rec));
         };
