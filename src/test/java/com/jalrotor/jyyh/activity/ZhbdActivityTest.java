@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
 import com.jalrotor.jyyh.TestServer;
@@ -119,6 +120,8 @@ public class ZhbdActivityTest {
     /** 登录的会员、定位到的地点、手机的图片库，清掉上次记下的水印 */
     static void phone() {
         Context context = RuntimeEnvironment.getApplication();
+        // 手机上 utilcode 由其清单里的 UtilsFileProvider 在启动时初始化；这里的清单未合并它
+        Utils.init(RuntimeEnvironment.getApplication());
         context.getSharedPreferences("UserDatabase", Context.MODE_PRIVATE).edit().putString("mid", MID).commit();
         ShareUtils.putString(context, "gd_address", PLACE);
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
@@ -141,7 +144,10 @@ public class ZhbdActivityTest {
 
     /** 点图块，选拍照(0)或相册(1)，像手机一样交回一张图，等它上传并显示在图块里 */
     static void take(Activity a, int tile, int item, int overlay, int image) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        // 对象键按秒取名：让时间走过一秒（这里 System.currentTimeMillis 跟着真实时钟走）
+        long second = System.currentTimeMillis() / 1000;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertTrue(TestServer.await(() -> System.currentTimeMillis() / 1000 != second));
         a.findViewById(tile).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         Intent asked = shadowOf(a).getNextStartedActivity();
