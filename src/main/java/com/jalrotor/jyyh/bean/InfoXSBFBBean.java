@@ -1,4 +1,4 @@
-package com.jalrotor.jyyh.activity;
+package com.jalrotor.jyyh.bean;
 
 /**
  * Gson model of a response envelope of msg, code and data; field names must match the JSON keys
