@@ -1,5 +1,7 @@
 package com.jalrotor.jyyh.bean;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.util.List;
 
 /**
@@ -23,7 +25,7 @@ public class CarEnergyBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements IPickerViewData {
 
         private String vehicle_energy_code;
         private String name;
@@ -38,6 +40,12 @@ public class CarEnergyBean {
         }
 
         public String getName() {
+            return name;
+        }
+
+        /** 选择器上显示名称 */
+        @Override
+        public String getPickerViewText() {
             return name;
         }
     }
