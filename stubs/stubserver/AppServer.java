@@ -36,7 +36,8 @@ import java.util.regex.Pattern;
  * <p>
  * It answers every {@code /mobilev3/...} path the app calls (matched case-insensitively; the groups register theirs in
  * OrderApi, DocumentApi, VehicleApi and DriverApi), form-encoded or multipart, with JSON shaped as the app reads it.
- * Object storage: {@code PUT /jyyh-img/<key>} (the OSS SDK, path style, no signature check) stores an object,
+ * Object storage: {@code PUT /jyyh-img/<key>} (the OSS SDK, path style; no signature check, but the security token must be one
+ * that stsUpload handed out since the last reset) stores an object,
  * {@code GET /jyyh-img/<key>} or {@code GET /<key>} serves it back; {@code oss_*} fields are those URLs.
  * <p>
  * State ({@code GET /stub/state}, in memory, lost when the process ends):
@@ -87,6 +88,8 @@ public final class AppServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final Map<String, Api> ROUTES = new HashMap<>();
     static final Map<String, byte[]> BLOBS = new HashMap<>();
+    /** Security tokens handed out by Oss/stsUpload since the last reset; a PUT needs one of them. */
+    static final java.util.Set<String> TOKENS = new java.util.HashSet<>();
     static final Set<String> COMMON = Set.of("mid", "appVersion", "appType", "apiVersion", "version", "id", "car_id");
     static JsonObject state;
     static JsonObject data;
@@ -129,6 +132,7 @@ public final class AppServer {
         state.add("last", new JsonObject());
         state.addProperty("nextId", next);
         BLOBS.clear();
+        TOKENS.clear();
     }
 
     // ------------------------------------------------ HTTP ------------------------------------------------
@@ -287,6 +291,10 @@ public final class AppServer {
             send(x, 404, "application/xml", "<Error><Code>NoSuchBucket</Code></Error>".getBytes(StandardCharsets.UTF_8));
             return;
         }
+        if (!TOKENS.contains(x.getRequestHeaders().getFirst("x-oss-security-token"))) {
+            send(x, 403, "application/xml", "<Error><Code>InvalidSecurityToken</Code></Error>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String type = x.getRequestHeaders().getFirst("Content-Type");
         keep(path.substring(10), body, type != null ? type : "application/octet-stream");
         StringBuilder md5 = new StringBuilder();
@@ -348,6 +356,7 @@ public final class AppServer {
             d.addProperty("AccessKeyId", "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 20));
             d.addProperty("AccessKeySecret", UUID.randomUUID().toString().replace("-", ""));
             d.addProperty("SecurityToken", UUID.randomUUID().toString() + UUID.randomUUID());
+            TOKENS.add(d.get("SecurityToken").getAsString());
             d.addProperty("Expiration", ZonedDateTime.now().plusHours(1)
                     .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")));
             JsonObject o = answer(0, "", d);

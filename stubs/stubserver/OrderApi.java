@@ -40,8 +40,7 @@ final class OrderApi {
             }
             JsonObject rec = byId(r.mid(), "price", id);
             rec.addProperty("price", r.get("price"));
-            // the app sends the picture as " pic"
-            rec.addProperty("pic", r.get("pic").isEmpty() ? r.get(" pic") : r.get("pic"));
+            rec.addProperty("pic", r.get("pic"));
             return answer(0, "修改成功", null);
         });
         // 水印信息: type 1 装货, 2 卸货; code 0 成功, code 1 + msg 失败; upload 1 可上传, 0 不可
