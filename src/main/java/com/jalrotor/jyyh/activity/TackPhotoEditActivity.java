@@ -654,10 +654,11 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                 img_type = 0;
                 takePhotoType = 2;
                 getFileUri();
+                Uri photoUri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
+                    photoUri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                 } else {
-                    Uri.fromFile(new File(mFilePath));
+                    photoUri = Uri.fromFile(new File(mFilePath));
                 }
                 if (type.equals("1")) {
                     // This static flag stops a second CameraActivity from launching while one is
@@ -681,6 +682,9 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                         startActivityForResult(intent, REQUEST_CODE_BANKCARD);
                         CamerType.mCamerType = true;
                     }
+                } else if (type.equals("3")) {
+                    // 营业执照：拍照或相册选图，结果在 1004/1005 中识别
+                    ImageInforUtils.ImageInforUtils(TackPhotoEditActivity.this, 1004, 1005, cancel, photoUri, takePhotoType, selectimgtype);
                 }
                 break;
         }
