@@ -39,5 +39,11 @@ public class CarTypeBean {
         public String getName() {
             return name;
         }
+
+        /** 下拉框与选择器显示名称 */
+        @Override
+        public String toString() {
+            return name;
+        }
     }
 }
