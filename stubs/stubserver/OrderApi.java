@@ -16,6 +16,8 @@ import java.util.Date;
  * 服务端替身 (stand-in for the app's server): the order paths of ModifyPriceActivity, ZhbdActivity (装货) and
  * XhbdActivity (卸货). Records by order id: price {price, pic}; load {pre_pic, load_pic, load_driver_img};
  * unload {real_pic, unload_pic, unload_driver_img}; order {upload: 0} (seeded) closes the order's uploads.
+ * Order/waterAddress answers the server's time and, as the place, the address sent, else "lon,lat" as sent; with
+ * neither it refuses (code 1, upload 0).
  */
 final class OrderApi {
 
@@ -38,8 +40,7 @@ final class OrderApi {
             }
             JsonObject rec = byId(r.mid(), "price", id);
             rec.addProperty("price", r.get("price"));
-            // the app sends the picture as " pic"
-            rec.addProperty("pic", r.get("pic").isEmpty() ? r.get(" pic") : r.get("pic"));
+            rec.addProperty("pic", r.get("pic"));
             return answer(0, "修改成功", null);
         });
         // 水印信息: type 1 装货, 2 卸货; code 0 成功, code 1 + msg 失败; upload 1 可上传, 0 不可
