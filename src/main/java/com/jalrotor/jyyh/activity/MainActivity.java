@@ -2,6 +2,7 @@ package com.jalrotor.jyyh.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -23,6 +24,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         findViewById(R.id.btn_zoom_image).setOnClickListener(this);
+        findViewById(R.id.btn_business_licence).setOnClickListener(this);
     }
 
     @Override
@@ -30,6 +32,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_zoom_image:
                 open(ActivityZoomImage.class, "url");
+                break;
+            case R.id.btn_business_licence:
+                // 营业执照：mid 是企业信息记录的 id，0 为新建
+                String mid = getIntent().getStringExtra("mid");
+                startActivity(new Intent(this, TackPhotoEditActivity.class)
+                        .putExtra("type", "3")
+                        .putExtra("title", "营业执照")
+                        .putExtra("mid", TextUtils.isEmpty(mid) ? 0 : Integer.parseInt(mid)));
                 break;
         }
     }
