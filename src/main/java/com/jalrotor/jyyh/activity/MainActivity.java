@@ -25,6 +25,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         findViewById(R.id.btn_zoom_image).setOnClickListener(this);
         findViewById(R.id.btn_business_licence).setOnClickListener(this);
+        findViewById(R.id.btn_edit_driving).setOnClickListener(this);
     }
 
     @Override
@@ -40,6 +41,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         .putExtra("type", "3")
                         .putExtra("title", "营业执照")
                         .putExtra("mid", TextUtils.isEmpty(mid) ? 0 : Integer.parseInt(mid)));
+                break;
+            case R.id.btn_edit_driving:
+                open(EditDrivingActivity.class);
                 break;
         }
     }
