@@ -17,15 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app: MainActivity under Robolectric, launched with the extras of -Djyyh.extras=key=value;key=value.
+ * Starts the app: the server stand-in (see TestServer), then MainActivity under Robolectric, launched with the extras of -Djyyh.extras=key=value;key=value.
  * With -Djyyh.open=ENTRY_ID it clicks that entry and shows the screen it opens. Prints the screen's visible texts
- * and writes target/screen.png. Run: mvn -q test -Dtest=Start
+ * and writes target/screen.png. -Djyyh.mid sets the logged-in member's id (default 1). Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,10 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        System.out.println("== server stand-in: " + TestServer.start());
+        // the member id that the app's login keeps in its preferences
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserDatabase", 0).edit()
+                .putString("mid", System.getProperty("jyyh.mid", "1")).commit();
         Intent launch = new Intent();
         for (String pair : System.getProperty("jyyh.extras", "").split(";")) {
             if (pair.contains("=")) {

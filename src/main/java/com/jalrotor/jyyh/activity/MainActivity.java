@@ -23,26 +23,34 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         findViewById(R.id.btn_zoom_image).setOnClickListener(this);
+        findViewById(R.id.btn_modify_price).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_zoom_image:
-                open(ActivityZoomImage.class, "url");
+                startActivity(entry(ActivityZoomImage.class, "url"));
+                break;
+            case R.id.btn_modify_price:
+                startActivity(entry(ModifyPriceActivity.class, "freight", "hyd_pic", "oss_hyd_pic")
+                        .putExtra("id", Integer.parseInt(value("id", "0"))));
                 break;
         }
     }
 
-    /** 打开页面，并转交本页启动参数中的 keys */
-    private void open(Class<?> screen, String... keys) {
+    /** 打开页面的 Intent，转交本页启动参数中的 keys（文本） */
+    private Intent entry(Class<?> screen, String... keys) {
         Intent intent = new Intent(this, screen);
-        Bundle extras = getIntent().getExtras();
         for (String key : keys) {
-            if (extras != null && extras.get(key) != null) {
-                intent.putExtra(key, extras.getString(key));
-            }
+            intent.putExtra(key, value(key, null));
         }
-        startActivity(intent);
+        return intent;
+    }
+
+    /** 本页启动参数 key 的文本，没有时为 def */
+    private String value(String key, String def) {
+        Object value = getIntent().getExtras() != null ? getIntent().getExtras().get(key) : null;
+        return value != null ? String.valueOf(value) : def;
     }
 }
