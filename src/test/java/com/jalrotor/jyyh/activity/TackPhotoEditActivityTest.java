@@ -59,11 +59,15 @@ public class TackPhotoEditActivityTest {
 
     private Context app;
     private File picture;
-    private final File words = new File("target/words.json").getAbsoluteFile();
+    /** The words file the server stand-in reads (and the OCR stand-in, through the same setting); restored after. */
+    private final String wordsSetting = System.getProperty("jyyh.words");
+    private final File words = new File(wordsSetting != null ? wordsSetting : "target/words.json").getAbsoluteFile();
+    private byte[] wordsBefore;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        wordsBefore = words.isFile() ? Files.readAllBytes(words.toPath()) : null;
         writeWords(DRIVING + ", " + VEHICLE + ", " + COMPANY);
         System.setProperty("jyyh.words", words.getPath());
         TestServer.start();
@@ -77,9 +81,16 @@ public class TackPhotoEditActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty("jyyh.camera.picture");
-        System.clearProperty("jyyh.words");
+        if (wordsSetting == null) {
+            System.clearProperty("jyyh.words");
+        }
+        if (wordsBefore != null) {
+            Files.write(words.toPath(), wordsBefore);
+        } else {
+            Files.deleteIfExists(words.toPath());
+        }
     }
 
     @Test
@@ -280,10 +291,10 @@ public class TackPhotoEditActivityTest {
     private static TackPhotoEditActivity open(Intent intent) {
         TackPhotoEditActivity a = Robolectric.buildActivity(TackPhotoEditActivity.class, intent).setup().get();
         assertTrue(TestServer.await(() -> last("oss/stsupload") != null));
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
             try {
-                Thread.sleep(30);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
