@@ -2,7 +2,6 @@ package com.jalrotor.jyyh.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -41,11 +40,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btn_business_licence:
                 // 营业执照：mid 是企业信息记录的 id，0 为新建
-                String mid = getIntent().getStringExtra("mid");
-                startActivity(new Intent(this, TackPhotoEditActivity.class)
+                startActivity(entry(TackPhotoEditActivity.class)
                         .putExtra("type", "3")
                         .putExtra("title", "营业执照")
-                        .putExtra("mid", TextUtils.isEmpty(mid) ? 0 : Integer.parseInt(mid)));
+                        .putExtra("mid", Integer.parseInt(value("mid", "0"))));
                 break;
             case R.id.btn_edit_driving:
                 startActivity(entry(EditDrivingActivity.class));
