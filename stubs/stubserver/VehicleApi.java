@@ -24,9 +24,9 @@ import java.util.Map;
  */
 final class VehicleApi {
 
-    /** getCarTemporary's type → kind; no type is the declaration. */
+    /** getCarTemporary's type → kind. */
     static final Map<String, String> TEMPORARY = Map.of("1", "vehicle", "2", "car_pic", "3", "transport",
-            "5", "vehicle_copy", "6", "owner", "", "declaration");
+            "4", "declaration", "5", "vehicle_copy", "6", "owner");
 
     private VehicleApi() {
     }

@@ -1532,7 +1532,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         }else {
             params.put("car_id", editVehicleId);
         }
-        params.put("mid",sp.getString("mid",""));
+        params.put("type",4);
 
         params.put("appVersion", PackageUtils.getVersionCode(getApplicationContext()));
         params.put("appType",1);
@@ -1626,9 +1626,10 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                     AddInfoBean bean = gson.fromJson(response.toString(), AddInfoBean.class);
                     Log.e("TAG", "result：" + gson.toJson(bean));
                     if (bean.getCode() == 0){
-                            // Unlike the other submit handlers, this stores the returned id as
-                            // "agreement_id" in both the add and edit flows.
+                            // Only the add flow saves the returned id as "agreement_id".
+                            if (editVehicleId == 0) {
                             ShareUtils.putString(getApplicationContext(), "agreement_id", bean.getData().getId());
+                            }
                             ToastUtil.showShort(bean.getMsg());
                             finish();
                     }else {

@@ -140,6 +140,8 @@ public class EditPhotoActivityTest {
         assertTrue(TestServer.await(declaration::isFinishing));
         JsonObject saved = records("declaration").getAsJsonObject(ShareUtils.getString(app, "agreement_id", ""));
         assertStored(saved.get("declaration_url").getAsString());
+        EditPhotoActivity again = open("5");
+        assertTrue(TestServer.await(() -> shown(again)));
     }
 
     @Test
