@@ -23,6 +23,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -125,11 +128,18 @@ public class ZhbdActivityTest {
         context.getSharedPreferences("UserDatabase", Context.MODE_PRIVATE).edit().putString("mid", MID).commit();
         ShareUtils.putString(context, "gd_address", PLACE);
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        // FileProvider 记住的存储根目录属于上一个测试（手机上每个进程重新读取）
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         WatermarkCanvas.texts.clear();
     }
 
+    /** 从首页的入口打开订单的页面（首页的启动参数带 order_id） */
     static <T extends Activity> T open(Class<T> screen, String orderId) {
-        return Robolectric.buildActivity(screen, new Intent().putExtra("order_id", orderId)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("order_id", orderId)).setup().get();
+        main.findViewById(screen == ZhbdActivity.class ? R.id.btn_zhbd : R.id.btn_xhbd).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, opened).setup().get();
     }
 
     static String now() {
