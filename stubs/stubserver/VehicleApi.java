@@ -38,7 +38,8 @@ final class VehicleApi {
                 return answer(1, "类型错误", null);
             }
             if (r.get("id").isEmpty()) {
-                return answer(1, "缺少id", null);
+                // 车主信息尚未保存时只取备注 (OwnerInfoActivity.getRemark): no record yet, no remark
+                return "owner".equals(kind) ? answer(0, "获取成功", new JsonObject()) : answer(1, "缺少id", null);
             }
             JsonObject rec = find(r.mid(), kind, "id", r.get("id"));
             return rec == null ? answer(1, "记录不存在", null) : answer(0, "获取成功", out(rec));
