@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalrotor.jyyh.R;
+import com.jalrotor.jyyh.activity.myvehicle.InputAutographActivity;
 
 /**
  * 首页：每个由网页打开的页面一个入口，网页传的参数取自本页的启动参数
@@ -23,6 +24,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         findViewById(R.id.btn_zoom_image).setOnClickListener(this);
+        findViewById(R.id.btn_input_autograph).setOnClickListener(this);
     }
 
     @Override
@@ -30,6 +32,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_zoom_image:
                 open(ActivityZoomImage.class, "url");
+                break;
+            case R.id.btn_input_autograph:
+                open(InputAutographActivity.class);
                 break;
         }
     }

@@ -1,0 +1,88 @@
+package com.jalrotor.jyyh.activity.myvehicle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.gson.JsonObject;
+import com.jalrotor.jyyh.R;
+import com.jalrotor.jyyh.TestServer;
+import com.jalrotor.jyyh.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class InputAutographActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        OwnerInfoActivityTest.startServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserDatabase", Context.MODE_PRIVATE).edit()
+                .putString("mid", "m7").putString("user_id", "42").apply();
+    }
+
+    /** Opens the screen from the launcher's entry and lets the STS answer arrive. */
+    private static InputAutographActivity open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_input_autograph).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        InputAutographActivity a = Robolectric.buildActivity(InputAutographActivity.class, next).setup().get();
+        TestServer.await(() -> TestServer.state().getAsJsonObject("last").has("/mobilev3/oss/stsupload"));
+        OwnerInfoActivityTest.settle();
+        return a;
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void drawnSignatureIsUploadedShownAndRecorded() {
+        InputAutographActivity a = open();
+        a.findViewById(R.id.rl_card_autograph).performClick();
+        OwnerInfoActivityTest.settle();
+        AutographActivityTest.sign(popup().findViewById(R.id.path_view));
+        popup().findViewById(R.id.tv_save).performClick();
+        ImageView shown = a.findViewById(R.id.iv_autograph);
+        assertTrue(TestServer.await(() -> shown.getVisibility() == View.VISIBLE));
+        assertNotNull(shown.getDrawable());
+        a.findViewById(R.id.bt_submit).performClick();
+        assertTrue(TestServer.await(a::isFinishing));
+
+        JsonObject state = TestServer.state();
+        JsonObject sign = state.getAsJsonObject("members").getAsJsonObject("m7").getAsJsonObject("sign")
+                .entrySet().iterator().next().getValue().getAsJsonObject();
+        String key = sign.get("sign_pic").getAsString();
+        assertTrue(key, key.startsWith("upload/1/42_"));
+        assertTrue(state.getAsJsonObject("objects").has(key));
+    }
+
+    @Test
+    public void submitBeforeSigningAndSavingAnEmptyPadAreRefused() {
+        InputAutographActivity a = open();
+        a.findViewById(R.id.bt_submit).performClick();
+        assertEquals("请录入电子签名图片", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.rl_card_autograph).performClick();
+        OwnerInfoActivityTest.settle();
+        popup().findViewById(R.id.tv_save).performClick();
+        assertEquals("您没有签名", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertFalse(TestServer.state().getAsJsonObject("last").has("/mobilev3/member/editelectronicsign"));
+    }
+}
