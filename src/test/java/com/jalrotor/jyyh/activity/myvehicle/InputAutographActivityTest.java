@@ -29,8 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 public class InputAutographActivityTest {
 
     @Before
-    public void setUp() throws Exception {
-        OwnerInfoActivityTest.startServer();
+    public void setUp() {
+        TestServer.start();
+        TestServer.reset();
         RuntimeEnvironment.getApplication().getSharedPreferences("UserDatabase", Context.MODE_PRIVATE).edit()
                 .putString("mid", "m7").putString("user_id", "42").apply();
     }
