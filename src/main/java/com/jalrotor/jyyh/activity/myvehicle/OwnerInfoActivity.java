@@ -750,6 +750,11 @@ public class OwnerInfoActivity extends AppCompatActivity {
 
                         BankTypeAdapter bankTypeAdapter = new BankTypeAdapter(getApplicationContext(), bankNameList);
                         spacerBankCode.setAdapter(bankTypeAdapter);
+                        for (int i = 0; s_bank_name != null && i < bankNameList.size(); i++) {
+                            if (s_bank_name.equals(bankNameList.get(i).getName())) {
+                                spacerBankCode.setSelection(i);   //车主信息先到时选中已有的开户银行
+                            }
+                        }
                         spacerBankCode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -19,6 +19,7 @@ import com.jalrotor.jyyh.activity.MainActivity;
 import com.jalrotor.jyyh.activity.TackPhotoEditActivity;
 import com.jalrotor.jyyh.utils.ShareUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,12 @@ public class AddVehicleActivityTest {
         assertEquals(title, next.getStringExtra("title"));
         assertEquals(type, next.getStringExtra("type"));
         assertEquals(id, next.getIntExtra("edit_vehicle_id", -1));
+    }
+
+    @After
+    public void tearDown() {
+        // ButterKnife's click debouncing is static: let its re-enabling run before the looper is reset
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.jalrotor.jyyh.R;
 import com.jalrotor.jyyh.TestServer;
 import com.jalrotor.jyyh.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public class InputAutographActivityTest {
 
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @After
+    public void tearDown() {
+        // ButterKnife's click debouncing is static: let its re-enabling run before the looper is reset
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
