@@ -173,7 +173,7 @@ public class OwnerInfoActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_id_positive).getVisibility());
 
         // 反面：从相册选
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        nextSecond();
         click(a, R.id.rl_id_card_reverse);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent album = screen.getNextStartedActivity();
@@ -183,7 +183,7 @@ public class OwnerInfoActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_id_other_side).getVisibility());
 
         // 签名
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        nextSecond();
         click(a, R.id.rl_card_autograph);
         Intent signing = screen.getNextStartedActivity();
         AutographActivity pad = Robolectric.buildActivity(AutographActivity.class, signing).setup().get();
@@ -233,6 +233,18 @@ public class OwnerInfoActivityTest {
             assertTrue(key, stored.has(owner.get(key).getAsString()));
         }
         assertNotEquals(owner.get("pre_idcard_pic"), owner.get("back_idcard_pic"));
+    }
+
+    /**
+     * Upload keys are named by the second. ShadowSystemClock.advanceBy does not move the System.currentTimeMillis()
+     * the app reads here, so this also waits for the next real second.
+     */
+    private static void nextSecond() throws InterruptedException {
+        long second = System.currentTimeMillis() / 1000;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        while (System.currentTimeMillis() / 1000 == second) {
+            Thread.sleep(20);
+        }
     }
 
     private static String lastPid() {
