@@ -65,6 +65,7 @@ public class FaceActivity extends FaceLivenessActivity {
     private String county;//县
     private String saveFile;
     private String autographUrl;//签约上传图
+    private String type;//"1"：司机资料
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -82,6 +83,15 @@ public class FaceActivity extends FaceLivenessActivity {
         Log.e("faceaa", "province=" + province + "****city=" + city + "****county=" + county);
         //签约上传图
         autographUrl = getIntent().getStringExtra("autographUrl");
+        //司机资料
+        type = getIntent().getStringExtra("type");
+        driveUrl = getIntent().getStringExtra("driveUrl");
+        certificationUrl = getIntent().getStringExtra("certificationUrl");
+        travelUrl = getIntent().getStringExtra("travelUrl");
+        car_frontUrl = getIntent().getStringExtra("car_frontUrl");
+        agreement_url = getIntent().getStringExtra("up_gkxy");
+        declaration_url = getIntent().getStringExtra("up_sm");
+        travelCopyUrl = getIntent().getStringExtra("travelCopyUrl");
         System.out.println("MVN===" + autographUrl);
         System.out.println("MVN===" + card_yxq);
         sp = getSharedPreferences("UserDatabase", Context.MODE_PRIVATE);
@@ -328,7 +338,13 @@ public class FaceActivity extends FaceLivenessActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                upData();
+                if ("1".equals(type)) {
+                    // 司机资料：人脸图的key作为face_pic提交
+                    face_pic = faceImage;
+                    upDataDriver();
+                } else {
+                    upData();
+                }
             }
         }
     };

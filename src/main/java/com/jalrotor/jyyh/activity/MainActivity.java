@@ -23,6 +23,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         findViewById(R.id.btn_zoom_image).setOnClickListener(this);
+        findViewById(R.id.btn_driver_infor).setOnClickListener(this);
+        findViewById(R.id.btn_upload_infor).setOnClickListener(this);
+        findViewById(R.id.btn_forget_face).setOnClickListener(this);
     }
 
     @Override
@@ -30,6 +33,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_zoom_image:
                 open(ActivityZoomImage.class, "url");
+                break;
+            case R.id.btn_driver_infor:
+                open(DriverInforActivity.class);
+                break;
+            case R.id.btn_upload_infor:
+                open(UploadInforActivity.class);
+                break;
+            case R.id.btn_forget_face:
+                // content: 网页传来的 ForgetPwdBean JSON
+                open(ForgetFaceActivity.class, "content");
                 break;
         }
     }

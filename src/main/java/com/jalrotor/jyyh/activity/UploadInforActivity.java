@@ -587,6 +587,9 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                         // For takePhotoType 2 the photo is read back from mFilePath, the same path
                         // that was handed out as the capture target.
                         file = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(UploadInforActivity.this, "com.jalrotor.jyyh.fileprovider", new File(mFilePath)) : Uri.fromFile(new File(mFilePath)), mFilePath);
+                        if (type == 3) {
+                            upImage(file);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -612,6 +615,9 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                                 Glide.with(UploadInforActivity.this)
                                         .load(file1)
                                         .into(img_id_card_reverse);
+                            } else if (type == 3) {
+                                file = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, uri, "");
+                                upImage(file);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

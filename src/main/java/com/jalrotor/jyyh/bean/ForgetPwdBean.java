@@ -1,0 +1,44 @@
+package com.jalrotor.jyyh.bean;
+
+/**
+ * 忘记支付密码：网页传来的新密码、验证码和完成后返回的地址
+ */
+public class ForgetPwdBean {
+
+    private String pwd1;
+    private String pwd2;
+    private String code;
+    private String url;
+
+    public String getPwd1() {
+        return pwd1;
+    }
+
+    public void setPwd1(String pwd1) {
+        this.pwd1 = pwd1;
+    }
+
+    public String getPwd2() {
+        return pwd2;
+    }
+
+    public void setPwd2(String pwd2) {
+        this.pwd2 = pwd2;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
