@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalrotor.jyyh.R;
 import com.jalrotor.jyyh.bean.FileInfo;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -43,7 +42,7 @@ public class FolderDataRecycleAdapter extends RecyclerView.Adapter<FolderDataRec
     @Override
     public void onBindViewHolder(DocHolder holder, final int position) {
         String path = mData.get(position).getFilePath();
-        holder.tvName.setText(new File(path).getName());
+        holder.tvName.setText(mData.get(position).getFileName());
         holder.tvPath.setText(path);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
