@@ -19,6 +19,13 @@ final class DriverApi {
     }
 
     static void register() {
+        // 客服电话: code 0 and list; a "contacts" record of member "" (stub/put, its "list") replaces data.json's
+        on("common/contact", r -> {
+            JsonObject seeded = single("", "contacts");
+            JsonObject o = answer(0, "", null);
+            o.add("list", seeded != null ? seeded.get("list") : AppServer.data.get("contacts"));
+            return o;
+        });
         // 实名认证资料: code 1 成功, else msg; kept as the member's user record (Member/getUser returns it)
         on("Login/PerfectInformation", r -> {
             if (r.get("face_pic").isEmpty()) {
