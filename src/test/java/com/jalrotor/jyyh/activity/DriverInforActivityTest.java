@@ -67,12 +67,12 @@ public class DriverInforActivityTest {
                 {R.id.rl_id_card_front, R.id.rl_upload_front, R.id.img_id_card_front, CAMERA},
                 {R.id.rl_id_card_reverse, R.id.rl_upload_reverse, R.id.img_id_card_reverse, ALBUM},
                 {R.id.rl_drive, R.id.rl_upload_drive, R.id.img_drive, CAMERA},
-                {R.id.rl_certification, R.id.rl_upload_certification, R.id.img_certification, CAMERA},
+                {R.id.rl_certification, R.id.rl_upload_certification, R.id.img_certification, ALBUM},
                 {R.id.rl_travel, R.id.rl_upload_travel, R.id.img_travel, ALBUM},
-                {R.id.rl_car_front, R.id.rl_upload_car_front, R.id.img_car_front, CAMERA},
+                {R.id.rl_car_front, R.id.rl_upload_car_front, R.id.img_car_front, ALBUM},
                 {R.id.rl_travel_copy, R.id.rl_upload_travel_copy, R.id.img_travel_copy, CAMERA},
                 {R.id.rl_gkxy, R.id.rl_upload_gkxy, R.id.img_gkxy, ALBUM},
-                {R.id.rl_sm, R.id.rl_upload_sm, R.id.img_sm, CAMERA},
+                {R.id.rl_sm, R.id.rl_upload_sm, R.id.img_sm, ALBUM},
         };
         String[] extras = {"cardFrontUrl", "cardReverseUrl", "driveUrl", "certificationUrl", "travelUrl",
                 "car_frontUrl", "travelCopyUrl", "up_gkxy", "up_sm"};
@@ -193,9 +193,8 @@ public class DriverInforActivityTest {
         } else if (asked.getComponent() != null && asked.getComponent().getClassName().equals(TakePhotoActivity.class.getName())) {
             TakePhotoActivity take = Robolectric.buildActivity(TakePhotoActivity.class, asked).setup().get();
             Intent capture = shadowOf(take).getNextStartedActivity();
-            try (OutputStream out = take.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-                out.write(Files.readAllBytes(picture.toPath()));
-            }
+            Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.copy(picture.toPath(), new File(take.getExternalFilesDir(null), output.getLastPathSegment()).toPath());
             shadowOf(take).receiveResult(capture, Activity.RESULT_OK, null);
             shadowOf(screen).receiveResult(asked, shadowOf(take).getResultCode(), shadowOf(take).getResultIntent());
         } else {
