@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalrotor.jyyh.R;
+import com.jalrotor.jyyh.activity.myvehicle.InputAutographActivity;
 
 /**
  * 首页：每个由网页打开的页面一个入口，网页传的参数取自本页的启动参数
@@ -26,6 +27,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.btn_driver_infor).setOnClickListener(this);
         findViewById(R.id.btn_upload_infor).setOnClickListener(this);
         findViewById(R.id.btn_forget_face).setOnClickListener(this);
+        findViewById(R.id.btn_input_autograph).setOnClickListener(this);
     }
 
     @Override
@@ -43,6 +45,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_forget_face:
                 // content: 网页传来的 ForgetPwdBean JSON
                 open(ForgetFaceActivity.class, "content");
+                break;
+            case R.id.btn_input_autograph:
+                open(InputAutographActivity.class);
                 break;
         }
     }

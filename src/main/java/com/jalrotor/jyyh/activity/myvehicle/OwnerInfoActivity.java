@@ -924,7 +924,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
                             mPop = new AddressPopupWindow(getApplicationContext(),
                                     addressBean.getInfo());
                             mPop.setOnItemClickListener(onItemClickListener);
-                            mPop.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            mPop.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             // This request is asynchronous, so province is still null at the check
                             // below and is set to the first province right away. When the city
                             // response arrives, it overwrites province with the same id.
