@@ -1145,7 +1145,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                                 county = null;
                                 mPop = new AddressPopupWindow(UploadInforActivity.this, bean.getInfo());
                                 mPop.setOnItemClickListener(onItemClickListener);
-                                mPop.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                mPop.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                 // Loading the provinces immediately requests the cities of the
                                 // first province, which in turn requests the counties of the first
                                 // city. The popup therefore opens with the first entry of each
