@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -31,15 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,12 +45,13 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DriverInforActivityTest {
 
-    private static final int CAMERA = 0, ALBUM = 1;
+    static final int CAMERA = 0, ALBUM = 1;
 
     @Before
     public void setUp() {
         TestServer.start();
         TestServer.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RuntimeEnvironment.getApplication().getSharedPreferences("UserDatabase", 0).edit().putString("mid", "7").commit();
     }
 
@@ -82,7 +81,6 @@ public class DriverInforActivityTest {
             View placeholder = screen.findViewById(tile[1]);
             ImageView preview = screen.findViewById(tile[2]);
             assertTrue(TestServer.await(() -> placeholder.getVisibility() == View.GONE && preview.getDrawable() != null));
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
             if (tile[0] == R.id.rl_id_card_front) {
                 screen.findViewById(R.id.btn_ok).performClick();
                 assertEquals("请上传身份证反面", ShadowToast.getTextOfLatestToast());

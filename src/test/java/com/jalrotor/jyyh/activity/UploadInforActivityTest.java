@@ -1,0 +1,186 @@
+package com.jalrotor.jyyh.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jalrotor.jyyh.R;
+import com.jalrotor.jyyh.TestServer;
+import com.jalrotor.jyyh.activity.myvehicle.AutographActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UploadInforActivityTest {
+
+    private UploadInforActivity screen;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        TestServer.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserDatabase", 0).edit()
+                .putString("mid", "7").putString("user_id", "7").commit();
+    }
+
+    @Test
+    public void realNameDataIsCheckedFieldByFieldThenOpensTheFaceCheck() throws Exception {
+        screen = Robolectric.buildActivity(UploadInforActivity.class).setup().get();
+        // the object store's credentials arrive first
+        assertTrue(TestServer.await(() -> TestServer.state().getAsJsonObject("last").has("/mobilev3/oss/stsupload")));
+        idle(5);
+
+        refused("请上传身份证正面");
+        screen.findViewById(R.id.rl_id_card_front).performClick();
+        DriverInforActivityTest.answer(screen, DriverInforActivityTest.ALBUM, DriverInforActivityTest.picture());
+        assertTrue(TestServer.await(() -> objects().keySet().stream().anyMatch(k -> k.startsWith("upload/1/7_"))));
+        nextSecond();
+
+        // the business licence: uploaded to the server's pictures as type 5 and shown
+        screen.findViewById(R.id.rl_business_license).performClick();
+        DriverInforActivityTest.answer(screen, DriverInforActivityTest.ALBUM, DriverInforActivityTest.picture());
+        ImageView licence = screen.findViewById(R.id.img_business_license);
+        assertTrue(TestServer.await(() -> licence.getDrawable() != null));
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_upload_business_license).getVisibility());
+        assertTrue(objects().keySet().stream().anyMatch(k -> k.startsWith("img/5/7_")));
+
+        refused("请填写姓名");
+        type(R.id.edt_name, "张三");
+        refused("请填写身份证号");
+        type(R.id.edt_card_id, "110101199001011234");
+        refused("请填写身份证有效期开始时间");
+        type(R.id.edt_card_validity, "2015.03.01");
+        refused("请填写身份证有效期到期时间");
+        type(R.id.edt_card_over_year, "2035");
+        refused("身份证有效期不正确");
+        type(R.id.edt_card_over_year, "长期");
+        refused("请上传身份证反面");
+
+        screen.findViewById(R.id.rl_id_card_reverse).performClick();
+        DriverInforActivityTest.answer(screen, DriverInforActivityTest.ALBUM, DriverInforActivityTest.picture());
+        ImageView reverse = screen.findViewById(R.id.img_id_card_reverse);
+        assertTrue(TestServer.await(() -> reverse.getDrawable() != null));
+        refused("请选择地址");
+
+        // 河北省 on the first wheel, then the second county on the third
+        screen.findViewById(R.id.tv_address).performClick();
+        assertTrue(TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 1080, content.getMeasuredHeight());
+        assertTrue(TestServer.await(() -> lastPid().equals("110100")));
+        idle(5);
+        tapRowBelow(content.findViewById(R.id.wheelview1));
+        assertTrue(TestServer.await(() -> lastPid().equals("130100")));
+        idle(5);
+        tapRowBelow(content.findViewById(R.id.wheelview3));
+        content.findViewById(R.id.confirm_button).performClick();
+        assertEquals("河北省-石家庄市-桥西区", ((TextView) screen.findViewById(R.id.tv_address)).getText().toString());
+        refused("请录入电子签名");
+
+        screen.findViewById(R.id.rl_card_autograph).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        AutographActivity sign = Robolectric.buildActivity(AutographActivity.class, asked).setup().get();
+        View pad = sign.findViewById(R.id.path_view);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 90, 50, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 50, 0));
+        sign.findViewById(R.id.tv_save).performClick();
+        nextSecond();
+        shadowOf(screen).receiveResult(asked, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        ImageView autograph = screen.findViewById(R.id.iv_autograph);
+        assertTrue(TestServer.await(() -> autograph.getDrawable() != null));
+        nextSecond();
+
+        // the reverse side goes up now, then the face check opens with the data
+        screen.findViewById(R.id.btn_ok).performClick();
+        assertTrue(TestServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent face = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FaceActivity.class.getName(), face.getComponent().getClassName());
+        assertEquals("张三", face.getStringExtra("name"));
+        assertEquals("110101199001011234", face.getStringExtra("card_id"));
+        assertEquals("20150301-21210101", face.getStringExtra("card_yxq"));
+        assertEquals("130000", face.getStringExtra("province"));
+        assertEquals("130100", face.getStringExtra("city"));
+        assertEquals("130104", face.getStringExtra("county"));
+        JsonObject objects = objects();
+        for (String extra : new String[]{"cardFrontUrl", "cardReverseUrl", "autographUrl"}) {
+            assertNotNull(extra, objects.get(face.getStringExtra(extra)));
+        }
+        assertEquals(3, new java.util.HashSet<>(java.util.List.of(face.getStringExtra("cardFrontUrl"),
+                face.getStringExtra("cardReverseUrl"), face.getStringExtra("autographUrl"))).size());
+    }
+
+    private void refused(String message) {
+        screen.findViewById(R.id.btn_ok).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    private void type(int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static JsonObject objects() {
+        return TestServer.state().getAsJsonObject("objects");
+    }
+
+    private static String lastPid() {
+        JsonObject sent = TestServer.state().getAsJsonObject("last").getAsJsonObject("/mobilev3/common/getaddress");
+        return sent != null && sent.has("pid") ? sent.get("pid").getAsString() : "";
+    }
+
+    private static boolean idle(int times) {
+        for (int i = 0; i < times; i++) {
+            TestServer.await(() -> true);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Object keys are named by the second (System.currentTimeMillis, which Robolectric leaves on the wall clock):
+     * waits for the next one, as a user's next upload comes later.
+     */
+    static void nextSecond() throws InterruptedException {
+        long second = System.currentTimeMillis() / 1000;
+        while (System.currentTimeMillis() / 1000 == second) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps the row under the wheel's middle one, as a finger picks the next item. */
+    private static void tapRowBelow(View wheel) {
+        float y = wheel.getHeight() / 2f + wheel.getHeight() / 5f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
+    }
+}
