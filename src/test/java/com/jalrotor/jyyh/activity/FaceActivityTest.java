@@ -9,12 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.idl.face.platform.FaceStatusEnum;
 import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
 import com.jalrotor.jyyh.TestServer;
+import com.jalrotor.jyyh.activity.myvehicle.OwnerInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +53,7 @@ public class FaceActivityTest {
                 .putExtra("autographUrl", "upload/1/7_3.png").putExtra("name", "张三")
                 .putExtra("card_id", "110101199001011234").putExtra("card_yxq", "20150301-21210101")
                 .putExtra("province", "130000").putExtra("city", "130100").putExtra("county", "130104");
-        FaceActivity face = captured(intent);
+        captured(intent);
 
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject user = user();
@@ -62,6 +64,10 @@ public class FaceActivityTest {
         assertEquals("upload/1/7_3.png", user.get("sign_pic").getAsString());
         assertTrue(objects().has(user.get("face_pic").getAsString()));
         assertTrue(opener.isFinishing());
+        // the owner screen shows them when it uses the real-name data
+        OwnerInfoActivity owner = Robolectric.buildActivity(OwnerInfoActivity.class, new Intent().putExtra("typeId", 2)).setup().get();
+        EditText ownerName = owner.findViewById(R.id.et_name);
+        assertTrue(TestServer.await(() -> "张三".contentEquals(ownerName.getText())));
     }
 
     @Test
