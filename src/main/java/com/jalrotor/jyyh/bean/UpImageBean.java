@@ -9,6 +9,11 @@ public class UpImageBean {
     private String msg;
     private String domain;
     private String path;
+    private String gk;
+
+    public String getGk() {
+        return gk;
+    }
 
     public int getRes() {
         return res;
