@@ -23,9 +23,9 @@ public class FolderDataRecycleAdapter extends RecyclerView.Adapter<FolderDataRec
     private OnItemClickListener onItemClickListener;
 
     /**
-     * @param isImage 是否为图片列表；文档页传 false，只显示名称和路径
+     * 每行只显示名称和路径；第三个参数文档页传 false，这里不用
      */
-    public FolderDataRecycleAdapter(Context context, List<FileInfo> data, boolean isImage) {
+    public FolderDataRecycleAdapter(Context context, List<FileInfo> data, boolean flag) {
         mContext = context;
         mData = data;
     }
