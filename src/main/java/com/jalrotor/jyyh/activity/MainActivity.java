@@ -2,7 +2,6 @@ package com.jalrotor.jyyh.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -26,46 +25,68 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         findViewById(R.id.btn_zoom_image).setOnClickListener(this);
-        findViewById(R.id.btn_add_vehicle).setOnClickListener(this);
+        findViewById(R.id.btn_driver_infor).setOnClickListener(this);
+        findViewById(R.id.btn_upload_infor).setOnClickListener(this);
+        findViewById(R.id.btn_forget_face).setOnClickListener(this);
         findViewById(R.id.btn_input_autograph).setOnClickListener(this);
+        findViewById(R.id.btn_add_vehicle).setOnClickListener(this);
+        findViewById(R.id.btn_modify_price).setOnClickListener(this);
         findViewById(R.id.btn_business_licence).setOnClickListener(this);
+        findViewById(R.id.btn_edit_driving).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_zoom_image:
-                open(ActivityZoomImage.class, "url");
+                startActivity(entry(ActivityZoomImage.class, "url"));
                 break;
-            case R.id.btn_add_vehicle:
-                // 添加或编辑车辆：edit_vehicle_id 为车辆 id，没有时为 "0"（添加）
-                String vehicleId = getIntent().getStringExtra("edit_vehicle_id");
-                startActivity(new Intent(this, AddVehicleActivity.class)
-                        .putExtra("edit_vehicle_id", TextUtils.isEmpty(vehicleId) ? "0" : vehicleId));
-                break;
-            case R.id.btn_input_autograph:
-                open(InputAutographActivity.class);
+            case R.id.btn_modify_price:
+                startActivity(entry(ModifyPriceActivity.class, "freight", "hyd_pic", "oss_hyd_pic")
+                        .putExtra("id", Integer.parseInt(value("id", "0"))));
                 break;
             case R.id.btn_business_licence:
                 // 营业执照：mid 是企业信息记录的 id，0 为新建
-                String mid = getIntent().getStringExtra("mid");
-                startActivity(new Intent(this, TackPhotoEditActivity.class)
+                startActivity(entry(TackPhotoEditActivity.class)
                         .putExtra("type", "3")
                         .putExtra("title", "营业执照")
-                        .putExtra("mid", TextUtils.isEmpty(mid) ? 0 : Integer.parseInt(mid)));
+                        .putExtra("mid", Integer.parseInt(value("mid", "0"))));
+                break;
+            case R.id.btn_edit_driving:
+                startActivity(entry(EditDrivingActivity.class));
+                break;
+            case R.id.btn_driver_infor:
+                startActivity(entry(DriverInforActivity.class));
+                break;
+            case R.id.btn_upload_infor:
+                startActivity(entry(UploadInforActivity.class));
+                break;
+            case R.id.btn_forget_face:
+                // content: 网页传来的 ForgetPwdBean JSON
+                startActivity(entry(ForgetFaceActivity.class, "content"));
+                break;
+            case R.id.btn_input_autograph:
+                startActivity(entry(InputAutographActivity.class));
+                break;
+            case R.id.btn_add_vehicle:
+                // edit_vehicle_id：车辆 id（文本），"0" 为添加
+                startActivity(entry(AddVehicleActivity.class).putExtra("edit_vehicle_id", value("edit_vehicle_id", "0")));
                 break;
         }
     }
 
-    /** 打开页面，并转交本页启动参数中的 keys */
-    private void open(Class<?> screen, String... keys) {
+    /** 打开页面的 Intent，转交本页启动参数中的 keys（文本） */
+    private Intent entry(Class<?> screen, String... keys) {
         Intent intent = new Intent(this, screen);
-        Bundle extras = getIntent().getExtras();
         for (String key : keys) {
-            if (extras != null && extras.get(key) != null) {
-                intent.putExtra(key, extras.getString(key));
-            }
+            intent.putExtra(key, value(key, null));
         }
-        startActivity(intent);
+        return intent;
+    }
+
+    /** 本页启动参数 key 的文本，没有时为 def */
+    private String value(String key, String def) {
+        Object value = getIntent().getExtras() != null ? getIntent().getExtras().get(key) : null;
+        return value != null ? String.valueOf(value) : def;
     }
 }

@@ -587,6 +587,9 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                         // For takePhotoType 2 the photo is read back from mFilePath, the same path
                         // that was handed out as the capture target.
                         file = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(UploadInforActivity.this, "com.jalrotor.jyyh.fileprovider", new File(mFilePath)) : Uri.fromFile(new File(mFilePath)), mFilePath);
+                        if (type == 3) {
+                            upImage(file);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -612,6 +615,9 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                                 Glide.with(UploadInforActivity.this)
                                         .load(file1)
                                         .into(img_id_card_reverse);
+                            } else if (type == 3) {
+                                file = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, uri, "");
+                                upImage(file);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -1139,7 +1145,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                                 county = null;
                                 mPop = new AddressPopupWindow(UploadInforActivity.this, bean.getInfo());
                                 mPop.setOnItemClickListener(onItemClickListener);
-                                mPop.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                mPop.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                 // Loading the provinces immediately requests the cities of the
                                 // first province, which in turn requests the counties of the first
                                 // city. The popup therefore opens with the first entry of each
