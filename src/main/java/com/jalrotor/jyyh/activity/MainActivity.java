@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalrotor.jyyh.R;
+import com.jalrotor.jyyh.activity.myvehicle.AddVehicleActivity;
+import com.jalrotor.jyyh.activity.myvehicle.InputAutographActivity;
 
 /**
  * 首页：每个由网页打开的页面一个入口，网页传的参数取自本页的启动参数
@@ -23,6 +25,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         findViewById(R.id.btn_zoom_image).setOnClickListener(this);
+        findViewById(R.id.btn_driver_infor).setOnClickListener(this);
+        findViewById(R.id.btn_upload_infor).setOnClickListener(this);
+        findViewById(R.id.btn_forget_face).setOnClickListener(this);
+        findViewById(R.id.btn_input_autograph).setOnClickListener(this);
+        findViewById(R.id.btn_add_vehicle).setOnClickListener(this);
         findViewById(R.id.btn_modify_price).setOnClickListener(this);
         findViewById(R.id.btn_business_licence).setOnClickListener(this);
         findViewById(R.id.btn_edit_driving).setOnClickListener(this);
@@ -49,6 +56,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btn_edit_driving:
                 startActivity(entry(EditDrivingActivity.class));
+                break;
+            case R.id.btn_driver_infor:
+                startActivity(entry(DriverInforActivity.class));
+                break;
+            case R.id.btn_upload_infor:
+                startActivity(entry(UploadInforActivity.class));
+                break;
+            case R.id.btn_forget_face:
+                // content: 网页传来的 ForgetPwdBean JSON
+                startActivity(entry(ForgetFaceActivity.class, "content"));
+                break;
+            case R.id.btn_input_autograph:
+                startActivity(entry(InputAutographActivity.class));
+                break;
+            case R.id.btn_add_vehicle:
+                // edit_vehicle_id：车辆 id（文本），"0" 为添加
+                startActivity(entry(AddVehicleActivity.class).putExtra("edit_vehicle_id", value("edit_vehicle_id", "0")));
                 break;
             case R.id.btn_zhbd:
                 startActivity(entry(ZhbdActivity.class, "order_id"));
