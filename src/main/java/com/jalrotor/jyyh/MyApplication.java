@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.baidu.idl.face.platform.LivenessTypeEnum;
+import com.blankj.utilcode.util.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +27,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // utilcode 的清单在此未合并，由应用初始化
+        Utils.init(this);
     }
 
     /** 应用的 Context，供不带 Context 参数的工具类使用 */

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
 import com.jalrotor.jyyh.TestServer;
@@ -123,8 +122,6 @@ public class ZhbdActivityTest {
     /** 登录的会员、定位到的地点、手机的图片库，清掉上次记下的水印 */
     static void phone() {
         Context context = RuntimeEnvironment.getApplication();
-        // 手机上 utilcode 由其清单里的 UtilsFileProvider 在启动时初始化；这里的清单未合并它
-        Utils.init(RuntimeEnvironment.getApplication());
         context.getSharedPreferences("UserDatabase", Context.MODE_PRIVATE).edit().putString("mid", MID).commit();
         ShareUtils.putString(context, "gd_address", PLACE);
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
