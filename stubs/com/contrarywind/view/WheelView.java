@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.contrarywind.adapter.WheelAdapter;
-import com.contrarywind.interfaces.IPickerViewData;
 import com.contrarywind.listener.OnItemSelectedListener;
 
 /**
@@ -109,11 +108,7 @@ public class WheelView extends View {
 
     /** 第 index 项显示的文字 */
     private String textOf(int index) {
-        Object item = adapter.getItem(index);
-        if (item instanceof IPickerViewData) {
-            return ((IPickerViewData) item).getPickerViewText();
-        }
-        return String.valueOf(item);
+        return String.valueOf(adapter.getItem(index));
     }
 
     @Override

@@ -1,50 +1,19 @@
 package com.jalrotor.jyyh.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.ArrayAdapter;
 
 import com.jalrotor.jyyh.bean.CarEnergyBean;
 
 import java.util.List;
 
 /**
- * 车辆能源类型下拉列表，每项显示能源类型名称
+ * 车辆能源类型下拉框
  */
-public class CarEnergyAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<CarEnergyBean.DataBean> list;
+public class CarEnergyAdapter extends ArrayAdapter<CarEnergyBean.DataBean> {
 
     public CarEnergyAdapter(Context context, List<CarEnergyBean.DataBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
-        }
-        ((TextView) convertView).setText(list.get(position).getName());
-        return convertView;
+        super(context, android.R.layout.simple_spinner_item, list);
+        setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
 }

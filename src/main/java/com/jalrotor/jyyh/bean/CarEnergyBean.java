@@ -1,7 +1,5 @@
 package com.jalrotor.jyyh.bean;
 
-import com.contrarywind.interfaces.IPickerViewData;
-
 import java.util.List;
 
 /**
@@ -25,7 +23,7 @@ public class CarEnergyBean {
         return data;
     }
 
-    public static class DataBean implements IPickerViewData {
+    public static class DataBean {
 
         private String vehicle_energy_code;
         private String name;
@@ -43,9 +41,9 @@ public class CarEnergyBean {
             return name;
         }
 
-        /** 选择器上显示名称 */
+        /** 下拉框与选择器显示名称 */
         @Override
-        public String getPickerViewText() {
+        public String toString() {
             return name;
         }
     }
