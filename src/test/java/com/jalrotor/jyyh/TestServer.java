@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -69,9 +73,10 @@ public final class TestServer {
         call("POST", "/stub/put", "mid=" + enc(mid) + "&kind=" + enc(kind) + "&json=" + enc(json));
     }
 
-    /** Forgets all that the app saved. */
+    /** Forgets all that the app saved; also FileProvider's remembered storage roots, which belong to the last test. */
     public static void reset() {
         call("POST", "/stub/reset", "");
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Lets the main looper run (and time pass) until the condition holds, at most 10 s. */

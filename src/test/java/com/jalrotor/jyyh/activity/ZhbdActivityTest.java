@@ -23,8 +23,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
 import com.jalrotor.jyyh.TestServer;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -125,8 +122,6 @@ public class ZhbdActivityTest {
         context.getSharedPreferences("UserDatabase", Context.MODE_PRIVATE).edit().putString("mid", MID).commit();
         ShareUtils.putString(context, "gd_address", PLACE);
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        // FileProvider 记住的存储根目录属于上一个测试（手机上每个进程重新读取）
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         WatermarkCanvas.texts.clear();
     }
 
