@@ -274,8 +274,8 @@ public class FaceActivity extends FaceLivenessActivity {
     }
 
     /**
-     * Sends the driver documents to the same endpoint as upData; face_pic here comes from the
-     * comparison reply rather than from the OSS key.
+     * Sends the driver documents to the same endpoint as upData; face_pic here is the OSS key of
+     * the uploaded face image.
      */
     public void upDataDriver() {
 

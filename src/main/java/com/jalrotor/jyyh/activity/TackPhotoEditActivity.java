@@ -1701,10 +1701,16 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                 Log.e("TAG", "解析异常:" + e.toString());
             }
         }
-        // These two are put after the merge, so the typed plate and the radio choice win over any
-        // same-named recognized value.
+        // These are put after the merge, so the typed plate, the radio choice and the chosen type
+        // and plate colour win over any same-named recognized value.
         map.put("car_code", edt_driver_code.getText().toString().trim());
         map.put("cycsfgk", cycsfgk);
+        if (!TextUtils.isEmpty(car_type_code)) {
+            map.put("car_type_code", car_type_code);
+        }
+        if (!TextUtils.isEmpty(s_license_plate_colour)) {
+            map.put("license_plate_color_code", s_license_plate_colour);
+        }
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();

@@ -82,7 +82,12 @@ public class MyOkHttp {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                mainHandler.post(() -> handler.onFailure(0, e.getMessage()));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.onFailure(0, e.getMessage());
+                    }
+                });
             }
 
             @Override
@@ -90,7 +95,12 @@ public class MyOkHttp {
                 final int code = response.code();
                 final String body = response.body() != null ? response.body().string() : "";
                 if (!response.isSuccessful()) {
-                    mainHandler.post(() -> handler.onFailure(code, body));
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.onFailure(code, body);
+                        }
+                    });
                     return;
                 }
                 JSONObject json;
@@ -100,7 +110,12 @@ public class MyOkHttp {
                     json = null;
                 }
                 final JSONObject result = json;
-                mainHandler.post(() -> handler.onSuccess(code, result));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.onSuccess(code, result);
+                    }
+                });
             }
         });
     }

@@ -2,6 +2,7 @@ package com.jalrotor.jyyh.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -21,25 +22,33 @@ public class ImageInforUtils {
     public static void ImageInforUtils(final Activity activity, final int takePhotoRequestCode, final int choosePhotoRequestCode,
                                        final MainActivity.CancelTokePhone cancel, final Uri imageUri, final int takePhotoType, int selectimgtype) {
         new AlertDialog.Builder(activity)
-                .setItems(new String[]{"拍照", "从相册选择", "取消"}, (dialog, which) -> {
-                    if (which == 0) {
-                        if (takePhotoType == 1) {
-                            activity.startActivityForResult(new Intent(activity, TakePhotoActivity.class), takePhotoRequestCode);
+                .setItems(new String[]{"拍照", "从相册选择", "取消"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            if (takePhotoType == 1) {
+                                activity.startActivityForResult(new Intent(activity, TakePhotoActivity.class), takePhotoRequestCode);
+                            } else {
+                                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                activity.startActivityForResult(intent, takePhotoRequestCode);
+                            }
+                        } else if (which == 1) {
+                            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                            intent.setType("image/*");
+                            activity.startActivityForResult(intent, choosePhotoRequestCode);
                         } else {
-                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            activity.startActivityForResult(intent, takePhotoRequestCode);
+                            cancel.cancel();
                         }
-                    } else if (which == 1) {
-                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        intent.setType("image/*");
-                        activity.startActivityForResult(intent, choosePhotoRequestCode);
-                    } else {
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         cancel.cancel();
                     }
                 })
-                .setOnCancelListener(dialog -> cancel.cancel())
                 .show();
     }
 }

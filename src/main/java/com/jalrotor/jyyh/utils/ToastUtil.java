@@ -22,6 +22,11 @@ public class ToastUtil {
     }
 
     private static void show(final String msg, final int duration) {
-        handler.post(() -> Toast.makeText(MyApplication.getContext(), msg, duration).show());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(MyApplication.getContext(), msg, duration).show();
+            }
+        });
     }
 }

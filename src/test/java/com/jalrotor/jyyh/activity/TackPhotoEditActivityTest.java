@@ -23,6 +23,7 @@ import com.baidu.ocr.ui.camera.CameraActivity;
 import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
 import com.jalrotor.jyyh.TestServer;
+import com.jalrotor.jyyh.activity.myvehicle.OwnerInfoActivityTest;
 import com.jalrotor.jyyh.utils.ShareUtils;
 import com.jalrotor.jyyh.widget.ImageDialog;
 
@@ -170,6 +171,19 @@ public class TackPhotoEditActivityTest {
         assertEquals("4", last("member/checkcardwords").get("type").getAsString());
         assertEquals("解放牌CA1250", text(a, R.id.edt_cypp));
         a.findViewById(R.id.radioButton_yes).performClick();
+        // 车辆类型、车牌颜色用各自的选择器选
+        a.findViewById(R.id.tv_car_type_code).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        ((EditText) types.findViewById(R.id.et_search)).setText("罐式");
+        assertTrue(TestServer.await(() -> {
+            types.findViewById(R.id.tv_finish).performClick();
+            return text(a, R.id.tv_car_type_code).equals("罐式货车");
+        }));
+        a.findViewById(R.id.tv_car_colour).performClick();
+        Dialog colours = ShadowDialog.getLatestDialog();
+        OwnerInfoActivityTest.lastItem(colours.findViewById(R.id.options1));
+        colours.findViewById(R.id.tv_finish).performClick();
+        assertEquals("黄绿色", text(a, R.id.tv_car_colour));
 
         a.findViewById(R.id.btn_ok).performClick();
         assertTrue(TestServer.await(a::isFinishing));
@@ -179,6 +193,12 @@ public class TackPhotoEditActivityTest {
         assertEquals("鲁A12345", rec.get("car_code").getAsString());
         assertEquals("济南顺达物流有限公司", rec.get("clsyr").getAsString());
         assertEquals(last("member/checkcardwords").get("img").getAsString(), rec.get("xsb_pic").getAsString());
+
+        // 再次进入时读回所选的类型和颜色
+        TackPhotoEditActivity again = open(type("2", "行驶本正本"));
+        assertTrue(TestServer.await(() -> text(again, R.id.edt_driver_code).equals("鲁A12345")));
+        assertEquals("罐式货车", text(again, R.id.tv_car_type_code));
+        assertEquals("黄绿色", text(again, R.id.tv_car_colour));
     }
 
     @Test

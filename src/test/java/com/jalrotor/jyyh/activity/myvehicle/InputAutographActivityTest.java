@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
@@ -61,6 +62,7 @@ public class InputAutographActivityTest {
     @Test
     public void drawnSignatureIsUploadedShownAndRecorded() {
         InputAutographActivity a = open();
+        assertEquals("电子签名", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         a.findViewById(R.id.rl_card_autograph).performClick();
         OwnerInfoActivityTest.settle();
         AutographActivityTest.sign(popup().findViewById(R.id.path_view));

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -111,7 +112,7 @@ public class OwnerInfoActivityTest {
     }
 
     /** Drags a wheel upwards far enough to reach its last item. */
-    private static void lastItem(View wheel) {
+    public static void lastItem(View wheel) {
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5000, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 0, 0));
@@ -121,6 +122,7 @@ public class OwnerInfoActivityTest {
     public void useAuthorizationFillsTheFormAndTheSavedRecordLoadsAgain() {
         TestServer.put("m7", "user", USER + ",\"back_idcard_pic\":\"upload/1/b.png\",\"sign_pic\":\"upload/1/s.png\"}");
         OwnerInfoActivity a = open(0, 1);
+        assertEquals("车主信息", text(a, R.id.tv_title));
         assertEquals("", text(a, R.id.et_name));
         a.findViewById(R.id.rb_yes).performClick();
         assertTrue(TestServer.await(() -> text(a, R.id.et_name).equals("张三")));
@@ -190,8 +192,8 @@ public class OwnerInfoActivityTest {
         AutographActivityTest.sign(pad.findViewById(R.id.path_view));
         pad.findViewById(R.id.tv_save).performClick();
         screen.receiveResult(signing, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
-        assertTrue(TestServer.await(() -> a.findViewById(R.id.iv_autograph).getVisibility() == View.VISIBLE));
-        assertEquals(3, objects());
+        assertTrue(TestServer.await(() -> objects() == 3));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_autograph).getVisibility());
 
         // 地区：三级滚轮选 山东省-青岛市-市北区
         click(a, R.id.tv_identity_address);
@@ -233,6 +235,13 @@ public class OwnerInfoActivityTest {
             assertTrue(key, stored.has(owner.get(key).getAsString()));
         }
         assertNotEquals(owner.get("pre_idcard_pic"), owner.get("back_idcard_pic"));
+
+        // 再次进入时显示存好的身份证照片和签名
+        OwnerInfoActivity again = open(0, 0);
+        for (int id : new int[]{R.id.iv_id_positive, R.id.iv_id_other_side, R.id.iv_autograph}) {
+            ImageView shown = again.findViewById(id);
+            assertTrue(TestServer.await(() -> shown.isShown() && shown.getDrawable() != null));
+        }
     }
 
     /**
