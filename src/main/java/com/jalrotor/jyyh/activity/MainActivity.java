@@ -1,15 +1,23 @@
 package com.jalrotor.jyyh.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.jalrotor.jyyh.R;
 import com.jalrotor.jyyh.activity.myvehicle.AddVehicleActivity;
 import com.jalrotor.jyyh.activity.myvehicle.InputAutographActivity;
+import com.jalrotor.jyyh.utils.ShareUtils;
 
 /**
  * 首页：每个由网页打开的页面一个入口，网页传的参数取自本页的启动参数
@@ -35,6 +43,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.btn_edit_driving).setOnClickListener(this);
         findViewById(R.id.btn_zhbd).setOnClickListener(this);
         findViewById(R.id.btn_xhbd).setOnClickListener(this);
+        keepLocation();
+    }
+
+    /** 定位：每次定位把经纬度和地址（省市区街道）存起来，装货、卸货拍单提交水印地址时读取 */
+    private void keepLocation() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        }
+        LocationClientOption option = new LocationClientOption();
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
+        option.setScanSpan(1000 * 30);
+        LocationClient client = new LocationClient(getApplicationContext());
+        client.setLocOption(option);
+        client.registerLocationListener(new BDAbstractLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                if (location != null && location.getLocType() != BDLocation.TypeServerError) {
+                    ShareUtils.putString(getApplicationContext(), "latitude", String.valueOf(location.getLatitude()));
+                    ShareUtils.putString(getApplicationContext(), "longitude", String.valueOf(location.getLongitude()));
+                    ShareUtils.putString(getApplicationContext(), "gd_address", location.getProvince() + location.getCity()
+                            + location.getDistrict() + location.getStreet());
+                }
+            }
+        });
+        client.start();
     }
 
     @Override

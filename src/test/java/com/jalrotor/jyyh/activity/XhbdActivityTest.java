@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
+import com.jalrotor.jyyh.Start;
 import com.jalrotor.jyyh.TestServer;
 
 import org.junit.Before;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /** 卸货拍单：手机与用户的动作见 ZhbdActivityTest */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ZhbdActivityTest.WatermarkCanvas.class)
+@Config(shadows = {ZhbdActivityTest.WatermarkCanvas.class, Start.Places.class})
 public class XhbdActivityTest {
 
     @Before

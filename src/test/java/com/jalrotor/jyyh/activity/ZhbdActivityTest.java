@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
+import com.jalrotor.jyyh.Start;
 import com.jalrotor.jyyh.TestServer;
-import com.jalrotor.jyyh.utils.ShareUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,11 +55,11 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ZhbdActivityTest.WatermarkCanvas.class)
+@Config(shadows = {ZhbdActivityTest.WatermarkCanvas.class, Start.Places.class})
 public class ZhbdActivityTest {
 
     static final String MID = "8";
-    static final String PLACE = "湖北省武汉市江夏区";
+    static final String PLACE = "湖北省武汉市江夏区文化大道";
 
     @Before
     public void setUp() {
@@ -120,7 +120,7 @@ public class ZhbdActivityTest {
     static void phone() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("UserDatabase", Context.MODE_PRIVATE).edit().putString("mid", MID).commit();
-        ShareUtils.putString(context, "gd_address", PLACE);
+        Start.locate("30.37,114.32,湖北省,武汉市,江夏区,文化大道");
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         WatermarkCanvas.texts.clear();
     }
