@@ -21,6 +21,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -89,7 +90,7 @@ public final class AppServer {
     static final Map<String, Api> ROUTES = new HashMap<>();
     static final Map<String, byte[]> BLOBS = new HashMap<>();
     /** Security tokens handed out by Oss/stsUpload since the last reset; a PUT needs one of them. */
-    static final java.util.Set<String> TOKENS = new java.util.HashSet<>();
+    static final Set<String> TOKENS = new HashSet<>();
     static final Set<String> COMMON = Set.of("mid", "appVersion", "appType", "apiVersion", "version", "id", "car_id");
     static JsonObject state;
     static JsonObject data;
@@ -191,7 +192,6 @@ public final class AppServer {
 
     static Req parse(HttpExchange x, byte[] body) {
         Req r = new Req();
-        form(r, x.getRequestURI().getRawQuery());
         String type = x.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
             multipart(r, type, body);
@@ -373,11 +373,6 @@ public final class AppServer {
             keep(key, t.get("text").getAsString().getBytes(StandardCharsets.UTF_8), typeOf(key));
             JsonObject o = answer(0, "", null);
             o.addProperty("Url", url(key));
-            return o;
-        });
-        on("common/contact", r -> {
-            JsonObject o = answer(0, "", null);
-            o.add("list", data.get("contacts"));
             return o;
         });
         on("Common/getAddress", r -> {

@@ -28,14 +28,8 @@ public class WheelView extends View {
     private int textColorCenter = 0xFF2A2A2A;
     private int textColorOut = 0xFFA8A8A8;
     private int dividerColor = 0xFFD5D5D5;
-    private String label = "";
-    private boolean centerLabel = true;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float downY;
-
-    public WheelView(Context context) {
-        this(context, null);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,17 +81,6 @@ public class WheelView extends View {
         requestLayout();
     }
 
-    /** 每项后面的单位文字；isCenterLabel 为 true 时只有中间一项带 */
-    public void setLabel(String label) {
-        this.label = label == null ? "" : label;
-        invalidate();
-    }
-
-    public void isCenterLabel(boolean centerLabel) {
-        this.centerLabel = centerLabel;
-        invalidate();
-    }
-
     private int itemHeight() {
         return (int) (paint.getTextSize() * lineSpacingMultiplier);
     }
@@ -132,7 +115,7 @@ public class WheelView extends View {
             if (index < 0 || index >= count) {
                 continue;
             }
-            String text = textOf(index) + (row == 0 || !centerLabel ? label : "");
+            String text = textOf(index);
             paint.setColor(row == 0 ? textColorCenter : textColorOut);
             float baseline = centerTop + row * itemHeight + (itemHeight - fm.ascent - fm.descent) / 2;
             canvas.drawText(text, getWidth() / 2f, baseline, paint);

@@ -19,12 +19,9 @@ public class OptionsPickerBuilder {
     public boolean outSideCancelable = true;
     public int contentTextSize = 18;
     public int dividerColor = 0xFFD5D5D5;
-    public int option1;
     public int bgColor = 0xFFFFFFFF;
     public int textColorCenter = 0xFF2A2A2A;
     public float lineSpacingMultiplier = 1.6f;
-    public boolean centerLabel = true;
-    public String label1 = "";
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -59,9 +56,8 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    /** 初始选中项；只有一级滚轮，第二个位置不用 */
+    /** 初始选中项：调用方都从首项开始，setPicker 总选首项 */
     public OptionsPickerBuilder setSelectOptions(int option1, int option2) {
-        this.option1 = option1;
         return this;
     }
 
@@ -92,19 +88,17 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    /** 联动滚轮换数据时是否回到首项；只有一级滚轮，setPicker 总回到初始选中项 */
+    /** 联动滚轮换数据时是否回到首项；只有一级滚轮，setPicker 总回到首项 */
     public OptionsPickerBuilder isRestoreItem(boolean restore) {
         return this;
     }
 
     public OptionsPickerBuilder isCenterLabel(boolean centerLabel) {
-        this.centerLabel = centerLabel;
         return this;
     }
 
-    /** 选项后的单位文字；只有一级滚轮，用第一个 */
+    /** 选项后的单位文字：调用方都不带单位 */
     public OptionsPickerBuilder setLabels(String label1, String label2, String label3) {
-        this.label1 = label1;
         return this;
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 替身：Android-PickerView 的 OptionsPickerView（未在此提供）：底部弹出的选择框。
  * 内容是 setLayoutRes 给的布局（填充后交给 CustomListener），选项显示在布局里的第一个 WheelView 上；
- * setPicker 换选项并回到初始选中项，returnData 把当前选中位置报给 OnOptionsSelectListener。
+ * setPicker 换选项并回到首项，returnData 把当前选中位置报给 OnOptionsSelectListener。
  */
 public class OptionsPickerView<T> {
 
@@ -37,8 +37,6 @@ public class OptionsPickerView<T> {
         wheelView.setDividerColor(builder.dividerColor);
         wheelView.setTextColorCenter(builder.textColorCenter);
         wheelView.setLineSpacingMultiplier(builder.lineSpacingMultiplier);
-        wheelView.setLabel(builder.label1);
-        wheelView.isCenterLabel(builder.centerLabel);
 
         dialog = new Dialog(builder.context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -82,7 +80,7 @@ public class OptionsPickerView<T> {
                 return items.indexOf(o);
             }
         });
-        wheelView.setCurrentItem(builder.option1 < items.size() ? builder.option1 : 0);
+        wheelView.setCurrentItem(0);
     }
 
     public void show() {

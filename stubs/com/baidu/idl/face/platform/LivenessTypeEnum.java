@@ -5,9 +5,5 @@ package com.baidu.idl.face.platform;
  */
 public enum LivenessTypeEnum {
     Eye,
-    Mouth,
-    HeadUp,
-    HeadDown,
-    HeadLeft,
-    HeadRight
+    Mouth
 }

@@ -1,16 +1,13 @@
 package com.baidu.ocr.sdk.model;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * 替身：百度 OCR SDK 的 OcrRequestParams（未在此提供）：证照识别的图片和附加参数。
+ * 替身：百度 OCR SDK 的 OcrRequestParams（未在此提供）：证照识别的图片。
  */
 public class OcrRequestParams {
 
     private File imageFile;
-    private final Map<String, Object> params = new HashMap<>();
 
     public File getImageFile() {
         return imageFile;
@@ -20,7 +17,7 @@ public class OcrRequestParams {
         this.imageFile = imageFile;
     }
 
+    /** 附加参数（如方向检测）只关百度服务本身，这里不起作用 */
     public void putParam(String key, boolean value) {
-        params.put(key, value);
     }
 }

@@ -14,31 +14,15 @@ public class ForgetPwdBean {
         return pwd1;
     }
 
-    public void setPwd1(String pwd1) {
-        this.pwd1 = pwd1;
-    }
-
     public String getPwd2() {
         return pwd2;
-    }
-
-    public void setPwd2(String pwd2) {
-        this.pwd2 = pwd2;
     }
 
     public String getCode() {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

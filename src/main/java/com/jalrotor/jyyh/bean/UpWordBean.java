@@ -13,23 +13,11 @@ public class UpWordBean {
         return res;
     }
 
-    public void setRes(int res) {
-        this.res = res;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public String getPath() {
         return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 }

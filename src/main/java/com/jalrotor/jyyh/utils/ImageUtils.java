@@ -25,15 +25,6 @@ public class ImageUtils {
 
     /** 读取 uri（为 null 时读 path）的图片，返回压缩后的副本文件 */
     public static File getBitmapFormUri(Context context, Uri uri, String path) throws IOException {
-        return compress(context, uri, path);
-    }
-
-    /** 同 getBitmapFormUri，经 ContentResolver 读取，适用于分区存储 */
-    public static File getBitmapFormUri11(Context context, Uri uri, String path) throws IOException {
-        return compress(context, uri, path);
-    }
-
-    private static File compress(Context context, Uri uri, String path) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try (InputStream in = open(context, uri, path)) {
@@ -56,6 +47,11 @@ public class ImageUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         return file;
+    }
+
+    /** 同 getBitmapFormUri */
+    public static File getBitmapFormUri11(Context context, Uri uri, String path) throws IOException {
+        return getBitmapFormUri(context, uri, path);
     }
 
     private static InputStream open(Context context, Uri uri, String path) throws IOException {

@@ -117,21 +117,15 @@ public class LinePathView extends View {
 
     /**
      * 保存签名为 PNG；clearBlank 时裁去四周空白，只留 blank 像素边距。
-     * 路径上已有的文件或空目录先删除
+     * 调用方先按这个路径建了目录，所以路径上的空目录先删除
      */
     public void save(String path, boolean clearBlank, int blank) throws IOException {
-        if (cacheBitmap == null) {
-            throw new IOException("签名板没有大小");
-        }
         Bitmap bitmap = cacheBitmap;
         if (clearBlank) {
             bitmap = clearBlank(bitmap, blank);
         }
-        File file = new File(path);
-        if (file.exists() && !file.delete()) {
-            throw new IOException("无法覆盖 " + path);
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        new File(path).delete();
+        try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
