@@ -1,15 +1,14 @@
 package com.jalrotor.jyyh.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.jalrotor.jyyh.R;
+import com.jalrotor.jyyh.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +28,11 @@ public class ActivityZoomImageTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent launch = new Intent().putExtra("url", picture.getPath());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        main.findViewById(R.id.btn_zoom_image).performClick();
-
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = TestServer.fromLauncher(new Intent().putExtra("url", picture.getPath()), R.id.btn_zoom_image);
         assertEquals(ActivityZoomImage.class.getName(), opened.getComponent().getClassName());
         ActivityZoomImage zoom = Robolectric.buildActivity(ActivityZoomImage.class, opened).setup().get();
         ImageView image = zoom.findViewById(R.id.zoom_img);
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(image.getDrawable());
+        assertTrue(TestServer.await(() -> image.getDrawable() != null));
         // Glide fits the 40 x 30 picture to the view, keeping its shape
         assertEquals(3 * image.getDrawable().getIntrinsicWidth() / 4, image.getDrawable().getIntrinsicHeight(), 1);
     }

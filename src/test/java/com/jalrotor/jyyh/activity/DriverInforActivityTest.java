@@ -1,7 +1,6 @@
 package com.jalrotor.jyyh.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,11 +44,10 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DriverInforActivityTest {
 
-    static final int CAMERA = 0, ALBUM = 1;
+    public static final int CAMERA = 0, ALBUM = 1;
 
     @Before
     public void setUp() {
-        TestServer.start();
         TestServer.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RuntimeEnvironment.getApplication().getSharedPreferences("UserDatabase", 0).edit().putString("mid", "7").commit();
@@ -91,7 +89,7 @@ public class DriverInforActivityTest {
         Intent face = shadowOf(screen).getNextStartedActivity();
         assertEquals(FaceActivity.class.getName(), face.getComponent().getClassName());
         assertEquals("1", face.getStringExtra("type"));
-        JsonObject objects = TestServer.state().getAsJsonObject("objects");
+        JsonObject objects = TestServer.objects();
         assertEquals(9, objects.size());
         for (String extra : extras) {
             assertTrue(extra, objects.has(face.getStringExtra(extra)));
@@ -134,10 +132,10 @@ public class DriverInforActivityTest {
 
         shadowOf(screen).receiveResult(pick, shadowOf(word).getResultCode(), shadowOf(word).getResultIntent());
         assertTrue(TestServer.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
-        JsonObject sent = TestServer.state().getAsJsonObject("last").getAsJsonObject("/mobilev3/img/uploadfile");
+        JsonObject sent = TestServer.last("img/uploadfile");
         assertEquals("挂靠协议.docx", sent.get("file").getAsString());
         assertEquals("协议".getBytes(StandardCharsets.UTF_8).length,
-                TestServer.state().getAsJsonObject("objects").entrySet().iterator().next().getValue().getAsJsonObject().get("size").getAsInt());
+                TestServer.objects().entrySet().iterator().next().getValue().getAsJsonObject().get("size").getAsInt());
     }
 
     @Test
@@ -181,12 +179,14 @@ public class DriverInforActivityTest {
 
     /**
      * Picks "拍照" or "从相册选择" in the picture dialog and answers as the phone does: the camera writes the picture
-     * where it is asked to (through TakePhotoActivity, or into the gallery row's file), the gallery returns its Uri.
+     * where it is asked to (through TakePhotoActivity, or into the gallery row's file), the gallery (asked by
+     * ACTION_PICK) returns its Uri.
      */
-    static void answer(Activity screen, int how, File picture) throws Exception {
+    public static void answer(Activity screen, int how, File picture) throws Exception {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(how);
         Intent asked = shadowOf(screen).getNextStartedActivity();
         if (how == ALBUM) {
+            assertEquals(Intent.ACTION_PICK, asked.getAction());
             shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         } else if (asked.getComponent() != null && asked.getComponent().getClassName().equals(TakePhotoActivity.class.getName())) {
             TakePhotoActivity take = Robolectric.buildActivity(TakePhotoActivity.class, asked).setup().get();

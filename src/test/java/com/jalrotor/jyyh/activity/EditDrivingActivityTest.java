@@ -22,9 +22,7 @@ public class EditDrivingActivityTest {
     @Test
     public void mainEntryListsTheDocumentsAndEachRowOpensItsScreen() {
         TestServer.start();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_edit_driving).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = TestServer.fromLauncher(new Intent(), R.id.btn_edit_driving);
         assertEquals(EditDrivingActivity.class.getName(), opened.getComponent().getClassName());
         EditDrivingActivity list = Robolectric.buildActivity(EditDrivingActivity.class, opened).setup().get();
 

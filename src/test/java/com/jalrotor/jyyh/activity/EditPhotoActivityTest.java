@@ -1,21 +1,18 @@
 package com.jalrotor.jyyh.activity;
 
+import static com.jalrotor.jyyh.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
@@ -29,16 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +41,6 @@ public class EditPhotoActivityTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
         TestServer.reset();
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("UserDatabase", Context.MODE_PRIVATE).edit()
@@ -105,7 +96,7 @@ public class EditPhotoActivityTest {
 
     @Test
     public void qualificationAndPermitPhotosAreRecognisedAndSavedWithTheirWords() throws Exception {
-        words("{\"7\": {\"cyzgz_no\": \"CY2024001\", \"zgz_yxq\": \"20290101\"},"
+        TestServer.words("{\"7\": {\"cyzgz_no\": \"CY2024001\", \"zgz_yxq\": \"20290101\"},"
                 + " \"8\": {\"dlysz_no\": \"DL88\", \"dlyszjyyxq\": \"20280101\"}}");
         EditPhotoActivity qualification = open("2");
         pickFromGallery(qualification);
@@ -168,7 +159,7 @@ public class EditPhotoActivityTest {
             assertEquals(refusal[1], okRefusal(open(refusal[0])));
         }
 
-        words("{}");
+        TestServer.words("{}");
         EditPhotoActivity permit = open("3");
         pickFromGallery(permit);
         assertTrue(TestServer.await(() -> "识别失败，请上传清晰的证件照片".equals(ShadowToast.getTextOfLatestToast())));
@@ -224,21 +215,9 @@ public class EditPhotoActivityTest {
         assertFalse(picker.isShowing());
     }
 
-    private void pickFromGallery(Activity a) throws Exception {
-        File file = new File(app.getCacheDir(), "doc.png");
-        picture(file);
+    private static void pickFromGallery(Activity a) throws Exception {
         a.findViewById(R.id.rl_img).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    private static void picture(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        DriverInforActivityTest.answer(a, DriverInforActivityTest.ALBUM, DriverInforActivityTest.picture());
     }
 
     /** A picture shows in place of the upload prompt */
@@ -247,18 +226,10 @@ public class EditPhotoActivityTest {
                 && ((ImageView) a.findViewById(R.id.img_xs)).getDrawable() != null;
     }
 
-    private static void words(String json) throws Exception {
-        Files.write(new File(System.getProperty("jyyh.words", "target/words.json")).toPath(),
-                json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
+    /** The member's records of a kind; none as an empty object */
     private static JsonObject records(String kind) {
-        JsonObject member = TestServer.state().getAsJsonObject("members").getAsJsonObject(MID);
-        return member == null || !member.has(kind) ? new JsonObject() : member.getAsJsonObject(kind);
+        JsonObject records = TestServer.records(MID, kind);
+        return records == null ? new JsonObject() : records;
     }
 
     private static JsonObject only(JsonObject records) {
@@ -268,6 +239,6 @@ public class EditPhotoActivityTest {
 
     /** The key names an object the store holds */
     private static void assertStored(String key) {
-        assertTrue(key, TestServer.state().getAsJsonObject("objects").has(key));
+        assertTrue(key, TestServer.objects().has(key));
     }
 }

@@ -2,6 +2,7 @@ package com.jalrotor.jyyh.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,6 @@ public class FaceActivityTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
         TestServer.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RuntimeEnvironment.getApplication().getSharedPreferences("UserDatabase", 0).edit()
@@ -62,7 +62,7 @@ public class FaceActivityTest {
         assertEquals("20150301-21210101", user.get("card_yxq").getAsString());
         assertEquals("130104", user.get("county").getAsString());
         assertEquals("upload/1/7_3.png", user.get("sign_pic").getAsString());
-        assertTrue(objects().has(user.get("face_pic").getAsString()));
+        assertTrue(TestServer.objects().has(user.get("face_pic").getAsString()));
         assertTrue(opener.isFinishing());
         // the owner screen shows them when it uses the real-name data
         OwnerInfoActivity owner = Robolectric.buildActivity(OwnerInfoActivity.class, new Intent().putExtra("typeId", 2)).setup().get();
@@ -90,16 +90,16 @@ public class FaceActivityTest {
         for (String[] field : sent) {
             assertEquals(field[0], field[1], user.get(field[0]).getAsString());
         }
-        assertTrue(objects().has(user.get("face_pic").getAsString()));
+        assertTrue(TestServer.objects().has(user.get("face_pic").getAsString()));
         assertTrue(opener.isFinishing());
     }
 
     @Test
     public void withoutTheLicenceNothingIsCapturedAndATimeoutClosesOnConfirm() throws Exception {
         FaceActivity face = Robolectric.buildActivity(FaceActivity.class, new Intent()).setup().get();
-        idle();
-        assertEquals(0, objects().size());
-        assertFalse(TestServer.state().getAsJsonObject("last").has("/mobilev3/login/perfectinformation"));
+        stsArrived();
+        assertEquals(0, TestServer.objects().size());
+        assertNull(TestServer.last("login/perfectinformation"));
         assertFalse(face.isFinishing());
 
         face.onLivenessCompletion(FaceStatusEnum.Error_Timeout, "", new HashMap<>());
@@ -113,7 +113,7 @@ public class FaceActivityTest {
     /** Opens the face check and, once the credentials are in, reports a capture as the SDK does. */
     private static FaceActivity captured(Intent intent) throws Exception {
         FaceActivity face = Robolectric.buildActivity(FaceActivity.class, intent).setup().get();
-        idle();
+        stsArrived();
         face.onLivenessCompletion(FaceStatusEnum.OK, "", faceImages());
         assertTrue(TestServer.await(face::isFinishing));
         return face;
@@ -126,26 +126,15 @@ public class FaceActivityTest {
         return map;
     }
 
-    /** Lets the replies to the screen's first requests arrive. */
-    static void idle() {
-        TestServer.await(() -> TestServer.state().getAsJsonObject("last").size() > 0);
-        for (int i = 0; i < 5; i++) {
-            TestServer.await(() -> true);
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+    /** Lets the reply to the screen's first request (the upload credentials) arrive. */
+    private static void stsArrived() {
+        TestServer.await(() -> TestServer.last("oss/stsupload") != null);
+        TestServer.settle();
     }
 
     private static JsonObject user() {
-        JsonObject users = TestServer.state().getAsJsonObject("members").getAsJsonObject("7").getAsJsonObject("user");
+        JsonObject users = TestServer.records("7", "user");
         assertEquals(1, users.size());
         return users.entrySet().iterator().next().getValue().getAsJsonObject();
-    }
-
-    private static JsonObject objects() {
-        return TestServer.state().getAsJsonObject("objects");
     }
 }

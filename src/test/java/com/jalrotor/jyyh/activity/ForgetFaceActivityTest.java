@@ -27,7 +27,6 @@ public class ForgetFaceActivityTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
         TestServer.reset();
         RuntimeEnvironment.getApplication().getSharedPreferences("UserDatabase", 0).edit().putString("mid", "7").commit();
     }
@@ -35,16 +34,14 @@ public class ForgetFaceActivityTest {
     @Test
     public void launcherEntryHandsOnContentAndTheResetReturnsSuccessAndUrl() throws Exception {
         String content = "{\"pwd1\":\"135790\",\"pwd2\":\"135790\",\"code\":\"8888\",\"url\":\"https://app.example/wallet\"}";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("content", content)).setup().get();
-        main.findViewById(R.id.btn_forget_face).performClick();
-        ForgetFaceActivity face = reset(shadowOf(main).getNextStartedActivity());
+        ForgetFaceActivity face = reset(TestServer.fromLauncher(new Intent().putExtra("content", content), R.id.btn_forget_face));
 
         assertEquals("修改支付密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(face).getResultCode());
         assertTrue(shadowOf(face).getResultIntent().getBooleanExtra("isSuccess", false));
         assertEquals("https://app.example/wallet", shadowOf(face).getResultIntent().getStringExtra("url"));
-        assertEquals("135790", TestServer.state().getAsJsonObject("members").getAsJsonObject("7").getAsJsonObject("pay")
-                .entrySet().iterator().next().getValue().getAsJsonObject().get("pwd").getAsString());
+        assertEquals("135790", TestServer.records("7", "pay").entrySet().iterator().next().getValue().getAsJsonObject()
+                .get("pwd").getAsString());
     }
 
     @Test

@@ -1,14 +1,12 @@
 package com.jalrotor.jyyh.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -22,11 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPriceActivityTest {
@@ -44,34 +38,25 @@ public class ModifyPriceActivityTest {
     /** Opens the screen from the launcher, as the web page did, and waits for the object-store credentials. */
     private ModifyPriceActivity open() {
         Intent launch = new Intent().putExtra("id", "12").putExtra("freight", "300").putExtra("hyd_pic", "old/key.png");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        main.findViewById(R.id.btn_modify_price).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = TestServer.fromLauncher(launch, R.id.btn_modify_price);
         assertEquals(12, intent.getIntExtra("id", 0));
         ModifyPriceActivity screen = Robolectric.buildActivity(ModifyPriceActivity.class, intent).setup().get();
         assertEquals("300", ((EditText) screen.findViewById(R.id.et_money)).getText().toString());
-        assertTrue(TestServer.await(() -> TestServer.state().toString().contains("stsupload")));
+        assertTrue(TestServer.await(() -> TestServer.last("oss/stsupload") != null));
         return screen;
     }
 
     /** Picks a picture from the album, as the phone's gallery answers. */
     private static void pickPicture(Activity screen) throws Exception {
-        File picture = new File(screen.getCacheDir(), "freight.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         screen.findViewById(R.id.rl_upload_zhbd).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        DriverInforActivityTest.answer(screen, DriverInforActivityTest.ALBUM, DriverInforActivityTest.picture());
     }
 
     @Test
     public void replacesThePictureAndSubmitsTheNewPrice() throws Exception {
         ModifyPriceActivity screen = open();
         pickPicture(screen);
-        assertTrue(TestServer.await(() -> TestServer.state().getAsJsonObject("objects").size() == 1));
+        assertTrue(TestServer.await(() -> TestServer.objects().size() == 1));
         ImageView preview = screen.findViewById(R.id.img_zhbd);
         assertTrue(TestServer.await(() -> preview.getDrawable() != null));
 
@@ -79,11 +64,10 @@ public class ModifyPriceActivityTest {
         screen.findViewById(R.id.btn_ok).performClick();
         assertTrue(TestServer.await(screen::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        JsonObject state = TestServer.state();
-        JsonObject order = state.getAsJsonObject("members").getAsJsonObject("7").getAsJsonObject("price").getAsJsonObject("12");
+        JsonObject order = TestServer.records("7", "price").getAsJsonObject("12");
         assertEquals("350", order.get("price").getAsString());
         String key = order.get("pic").getAsString();
-        assertTrue(key, key.startsWith("upload/0/") && state.getAsJsonObject("objects").has(key));
+        assertTrue(key, key.startsWith("upload/0/") && TestServer.objects().has(key));
     }
 
     @Test
@@ -109,6 +93,6 @@ public class ModifyPriceActivityTest {
         } finally {
             System.setProperty("jyyh.server", server);
         }
-        assertTrue(!screen.isFinishing());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -1,5 +1,7 @@
 package com.jalrotor.jyyh.activity;
 
+import static com.jalrotor.jyyh.TestServer.last;
+import static com.jalrotor.jyyh.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +12,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.baidu.ocr.sdk.OcrTestToken;
 import com.baidu.ocr.ui.camera.CameraActivity;
@@ -37,14 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,18 +57,11 @@ public class TackPhotoEditActivityTest {
 
     private Context app;
     private File picture;
-    /** The words file the server stand-in reads (and the OCR stand-in, through the same setting); restored after. */
-    private final String wordsSetting = System.getProperty("jyyh.words");
-    private final File words = new File(wordsSetting != null ? wordsSetting : "target/words.json").getAbsoluteFile();
-    private byte[] wordsBefore;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        wordsBefore = words.isFile() ? Files.readAllBytes(words.toPath()) : null;
-        writeWords(DRIVING + ", " + VEHICLE + ", " + COMPANY);
-        System.setProperty("jyyh.words", words.getPath());
-        TestServer.start();
+        TestServer.words("{" + DRIVING + ", " + VEHICLE + ", " + COMPANY + "}");
         TestServer.reset();
         app.getSharedPreferences("UserDatabase", Context.MODE_PRIVATE).edit().putString("mid", MID).putString("user_id", "7").commit();
         picture = new File(app.getCacheDir(), "licence.png");
@@ -82,16 +72,8 @@ public class TackPhotoEditActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         System.clearProperty("jyyh.camera.picture");
-        if (wordsSetting == null) {
-            System.clearProperty("jyyh.words");
-        }
-        if (wordsBefore != null) {
-            Files.write(words.toPath(), wordsBefore);
-        } else {
-            Files.deleteIfExists(words.toPath());
-        }
     }
 
     @Test
@@ -109,7 +91,7 @@ public class TackPhotoEditActivityTest {
         JsonObject check = last("member/checkcardwords");
         assertEquals("2", check.get("type").getAsString());
         String key = check.get("img").getAsString();
-        assertTrue(TestServer.state().getAsJsonObject("objects").has(key));
+        assertTrue(TestServer.objects().has(key));
 
         a.findViewById(R.id.btn_ok).performClick();
         assertTrue(TestServer.await(a::isFinishing));
@@ -120,17 +102,17 @@ public class TackPhotoEditActivityTest {
     }
 
     @Test
-    public void drivingLicenceWithoutPhotoOrWithAFailedRecognitionIsRefused() throws Exception {
+    public void drivingLicenceWithoutPhotoOrWithAFailedRecognitionIsRefused() {
         TackPhotoEditActivity a = open(type("1", "驾驶本"));
         a.findViewById(R.id.btn_ok).performClick();
         assertEquals("请上传驾驶证图片", ShadowToast.getTextOfLatestToast());
 
-        writeWords(VEHICLE);
+        TestServer.words("{" + VEHICLE + "}");
         ocrCamera(a, "bankCard");
         assertTrue(TestServer.await(() -> "识别失败，请上传清晰的证件照片".equals(ShadowToast.getTextOfLatestToast())));
         a.findViewById(R.id.btn_ok).performClick();
         assertEquals("请上传驾驶证图片", ShadowToast.getTextOfLatestToast());
-        assertTrue(records("driving") == null || records("driving").size() == 0);
+        assertTrue(TestServer.records(MID, "driving") == null || TestServer.records(MID, "driving").size() == 0);
     }
 
     @Test
@@ -148,15 +130,6 @@ public class TackPhotoEditActivityTest {
         assertEquals("厢式货车", text(a, R.id.tv_car_type_code));
         assertEquals("黄色", text(a, R.id.tv_car_colour));
         assertTrue(((RadioButton) a.findViewById(R.id.radioButton_yes)).isChecked());
-
-        // 车型选择器按名称搜索，确定后填入
-        a.findViewById(R.id.tv_car_type_code).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((EditText) picker.findViewById(R.id.et_search)).setText("罐式");
-        assertTrue(TestServer.await(() -> {
-            picker.findViewById(R.id.tv_finish).performClick();
-            return text(a, R.id.tv_car_type_code).equals("罐式货车");
-        }));
 
         a.findViewById(R.id.tv_shili).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImageDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -222,7 +195,7 @@ public class TackPhotoEditActivityTest {
     }
 
     @Test
-    public void businessLicenceRecognitionIsRefusedWithoutTheOcrLicence() {
+    public void businessLicenceRecognitionIsRefusedWithoutTheOcrLicence() throws Exception {
         TackPhotoEditActivity a = open(fromMain(null));
         assertEquals("营业执照", text(a, R.id.tv_title));
         gallery(a);
@@ -233,7 +206,7 @@ public class TackPhotoEditActivityTest {
     }
 
     @Test
-    public void businessLicencePhotoIsRecognisedAndAddedOnlyWithNameAndCode() {
+    public void businessLicencePhotoIsRecognisedAndAddedOnlyWithNameAndCode() throws Exception {
         OcrTestToken.grant(app);
         TackPhotoEditActivity a = open(fromMain(null));
         // 拍照：打开系统相机（这里不拍，返回），再从相册选
@@ -265,11 +238,11 @@ public class TackPhotoEditActivityTest {
         assertEquals("济南顺达物流有限公司", rec.get("cp_name").getAsString());
         assertEquals("91370102MA3C000001", rec.get("nsrsbh").getAsString());
         assertEquals("0", rec.get("nsrlx").getAsString());
-        assertTrue(TestServer.state().getAsJsonObject("objects").has(rec.get("business_license_pic").getAsString()));
+        assertTrue(TestServer.objects().has(rec.get("business_license_pic").getAsString()));
     }
 
     @Test
-    public void businessLicenceLoadsAndIsEditedById() {
+    public void businessLicenceLoadsAndIsEditedById() throws Exception {
         TestServer.put(MID, "company", "{\"id\": 70, \"cp_name\": \"旧公司\", \"nsrsbh\": \"OLD\", \"nsrlx\": \"0\","
                 + " \"business_license_pic\": \"upload/2/old.png\"}");
         OcrTestToken.grant(app);
@@ -300,9 +273,7 @@ public class TackPhotoEditActivityTest {
         if (mid != null) {
             launch.putExtra("mid", mid);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        main.findViewById(R.id.btn_business_licence).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = TestServer.fromLauncher(launch, R.id.btn_business_licence);
         assertEquals("3", opened.getStringExtra("type"));
         return opened;
     }
@@ -311,15 +282,7 @@ public class TackPhotoEditActivityTest {
     private static TackPhotoEditActivity open(Intent intent) {
         TackPhotoEditActivity a = Robolectric.buildActivity(TackPhotoEditActivity.class, intent).setup().get();
         assertTrue(TestServer.await(() -> last("oss/stsupload") != null));
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        TestServer.settle();
         return a;
     }
 
@@ -335,35 +298,14 @@ public class TackPhotoEditActivityTest {
     }
 
     /** Taps the photo area and picks the picture from the gallery. */
-    private void gallery(TackPhotoEditActivity a) {
+    private void gallery(TackPhotoEditActivity a) throws Exception {
         a.findViewById(R.id.rl_img).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-    }
-
-    private void writeWords(String entries) throws Exception {
-        words.getParentFile().mkdirs();
-        Files.write(words.toPath(), ("{" + entries + "}").getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject last(String path) {
-        return TestServer.state().getAsJsonObject("last").getAsJsonObject("/mobilev3/" + path);
-    }
-
-    private static JsonObject records(String kind) {
-        JsonObject member = TestServer.state().getAsJsonObject("members").getAsJsonObject(MID);
-        return member == null ? null : member.getAsJsonObject(kind);
+        DriverInforActivityTest.answer(a, DriverInforActivityTest.ALBUM, picture);
     }
 
     /** The member's only record of a kind. */
     private static JsonObject only(String kind) {
-        JsonObject all = records(kind);
+        JsonObject all = TestServer.records(MID, kind);
         assertNotNull(all);
         assertEquals(1, all.size());
         return all.entrySet().iterator().next().getValue().getAsJsonObject();

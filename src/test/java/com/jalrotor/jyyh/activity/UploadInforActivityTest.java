@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
 import com.jalrotor.jyyh.TestServer;
 import com.jalrotor.jyyh.activity.myvehicle.AutographActivity;
+import com.jalrotor.jyyh.activity.myvehicle.AutographActivityTest;
+import com.jalrotor.jyyh.activity.myvehicle.OwnerInfoActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +39,6 @@ public class UploadInforActivityTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
         TestServer.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RuntimeEnvironment.getApplication().getSharedPreferences("UserDatabase", 0).edit()
@@ -49,14 +49,14 @@ public class UploadInforActivityTest {
     public void realNameDataIsCheckedFieldByFieldThenOpensTheFaceCheck() throws Exception {
         screen = Robolectric.buildActivity(UploadInforActivity.class).setup().get();
         // the object store's credentials arrive first
-        assertTrue(TestServer.await(() -> TestServer.state().getAsJsonObject("last").has("/mobilev3/oss/stsupload")));
-        idle(5);
+        assertTrue(TestServer.await(() -> TestServer.last("oss/stsupload") != null));
+        TestServer.settle();
 
         refused("请上传身份证正面");
         screen.findViewById(R.id.rl_id_card_front).performClick();
         DriverInforActivityTest.answer(screen, DriverInforActivityTest.ALBUM, DriverInforActivityTest.picture());
-        assertTrue(TestServer.await(() -> objects().keySet().stream().anyMatch(k -> k.startsWith("upload/1/7_"))));
-        nextSecond();
+        assertTrue(TestServer.await(() -> TestServer.objects().keySet().stream().anyMatch(k -> k.startsWith("upload/1/7_"))));
+        TestServer.nextSecond();
 
         // the business licence: uploaded to the server's pictures as type 5 and shown
         screen.findViewById(R.id.rl_business_license).performClick();
@@ -64,7 +64,7 @@ public class UploadInforActivityTest {
         ImageView licence = screen.findViewById(R.id.img_business_license);
         assertTrue(TestServer.await(() -> licence.getDrawable() != null));
         assertEquals(View.GONE, screen.findViewById(R.id.rl_upload_business_license).getVisibility());
-        assertTrue(objects().keySet().stream().anyMatch(k -> k.startsWith("img/5/7_")));
+        assertTrue(TestServer.objects().keySet().stream().anyMatch(k -> k.startsWith("img/5/7_")));
 
         refused("请填写姓名");
         type(R.id.edt_name, "张三");
@@ -91,11 +91,11 @@ public class UploadInforActivityTest {
         View content = popup.getContentView();
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         content.layout(0, 0, 1080, content.getMeasuredHeight());
-        assertTrue(TestServer.await(() -> lastPid().equals("110100")));
-        idle(5);
+        assertTrue(TestServer.await(() -> "110100".equals(OwnerInfoActivityTest.lastPid())));
+        TestServer.settle();
         tapRowBelow(content.findViewById(R.id.wheelview1));
-        assertTrue(TestServer.await(() -> lastPid().equals("130100")));
-        idle(5);
+        assertTrue(TestServer.await(() -> "130100".equals(OwnerInfoActivityTest.lastPid())));
+        TestServer.settle();
         tapRowBelow(content.findViewById(R.id.wheelview3));
         content.findViewById(R.id.confirm_button).performClick();
         assertEquals("河北省-石家庄市-桥西区", ((TextView) screen.findViewById(R.id.tv_address)).getText().toString());
@@ -104,17 +104,13 @@ public class UploadInforActivityTest {
         screen.findViewById(R.id.rl_card_autograph).performClick();
         Intent asked = shadowOf(screen).getNextStartedActivity();
         AutographActivity sign = Robolectric.buildActivity(AutographActivity.class, asked).setup().get();
-        View pad = sign.findViewById(R.id.path_view);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 90, 50, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 50, 0));
+        AutographActivityTest.sign(sign.findViewById(R.id.path_view));
         sign.findViewById(R.id.tv_save).performClick();
-        nextSecond();
+        TestServer.nextSecond();
         shadowOf(screen).receiveResult(asked, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
         ImageView autograph = screen.findViewById(R.id.iv_autograph);
         assertTrue(TestServer.await(() -> autograph.getDrawable() != null));
-        nextSecond();
+        TestServer.nextSecond();
 
         // the reverse side goes up now, then the face check opens with the data
         screen.findViewById(R.id.btn_ok).performClick();
@@ -127,7 +123,7 @@ public class UploadInforActivityTest {
         assertEquals("130000", face.getStringExtra("province"));
         assertEquals("130100", face.getStringExtra("city"));
         assertEquals("130104", face.getStringExtra("county"));
-        JsonObject objects = objects();
+        JsonObject objects = TestServer.objects();
         for (String extra : new String[]{"cardFrontUrl", "cardReverseUrl", "autographUrl"}) {
             assertNotNull(extra, objects.get(face.getStringExtra(extra)));
         }
@@ -142,38 +138,6 @@ public class UploadInforActivityTest {
 
     private void type(int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static JsonObject objects() {
-        return TestServer.state().getAsJsonObject("objects");
-    }
-
-    private static String lastPid() {
-        JsonObject sent = TestServer.state().getAsJsonObject("last").getAsJsonObject("/mobilev3/common/getaddress");
-        return sent != null && sent.has("pid") ? sent.get("pid").getAsString() : "";
-    }
-
-    private static boolean idle(int times) {
-        for (int i = 0; i < times; i++) {
-            TestServer.await(() -> true);
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return true;
-    }
-
-    /**
-     * Object keys are named by the second (System.currentTimeMillis, which Robolectric leaves on the wall clock):
-     * waits for the next one, as a user's next upload comes later.
-     */
-    static void nextSecond() throws InterruptedException {
-        long second = System.currentTimeMillis() / 1000;
-        while (System.currentTimeMillis() / 1000 == second) {
-            Thread.sleep(20);
-        }
     }
 
     /** Taps the row under the wheel's middle one, as a finger picks the next item. */

@@ -33,7 +33,6 @@ public class XhbdActivityTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
         TestServer.reset();
         ZhbdActivityTest.phone();
     }
@@ -72,9 +71,8 @@ public class XhbdActivityTest {
         a.findViewById(R.id.btn_ok).performClick();
         assertTrue(TestServer.await(a::isFinishing));
 
-        JsonObject state = TestServer.state();
-        JsonObject saved = state.getAsJsonObject("members").getAsJsonObject(MID).getAsJsonObject("unload").getAsJsonObject("89");
-        assertStored(state, saved, "real_pic", "unload_pic", "unload_driver_img");
+        JsonObject saved = TestServer.records(MID, "unload").getAsJsonObject("89");
+        assertStored(saved, "real_pic", "unload_pic", "unload_driver_img");
         XhbdActivity again = open(XhbdActivity.class, "89");
         assertShown(again, R.id.rl_upload_xhbd, R.id.img_xhbd, R.id.rl_upload_xhtp, R.id.img_xhtp,
                 R.id.rl_upload_driver_pic, R.id.img_driver_pic);

@@ -39,14 +39,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
@@ -63,7 +61,6 @@ public class ZhbdActivityTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
         TestServer.reset();
         phone();
     }
@@ -106,9 +103,8 @@ public class ZhbdActivityTest {
         a.findViewById(R.id.btn_ok).performClick();
         assertTrue(TestServer.await(a::isFinishing));
 
-        JsonObject state = TestServer.state();
-        JsonObject saved = state.getAsJsonObject("members").getAsJsonObject(MID).getAsJsonObject("load").getAsJsonObject("88");
-        assertStored(state, saved, "pre_pic", "load_pic", "load_driver_img");
+        JsonObject saved = TestServer.records(MID, "load").getAsJsonObject("88");
+        assertStored(saved, "pre_pic", "load_pic", "load_driver_img");
         ZhbdActivity again = open(ZhbdActivity.class, "88");
         assertShown(again, R.id.rl_upload_zhbd, R.id.img_zhbd, R.id.rl_upload_zhtp, R.id.img_zhtp,
                 R.id.rl_upload_driver_pic, R.id.img_driver_pic);
@@ -127,9 +123,8 @@ public class ZhbdActivityTest {
 
     /** 从首页的入口打开订单的页面（首页的启动参数带 order_id） */
     static <T extends Activity> T open(Class<T> screen, String orderId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("order_id", orderId)).setup().get();
-        main.findViewById(screen == ZhbdActivity.class ? R.id.btn_zhbd : R.id.btn_xhbd).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = TestServer.fromLauncher(new Intent().putExtra("order_id", orderId),
+                screen == ZhbdActivity.class ? R.id.btn_zhbd : R.id.btn_xhbd);
         assertEquals(screen.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(screen, opened).setup().get();
     }
@@ -147,9 +142,7 @@ public class ZhbdActivityTest {
     /** 点图块，选拍照(0)或相册(1)，像手机一样交回一张图，等它上传并显示在图块里 */
     static void take(Activity a, int tile, int item, int overlay, int image) {
         // 对象键按秒取名：让时间走过一秒（这里 System.currentTimeMillis 跟着真实时钟走）
-        long second = System.currentTimeMillis() / 1000;
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(TestServer.await(() -> System.currentTimeMillis() / 1000 != second));
+        TestServer.nextSecond();
         a.findViewById(tile).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         Intent asked = shadowOf(a).getNextStartedActivity();
@@ -205,9 +198,9 @@ public class ZhbdActivityTest {
     }
 
     /** 服务端为订单存下三张图的键，每个键都是已上传的对象，且各不相同 */
-    static void assertStored(JsonObject state, JsonObject saved, String... keys) {
+    static void assertStored(JsonObject saved, String... keys) {
         assertNotNull(saved);
-        JsonObject objects = state.getAsJsonObject("objects");
+        JsonObject objects = TestServer.objects();
         assertEquals(keys.length, objects.size());
         for (String key : keys) {
             assertTrue(key, objects.has(saved.get(key).getAsString()));

@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
 import com.jalrotor.jyyh.TestServer;
 import com.jalrotor.jyyh.activity.EditPhotoActivity;
-import com.jalrotor.jyyh.activity.MainActivity;
 import com.jalrotor.jyyh.activity.TackPhotoEditActivity;
 import com.jalrotor.jyyh.utils.ShareUtils;
 
@@ -37,16 +36,13 @@ public class AddVehicleActivityTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
         TestServer.reset();
         app.getSharedPreferences("UserDatabase", Context.MODE_PRIVATE).edit().putString("mid", "m7").apply();
     }
 
     /** Opens the screen from the launcher's entry, launched with these extras. */
     private static ActivityController<AddVehicleActivity> open(Intent launch) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        main.findViewById(R.id.btn_add_vehicle).performClick();
-        return Robolectric.buildActivity(AddVehicleActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(AddVehicleActivity.class, TestServer.fromLauncher(launch, R.id.btn_add_vehicle)).setup();
     }
 
     /** The row opens screen with the title, type and vehicle id it hands on. */
@@ -114,8 +110,7 @@ public class AddVehicleActivityTest {
 
         a.findViewById(R.id.btn_save).performClick();
         assertTrue(TestServer.await(a::isFinishing));
-        JsonObject cars = TestServer.state().getAsJsonObject("members").getAsJsonObject("m7").getAsJsonObject("car");
-        JsonObject car = cars.entrySet().iterator().next().getValue().getAsJsonObject();
+        JsonObject car = TestServer.records("m7", "car").entrySet().iterator().next().getValue().getAsJsonObject();
         assertEquals("10,11,12,13", car.get("ids").getAsString());
         // 提交后记录 id 清除，再添加时没有勾
         AddVehicleActivity next = open(new Intent()).get();

@@ -29,7 +29,7 @@ import java.io.FileInputStream;
 public class AutographActivityTest {
 
     /** Draws a stroke from (20,20) to (120,60) on the pad, as a finger would. */
-    static void sign(View pad) {
+    public static void sign(View pad) {
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 70, 40, 0));

@@ -1,8 +1,8 @@
 package com.jalrotor.jyyh.activity.myvehicle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
 import com.jalrotor.jyyh.TestServer;
-import com.jalrotor.jyyh.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ public class InputAutographActivityTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
         TestServer.reset();
         RuntimeEnvironment.getApplication().getSharedPreferences("UserDatabase", Context.MODE_PRIVATE).edit()
                 .putString("mid", "m7").putString("user_id", "42").apply();
@@ -40,12 +38,10 @@ public class InputAutographActivityTest {
 
     /** Opens the screen from the launcher's entry and lets the STS answer arrive. */
     private static InputAutographActivity open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_input_autograph).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = TestServer.fromLauncher(new Intent(), R.id.btn_input_autograph);
         InputAutographActivity a = Robolectric.buildActivity(InputAutographActivity.class, next).setup().get();
-        TestServer.await(() -> TestServer.state().getAsJsonObject("last").has("/mobilev3/oss/stsupload"));
-        OwnerInfoActivityTest.settle();
+        TestServer.await(() -> TestServer.last("oss/stsupload") != null);
+        TestServer.settle();
         return a;
     }
 
@@ -64,7 +60,7 @@ public class InputAutographActivityTest {
         InputAutographActivity a = open();
         assertEquals("电子签名", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         a.findViewById(R.id.rl_card_autograph).performClick();
-        OwnerInfoActivityTest.settle();
+        TestServer.settle();
         AutographActivityTest.sign(popup().findViewById(R.id.path_view));
         popup().findViewById(R.id.tv_save).performClick();
         ImageView shown = a.findViewById(R.id.iv_autograph);
@@ -73,12 +69,10 @@ public class InputAutographActivityTest {
         a.findViewById(R.id.bt_submit).performClick();
         assertTrue(TestServer.await(a::isFinishing));
 
-        JsonObject state = TestServer.state();
-        JsonObject sign = state.getAsJsonObject("members").getAsJsonObject("m7").getAsJsonObject("sign")
-                .entrySet().iterator().next().getValue().getAsJsonObject();
+        JsonObject sign = TestServer.records("m7", "sign").entrySet().iterator().next().getValue().getAsJsonObject();
         String key = sign.get("sign_pic").getAsString();
         assertTrue(key, key.startsWith("upload/1/42_"));
-        assertTrue(state.getAsJsonObject("objects").has(key));
+        assertTrue(TestServer.objects().has(key));
     }
 
     @Test
@@ -89,10 +83,10 @@ public class InputAutographActivityTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.rl_card_autograph).performClick();
-        OwnerInfoActivityTest.settle();
+        TestServer.settle();
         popup().findViewById(R.id.tv_save).performClick();
         assertEquals("您没有签名", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        assertFalse(TestServer.state().getAsJsonObject("last").has("/mobilev3/member/editelectronicsign"));
+        assertNull(TestServer.last("member/editelectronicsign"));
     }
 }

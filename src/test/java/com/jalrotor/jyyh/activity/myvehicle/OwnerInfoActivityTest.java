@@ -1,8 +1,9 @@
 package com.jalrotor.jyyh.activity.myvehicle;
 
+import static com.jalrotor.jyyh.TestServer.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +25,7 @@ import com.baidu.ocr.ui.camera.CameraActivity;
 import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
 import com.jalrotor.jyyh.TestServer;
+import com.jalrotor.jyyh.activity.DriverInforActivityTest;
 import com.jalrotor.jyyh.utils.ShareUtils;
 
 import org.junit.After;
@@ -37,14 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class OwnerInfoActivityTest {
@@ -57,7 +54,6 @@ public class OwnerInfoActivityTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
         TestServer.reset();
         app.getSharedPreferences("UserDatabase", Context.MODE_PRIVATE).edit()
                 .putString("mid", "m7").putString("user_id", "42").apply();
@@ -67,7 +63,6 @@ public class OwnerInfoActivityTest {
     public void tearDown() {
         // ButterKnife's click debouncing is static: let its re-enabling run before the looper is reset
         shadowOf(Looper.getMainLooper()).idle();
-        System.clearProperty("jyyh.words");
         System.clearProperty("jyyh.camera.picture");
     }
 
@@ -75,13 +70,9 @@ public class OwnerInfoActivityTest {
     private OwnerInfoActivity open(int vehicleId, int typeId) {
         Intent intent = new Intent(app, OwnerInfoActivity.class).putExtra("edit_vehicle_id", vehicleId).putExtra("typeId", typeId);
         OwnerInfoActivity a = Robolectric.buildActivity(OwnerInfoActivity.class, intent).setup().get();
-        TestServer.await(() -> TestServer.state().getAsJsonObject("last").has("/mobilev3/oss/stsupload"));
-        settle();
+        TestServer.await(() -> TestServer.last("oss/stsupload") != null);
+        TestServer.settle();
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -95,12 +86,7 @@ public class OwnerInfoActivityTest {
     }
 
     private static JsonObject ownerRecord() {
-        JsonObject owners = TestServer.state().getAsJsonObject("members").getAsJsonObject("m7").getAsJsonObject("owner");
-        return owners.entrySet().iterator().next().getValue().getAsJsonObject();
-    }
-
-    private static int objects() {
-        return TestServer.state().getAsJsonObject("objects").size();
+        return TestServer.records("m7", "owner").entrySet().iterator().next().getValue().getAsJsonObject();
     }
 
     private File picture() throws Exception {
@@ -158,10 +144,8 @@ public class OwnerInfoActivityTest {
         ShadowActivity screen = shadowOf(a);
         // 正面：身份证相机拍照并识别（授权由测试给）
         OcrTestToken.grant(app);
-        File words = new File(app.getCacheDir(), "words.json");
-        Files.write(words.toPath(), ("{\"idcard_front\":{\"words_result\":{\"姓名\":{\"words\":\"李四\"},"
-                + "\"公民身份号码\":{\"words\":\"370102198501011234\"}}}}").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("jyyh.words", words.getPath());
+        TestServer.words("{\"idcard_front\":{\"words_result\":{\"姓名\":{\"words\":\"李四\"},"
+                + "\"公民身份号码\":{\"words\":\"370102198501011234\"}}}}");
         System.setProperty("jyyh.camera.picture", picture().getPath());
         click(a, R.id.rl_id_card_front);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -169,43 +153,40 @@ public class OwnerInfoActivityTest {
         assertEquals("IDCardFront", camera.getStringExtra(CameraActivity.KEY_CONTENT_TYPE));
         Activity cam = Robolectric.buildActivity(CameraActivity.class, camera).create().get();
         screen.receiveResult(camera, shadowOf(cam).getResultCode(), shadowOf(cam).getResultIntent());
-        assertTrue(TestServer.await(() -> objects() == 1));
+        assertTrue(TestServer.await(() -> TestServer.objects().size() == 1));
         assertEquals("李四", text(a, R.id.et_name));
         assertEquals("370102198501011234", text(a, R.id.et_id_number));
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_id_positive).getVisibility());
 
         // 反面：从相册选
-        nextSecond();
+        TestServer.nextSecond();
         click(a, R.id.rl_id_card_reverse);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent album = screen.getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, album.getAction());
-        screen.receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-        assertTrue(TestServer.await(() -> objects() == 2));
+        DriverInforActivityTest.answer(a, DriverInforActivityTest.ALBUM, picture());
+        assertTrue(TestServer.await(() -> TestServer.objects().size() == 2));
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_id_other_side).getVisibility());
 
         // 签名
-        nextSecond();
+        TestServer.nextSecond();
         click(a, R.id.rl_card_autograph);
         Intent signing = screen.getNextStartedActivity();
         AutographActivity pad = Robolectric.buildActivity(AutographActivity.class, signing).setup().get();
         AutographActivityTest.sign(pad.findViewById(R.id.path_view));
         pad.findViewById(R.id.tv_save).performClick();
         screen.receiveResult(signing, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
-        assertTrue(TestServer.await(() -> objects() == 3));
+        assertTrue(TestServer.await(() -> TestServer.objects().size() == 3));
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_autograph).getVisibility());
 
         // 地区：三级滚轮选 山东省-青岛市-市北区
         click(a, R.id.tv_identity_address);
         assertTrue(TestServer.await(() -> "110100".equals(lastPid())));
-        settle();
+        TestServer.settle();
         View popup = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
         lastItem(popup.findViewById(R.id.wheelview1));
         assertTrue(TestServer.await(() -> "370100".equals(lastPid())));
-        settle();
+        TestServer.settle();
         lastItem(popup.findViewById(R.id.wheelview2));
         assertTrue(TestServer.await(() -> "370200".equals(lastPid())));
-        settle();
+        TestServer.settle();
         lastItem(popup.findViewById(R.id.wheelview3));
         popup.findViewById(R.id.confirm_button).performClick();
         assertEquals("山东省-青岛市-市北区", text(a, R.id.tv_identity_address));
@@ -230,7 +211,7 @@ public class OwnerInfoActivityTest {
         assertEquals("市北区", owner.get("county_name").getAsString());
         assertEquals("招商银行", owner.get("khyh").getAsString());
         assertEquals("1", owner.get("is_edit").getAsString());
-        JsonObject stored = TestServer.state().getAsJsonObject("objects");
+        JsonObject stored = TestServer.objects();
         for (String key : new String[]{"pre_idcard_pic", "back_idcard_pic", "sign_pic"}) {
             assertTrue(key, stored.has(owner.get(key).getAsString()));
         }
@@ -244,20 +225,9 @@ public class OwnerInfoActivityTest {
         }
     }
 
-    /**
-     * Upload keys are named by the second. ShadowSystemClock.advanceBy does not move the System.currentTimeMillis()
-     * the app reads here, so this also waits for the next real second.
-     */
-    private static void nextSecond() throws InterruptedException {
-        long second = System.currentTimeMillis() / 1000;
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        while (System.currentTimeMillis() / 1000 == second) {
-            Thread.sleep(20);
-        }
-    }
-
-    private static String lastPid() {
-        JsonObject last = TestServer.state().getAsJsonObject("last").getAsJsonObject("/mobilev3/common/getaddress");
+    /** The pid of the last region list asked for, or null. */
+    public static String lastPid() {
+        JsonObject last = TestServer.last("common/getaddress");
         return last == null || !last.has("pid") ? null : last.get("pid").getAsString();
     }
 
@@ -303,7 +273,7 @@ public class OwnerInfoActivityTest {
         clearAndSubmit(a, R.id.et_open_account_address, "请输入开户行地址");
         clearAndSubmit(a, R.id.et_bank_card_number, "请输入银行卡号");
         ((Spinner) a.findViewById(R.id.spacer_bank_code)).setSelection(0);
-        settle();
+        TestServer.settle();
         click(a, R.id.btn_ok);
         assertEquals("请选择开户银行", ShadowToast.getTextOfLatestToast());
         clearAndSubmit(a, R.id.et_open_account_name, "请输入开户人姓名");
@@ -311,7 +281,7 @@ public class OwnerInfoActivityTest {
         clearAndSubmit(a, R.id.et_id_number, "请输入身份证号");
         clearAndSubmit(a, R.id.et_name, "请输入姓名");
         clearAndSubmit(a, R.id.tv_identity_address, "请选择地址");
-        assertFalse(TestServer.state().getAsJsonObject("last").has("/mobilev3/member/addownerinfo"));
+        assertNull(TestServer.last("member/addownerinfo"));
     }
 
     private static void assertRefusedAfterAuthorization(OwnerInfoActivity a, String message) {
@@ -326,17 +296,5 @@ public class OwnerInfoActivityTest {
         ((TextView) a.findViewById(field)).setText("");
         click(a, R.id.btn_ok);
         assertEquals(message, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Lets answers that are under way arrive and the screens lay out (half a second). */
-    static void settle() {
-        for (int i = 0; i < 10; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }
