@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -175,6 +176,9 @@ public class OwnerInfoActivityTest {
         screen.receiveResult(signing, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
         assertTrue(TestServer.await(() -> TestServer.objects().size() == 3));
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_autograph).getVisibility());
+        ViewGroup tile = a.findViewById(R.id.rl_card_autograph);
+        assertTrue("签名盖住提示", tile.indexOfChild(a.findViewById(R.id.iv_autograph))
+                > tile.indexOfChild(a.findViewById(R.id.rl_uploadautograph)));
 
         // 地区：三级滚轮选 山东省-青岛市-市北区
         click(a, R.id.tv_identity_address);
