@@ -21,19 +21,29 @@ public class ImageInforUtils {
      */
     public static void ImageInforUtils(final Activity activity, final int takePhotoRequestCode, final int choosePhotoRequestCode,
                                        final MainActivity.CancelTokePhone cancel, final Uri imageUri, final int takePhotoType, int selectimgtype) {
+        Intent camera;
+        if (takePhotoType == 1) {
+            camera = new Intent(activity, TakePhotoActivity.class);
+        } else {
+            camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            camera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        choose(activity, camera, takePhotoRequestCode, choosePhotoRequestCode, cancel);
+    }
+
+    /**
+     * 弹出 拍照、从相册选择、取消：拍照启动 camera，结果回到 cameraRequestCode；
+     * 相册结果回到 choosePhotoRequestCode；取消调用 cancel.cancel()
+     */
+    static void choose(final Activity activity, final Intent camera, final int cameraRequestCode,
+                       final int choosePhotoRequestCode, final MainActivity.CancelTokePhone cancel) {
         new AlertDialog.Builder(activity)
                 .setItems(new String[]{"拍照", "从相册选择", "取消"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
-                            if (takePhotoType == 1) {
-                                activity.startActivityForResult(new Intent(activity, TakePhotoActivity.class), takePhotoRequestCode);
-                            } else {
-                                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                activity.startActivityForResult(intent, takePhotoRequestCode);
-                            }
+                            activity.startActivityForResult(camera, cameraRequestCode);
                         } else if (which == 1) {
                             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             intent.setType("image/*");

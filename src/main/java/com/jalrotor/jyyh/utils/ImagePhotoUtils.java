@@ -1,11 +1,8 @@
 package com.jalrotor.jyyh.utils;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.jalrotor.jyyh.activity.MainActivity;
@@ -24,31 +21,10 @@ public class ImagePhotoUtils {
      */
     public static void ImagePhotoUtils(final Activity activity, final int takePhotoRequestCode, final int choosePhotoRequestCode,
                                        final MainActivity.CancelTokePhone cancel, final Uri imageUri, final int takePhotoType, int selectimgtype) {
-        new AlertDialog.Builder(activity)
-                .setItems(new String[]{"拍照", "从相册选择", "取消"}, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (which == 0) {
-                            Intent intent = new Intent(activity, CameraActivity.class);
-                            intent.putExtra(CameraActivity.KEY_OUTPUT_FILE_PATH,
-                                    FileUtil.getSaveFile(activity.getApplicationContext()).getAbsolutePath());
-                            intent.putExtra(CameraActivity.KEY_CONTENT_TYPE, takePhotoType == 1 ? "IDCardFront" : "IDCardBack");
-                            activity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
-                        } else if (which == 1) {
-                            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                            intent.setType("image/*");
-                            activity.startActivityForResult(intent, choosePhotoRequestCode);
-                        } else {
-                            cancel.cancel();
-                        }
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        cancel.cancel();
-                    }
-                })
-                .show();
+        Intent camera = new Intent(activity, CameraActivity.class);
+        camera.putExtra(CameraActivity.KEY_OUTPUT_FILE_PATH,
+                FileUtil.getSaveFile(activity.getApplicationContext()).getAbsolutePath());
+        camera.putExtra(CameraActivity.KEY_CONTENT_TYPE, takePhotoType == 1 ? "IDCardFront" : "IDCardBack");
+        ImageInforUtils.choose(activity, camera, REQUEST_CODE_CAMERA, choosePhotoRequestCode, cancel);
     }
 }
