@@ -40,9 +40,8 @@ import java.util.Locale;
  * Starts the app: the server stand-in (see TestServer), then MainActivity under Robolectric, launched with the extras of -Djyyh.extras=key=value;key=value.
  * With -Djyyh.open=ENTRY_ID it clicks that entry and shows the screen it opens. Prints the screen's visible texts
  * and writes target/screen.png. -Djyyh.mid sets the logged-in member's id (default 1). -Djyyh.location=lat,lon,province,city,district,street
- * gives the phone that location fix (see locate), which btn_zhbd and btn_xhbd need. Extras each entry hands on: btn_zoom_image url;
- * btn_modify_price id, freight, hyd_pic, oss_hyd_pic; btn_business_licence mid; btn_forget_face content (ForgetPwdBean JSON);
- * btn_add_vehicle edit_vehicle_id; btn_zhbd, btn_xhbd order_id; the others none. Run: mvn -q test -Dtest=Start
+ * gives the phone that location fix (see locate), which btn_zhbd and btn_xhbd need. The README lists the extras each entry
+ * hands on. Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
