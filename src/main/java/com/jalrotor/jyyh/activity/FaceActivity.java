@@ -107,12 +107,13 @@ public class FaceActivity extends FaceLivenessActivity {
         if (status == FaceStatusEnum.OK && mIsCompletion) {
             imgMap = base64ImageMap;
 
+            // 人脸图像属于生物特征，只记录收到的key，不输出内容
             for (String key : base64ImageMap.keySet()) {
-                Log.e("TAG", "key= " + key + " and value= " + base64ImageMap.get(key));
+                Log.e("TAG", "key= " + key + " received");
             }
 
-            // Any failure in decoding or uploading, including a null key or client, is caught here
-            // and no request is sent.
+            // A failure in decoding, including a null key, is caught here and no request is sent;
+            // upLoadAudio itself tells the user when the client is missing or the upload fails.
             try {
                 // Only the "bestImage0" frame is used; the same base64 string is later sent again
                 // as base64_face_pic.
@@ -331,7 +332,8 @@ public class FaceActivity extends FaceLivenessActivity {
     private String ossName;
     /**
      * Created during field initialisation, so it is bound to the looper of the thread building the
-     * activity; message 1 is the signal that the face image upload finished.
+     * activity; message 1 is the signal that the face image upload finished, message 2 that it
+     * failed.
      */
     private Handler handler = new Handler() {
         @Override
@@ -345,6 +347,10 @@ public class FaceActivity extends FaceLivenessActivity {
                 } else {
                     upData();
                 }
+            } else if (msg.what == 2) {
+                // 上传失败：提示后关闭，重新进入再做活体检测
+                Toast.makeText(FaceActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
     };
@@ -404,10 +410,17 @@ public class FaceActivity extends FaceLivenessActivity {
 
     /**
      * Expects initOSS to have finished: stsConfigBean and oss are set only by its async reply, so
-     * if liveness completes first this throws, and the catch in onLivenessCompletion ends the flow
-     * without uploading.
+     * if liveness completes first (or that request failed) the user is told, the decoded file is
+     * removed and the screen closes without uploading, as after a failed upload.
      */
     private void upLoadAudio(final File audioResult) {
+        if (oss == null) {
+            // 上传凭证未取到：提示后关闭，重新进入时会再次获取凭证
+            Toast.makeText(FaceActivity.this, "当前网络状况不佳，请重试", Toast.LENGTH_SHORT).show();
+            audioResult.delete();
+            finish();
+            return;
+        }
         // The object key uses the user id and a timestamp in whole seconds, e.g. path "face",
         // user_id "42", 1700000000123 ms gives "face/42_1700000000.png"; two uploads by the same
         // user within one second get the same key.
@@ -467,6 +480,9 @@ public class FaceActivity extends FaceLivenessActivity {
                     LogUtils.e("OSS", "HostId" + serviceException.getHostId());
                     LogUtils.e("OSS", "RawMessage" + serviceException.getRawMessage());
                 }
+                // 删除本地文件，回到主线程提示失败
+                audioResult.delete();
+                handler.sendEmptyMessage(2);
             }
         });
 

@@ -54,8 +54,9 @@ public class ForgetFaceActivity extends FaceLivenessActivity {
             // Keeps the capture map so upLoad can read "bestImage0" from it; if that key is
             // absent, img2 is sent as null.
             imgMap = base64ImageMap;
+            // 人脸图像属于生物特征，只记录收到的key，不输出内容
             for (String key : base64ImageMap.keySet()) {
-                Log.e("TAG", "key= " + key + " and value= " + base64ImageMap.get(key));
+                Log.e("TAG", "key= " + key + " received");
             }
             upLoad();
         } else if (status == FaceStatusEnum.Error_DetectTimeout

@@ -26,9 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
@@ -63,6 +66,7 @@ public class FaceActivityTest {
         assertEquals("130104", user.get("county").getAsString());
         assertEquals("upload/1/7_3.png", user.get("sign_pic").getAsString());
         assertTrue(TestServer.objects().has(user.get("face_pic").getAsString()));
+        noFaceInLog();
         assertTrue(opener.isFinishing());
         // the owner screen shows them when it uses the real-name data
         OwnerInfoActivity owner = Robolectric.buildActivity(OwnerInfoActivity.class, new Intent().putExtra("typeId", 2)).setup().get();
@@ -95,6 +99,30 @@ public class FaceActivityTest {
     }
 
     @Test
+    public void withoutCredentialsOrWithTheUploadRefusedTheUserIsToldAndTheScreenCloses() throws Exception {
+        String server = TestServer.start();
+        System.setProperty("jyyh.server", "http://127.0.0.1:1");
+        FaceActivity early;
+        try {
+            early = Robolectric.buildActivity(FaceActivity.class, new Intent()).setup().get();
+        } finally {
+            System.setProperty("jyyh.server", server);
+        }
+        early.onLivenessCompletion(FaceStatusEnum.OK, "", faceImages());
+        assertTrue(TestServer.await(() -> "当前网络状况不佳，请重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(early.isFinishing());
+
+        FaceActivity face = Robolectric.buildActivity(FaceActivity.class, new Intent()).setup().get();
+        stsArrived();
+        TestServer.reset(); // the store forgets the credentials the screen holds
+        face.onLivenessCompletion(FaceStatusEnum.OK, "", faceImages());
+        assertTrue(TestServer.await(face::isFinishing));
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(ReflectionHelpers.<String>getField(face, "saveFile")).exists());
+        assertNull(TestServer.last("login/perfectinformation"));
+    }
+
+    @Test
     public void withoutTheLicenceNothingIsCapturedAndATimeoutClosesOnConfirm() throws Exception {
         FaceActivity face = Robolectric.buildActivity(FaceActivity.class, new Intent()).setup().get();
         stsArrived();
@@ -124,6 +152,12 @@ public class FaceActivityTest {
         HashMap<String, String> map = new HashMap<>();
         map.put("bestImage0", Base64.getEncoder().encodeToString(Files.readAllBytes(DriverInforActivityTest.picture().toPath())));
         return map;
+    }
+
+    /** The capture's picture is written to no log. */
+    static void noFaceInLog() throws Exception {
+        String picture = faceImages().get("bestImage0");
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> String.valueOf(log.msg).contains(picture)));
     }
 
     /** Lets the reply to the screen's first request (the upload credentials) arrive. */

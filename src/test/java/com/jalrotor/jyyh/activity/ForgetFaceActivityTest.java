@@ -40,6 +40,7 @@ public class ForgetFaceActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(face).getResultCode());
         assertTrue(shadowOf(face).getResultIntent().getBooleanExtra("isSuccess", false));
         assertEquals("https://app.example/wallet", shadowOf(face).getResultIntent().getStringExtra("url"));
+        FaceActivityTest.noFaceInLog();
         assertEquals("135790", TestServer.records("7", "pay").entrySet().iterator().next().getValue().getAsJsonObject()
                 .get("pwd").getAsString());
     }
