@@ -491,6 +491,8 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                         } catch (IOException e) {
                             Log.e("TAG", e.toString());
                             e.printStackTrace();
+                            Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
                 }else if(takePhotoType == 2){
@@ -507,11 +509,13 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                         file = ImageUtils.getBitmapFormUri11(this,imageUri, mFilePath);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                 }
-                // file is not cleared before decoding. After an IOException, upImage gets whatever
-                // file held before, which is null on first use.
+                // file is not cleared before decoding; a decode that fails returns above with a
+                // message, so upImage never gets the previous or a missing file for it.
                 upImage(file);
                 break;
             //调用相册后返回
@@ -759,10 +763,10 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
             }
         }
 
-        // Nothing granted, including an empty result from an interrupted request, asks for the
-        // camera again.
+        // Nothing granted, including an empty result from an interrupted request, is only told;
+        // asking again is left to the user, so a "don't ask again" denial cannot loop.
         if (!go) {
-            requestPermissions(99, Manifest.permission.CAMERA);
+            ToastUtil.showShort(getString(R.string.not_get_permission));
         }
 
     }

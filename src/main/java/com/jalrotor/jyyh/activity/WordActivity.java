@@ -35,11 +35,14 @@ public class WordActivity extends AppCompatActivity {
     private ImageView img_back;
 
     private Dialog mDialog;
+    private Thread scanThread;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops a pending scan-finished message so initData does not run after the screen is gone.
+        // Stops the scan and drops a pending scan-finished message; one sent later is ignored by
+        // the handler, so initData does not run after the screen is gone.
+        scanThread.interrupt();
         handler.removeMessages(1);
     }
 
@@ -54,13 +57,13 @@ public class WordActivity extends AppCompatActivity {
                 finish();
             }
         });
-        // Binds the adapter to the still-empty list; the handler calls initData again once the
-        // scan ends.
+        // Binds the adapter to a copy of the still-empty list; the handler calls initData again
+        // once the scan ends.
         initData();
         mDialog = LoadingDialog.createLoadingDialog(this, "正在加载中...");
         // The scan walks the whole of external storage, so it runs off the main thread while the
         // loading dialog shows.
-        new Thread() {
+        scanThread = new Thread() {
             @Override
             public void run() {
                 super.run();
@@ -68,15 +71,17 @@ public class WordActivity extends AppCompatActivity {
 
 
             }
-        }.start();
+        };
+        scanThread.start();
     }
 
     public void initData() {
         rvDoc = findViewById(R.id.rv_doc);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvDoc.setLayoutManager(linearLayoutManager);
+        // 适配器持有一份副本，扫描线程只往 wordData 里添加
         FolderDataRecycleAdapter folderDataRecycleAdapter = new FolderDataRecycleAdapter(
-                this, wordData, false);
+                this, new ArrayList<>(wordData), false);
         rvDoc.setAdapter(folderDataRecycleAdapter);
         folderDataRecycleAdapter.setOnItemClickListener(new FolderDataRecycleAdapter.OnItemClickListener() {
             @Override
@@ -94,7 +99,8 @@ public class WordActivity extends AppCompatActivity {
 
     public void getFolderData() {
         scanDirNoRecursion(Environment.getExternalStorageDirectory().toString());
-        // Sent only after the scan returns, including when the root could not be listed.
+        // Sent only after the scan returns, including when the root could not be listed or the
+        // scan was stopped.
         handler.sendEmptyMessage(1);
     }
 
@@ -123,7 +129,8 @@ public class WordActivity extends AppCompatActivity {
 
         }
         File tmp;
-        while (!list.isEmpty()) {
+        // 页面关闭时扫描线程被中断，停止遍历
+        while (!list.isEmpty() && !Thread.currentThread().isInterrupted()) {
             tmp = list.removeFirst();//首个目录
             if (tmp.isDirectory()) {
                 file = tmp.listFiles();
@@ -150,13 +157,13 @@ public class WordActivity extends AppCompatActivity {
 
     /**
      * Created on the main thread, so message 1 from the scan thread is handled there. It closes
-     * the dialog and rebuilds the list.
+     * the dialog and rebuilds the list, unless the screen is already destroyed.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && !isDestroyed()) {
                 if (mDialog != null) {
                     mDialog.dismiss();
                 }

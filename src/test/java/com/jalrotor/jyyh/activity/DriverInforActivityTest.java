@@ -1,6 +1,8 @@
 package com.jalrotor.jyyh.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -28,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,9 +117,14 @@ public class DriverInforActivityTest {
         screen.findViewById(R.id.btn_update).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
 
-        WordActivity word = Robolectric.buildActivity(WordActivity.class, pick).setup().get();
+        ActivityController<WordActivity> controller = Robolectric.buildActivity(WordActivity.class, pick).create();
+        WordActivity word = controller.get();
         RecyclerView list = word.findViewById(R.id.rv_doc);
+        RecyclerView.Adapter<?> empty = list.getAdapter();
+        controller.start().postCreate(null).resume().visible();
         assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 2));
+        // the list shown while the scan ran did not change under it
+        assertEquals(0, empty.getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         List<String> names = new ArrayList<>();
@@ -129,6 +141,12 @@ public class DriverInforActivityTest {
         agreement.performClick();
         assertTrue(word.isFinishing());
         assertEquals(new File(root, "Documents/挂靠协议.docx").getAbsolutePath(), shadowOf(word).getResultIntent().getStringExtra("name"));
+        // a scan that ends after the screen is gone changes nothing
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        controller.pause().stop().destroy();
+        ReflectionHelpers.<Handler>getField(word, "handler").sendEmptyMessage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, list.getAdapter());
 
         shadowOf(screen).receiveResult(pick, shadowOf(word).getResultCode(), shadowOf(word).getResultIntent());
         assertTrue(TestServer.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -136,6 +154,29 @@ public class DriverInforActivityTest {
         assertEquals("挂靠协议.docx", sent.get("file").getAsString());
         assertEquals("协议".getBytes(StandardCharsets.UTF_8).length,
                 TestServer.objects().entrySet().iterator().next().getValue().getAsJsonObject().get("size").getAsInt());
+    }
+
+    @Test
+    public void aCameraPictureThatCannotBeReadIsToldAndNotUploaded() throws Exception {
+        DriverInforActivity screen = Robolectric.buildActivity(DriverInforActivity.class).setup().get();
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.png");
+        write(broken, "不是图片");
+        screen.findViewById(R.id.rl_id_card_front).performClick();
+        answer(screen, CAMERA, broken);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        TestServer.settle();
+        assertNull(TestServer.last("img/upload"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_upload_front).getVisibility());
+    }
+
+    @Test
+    public void aDeniedCameraIsToldAndNotAskedForAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        DriverInforActivity screen = Robolectric.buildActivity(DriverInforActivity.class).setup().get();
+        Object asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(99, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+        assertTrue(TestServer.await(() -> "未获取到权限".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
