@@ -558,14 +558,16 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                                 uri = Uri.fromFile(new File(returnedData));
                             }
                         try {
-                            // The type field was set by the tapped card area. 1 uploads the front
-                            // at once. 2 only keeps file1 and a preview, because the reverse
-                            // upload waits for submit.
+                            // The type field was set by the tapped card area. 1 shows the front
+                            // and uploads it at once. 2 only keeps file1 and a preview, because the
+                            // reverse upload waits for submit.
                             if (type == 1) {
                                 // Cleared before the upload so submit cannot go ahead with the
                                 // previous front image's URL.
                                 cardFrontUrl = "";
                                 file = ImageUtils.getBitmapFormUri(UploadInforActivity.this, uri, "");
+                                rl_upload_front.setVisibility(View.GONE);
+                                img_id_card_front.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
                                 upLoadAudio(file,1);
 
                             } else if (type == 2) {
@@ -606,6 +608,8 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                             if (type == 1) {
                                 cardFrontUrl = "";
                                 file = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, uri, "");
+                                rl_upload_front.setVisibility(View.GONE);
+                                img_id_card_front.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
                                 upLoadAudio(file,1);
 
                             } else if (type == 2) {
@@ -763,7 +767,8 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // When no requested permission was granted, the camera permission is requested again.
+        // When no requested permission was granted, the user is told; asking again is left to the
+        // user, so a "don't ask again" denial cannot loop.
         boolean anyGranted = false;
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -771,7 +776,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
             }
         }
         if (!anyGranted) {
-            requestPermissions(99, Manifest.permission.CAMERA); // 请求相机权限
+            Toast.makeText(this, "请允许相机权限", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -993,13 +998,20 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
      * Uploads a local image to the OSS bucket and records its object key in the field picked by
      * baiduType: 1 sets cardFrontUrl, 2 sets cardReverseUrl, and any other value sets
      * mAutographUrl. It reads stsConfigBean and oss, which are assigned only in the success
-     * callback of initOSS, so that request must have finished first. The key is the STS path, the
-     * user id and the current time in whole seconds. For example, path "p", user_id "7" and
-     * currentTimeMillis 1234567 give "p/7_1234.png".
+     * callback of initOSS; before that (or after that request failed) the user is told and the
+     * credentials are asked for again. The key is the STS path, the user id and the current time
+     * in milliseconds. For example, path "p", user_id "7" and currentTimeMillis 1234567 give
+     * "p/7_1234567.png".
      */
     private void upLoadAudio(File audioResult, int baiduType) {
+        if (oss == null) {
+            // 上传凭证未取到：提示并重新获取
+            Toast.makeText(UploadInforActivity.this, "当前网络状况不佳，请重试", Toast.LENGTH_SHORT).show();
+            initOSS();
+            return;
+        }
         ossName = stsConfigBean.getPath()+ "/"
-                + sp.getString("user_id", "") + "_" + System.currentTimeMillis() / 1000
+                + sp.getString("user_id", "") + "_" + System.currentTimeMillis()
                 + ".png";
         // This state moves from ING to SUCCESS or FAILE in the callbacks below.
         currentVioceRecordState = VioceRecordState.ING;
@@ -1028,20 +1040,20 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                     // cardReverseUrl is already set.
                     audioResult.delete();
                     Message m = Message.obtain();
-                    // The success callback reads the field ossName, not a local copy, so it
-                    // records the key of the most recently started upload. Results reach the UI
-                    // only through handler messages, never by touching views here.
+                    // The success callback reads this request's own key, so an upload started
+                    // meanwhile cannot change it. Results reach the UI only through handler
+                    // messages, never by touching views here.
                     if(baiduType == 1) {
-                        cardFrontUrl = ossName;
+                        cardFrontUrl = request.getObjectKey();
                         m.what = 1;
                         handler.sendMessage(m);
 
                     }else if(baiduType == 2) {
-                        cardReverseUrl = ossName;
+                        cardReverseUrl = request.getObjectKey();
                         m.what = 2;
                         handler.sendMessage(m);
                     }else{
-                        mAutographUrl =ossName;
+                        mAutographUrl =request.getObjectKey();
                         m.what = 3;
                         handler.sendMessage(m);
 
@@ -1137,7 +1149,8 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 Log.e("TAG", "res====" + response);
                 if (null != response) {
                     AddressBean bean = new Gson().fromJson(response.toString(),AddressBean.class);
-                    if (bean.getRes() == 1) {
+                    // 下级列表为空时不更新，和没有下级地区的答复一样
+                    if (bean.getRes() == 1 && !bean.getInfo().isEmpty()) {
                             if (type == 0) {
                                 //省滞空
                                 province = null;

@@ -2,11 +2,14 @@ package com.jalrotor.jyyh.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +60,8 @@ public class UploadInforActivityTest {
         screen.findViewById(R.id.rl_id_card_front).performClick();
         DriverInforActivityTest.answer(screen, DriverInforActivityTest.ALBUM, DriverInforActivityTest.picture());
         assertTrue(TestServer.await(() -> TestServer.objects().keySet().stream().anyMatch(k -> k.startsWith("upload/1/7_"))));
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_upload_front).getVisibility());
+        assertNotNull(((ImageView) screen.findViewById(R.id.img_id_card_front)).getDrawable());
         TestServer.nextSecond();
 
         // the business licence: uploaded to the server's pictures as type 5 and shown
@@ -129,6 +135,53 @@ public class UploadInforActivityTest {
         }
         assertEquals(3, new java.util.HashSet<>(java.util.List.of(face.getStringExtra("cardFrontUrl"),
                 face.getStringExtra("cardReverseUrl"), face.getStringExtra("autographUrl"))).size());
+    }
+
+    @Test
+    public void aPictureBeforeTheCredentialsIsNotUploadedAndTheyAreAskedForAgain() throws Exception {
+        String server = TestServer.start();
+        System.setProperty("jyyh.server", "http://127.0.0.1:1");
+        try {
+            screen = Robolectric.buildActivity(UploadInforActivity.class).setup().get();
+        } finally {
+            System.setProperty("jyyh.server", server);
+        }
+        screen.findViewById(R.id.rl_id_card_front).performClick();
+        DriverInforActivityTest.answer(screen, DriverInforActivityTest.ALBUM, DriverInforActivityTest.picture());
+        assertEquals("当前网络状况不佳，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestServer.await(() -> TestServer.last("oss/stsupload") != null));
+        TestServer.settle();
+        screen.findViewById(R.id.rl_id_card_front).performClick();
+        DriverInforActivityTest.answer(screen, DriverInforActivityTest.ALBUM, DriverInforActivityTest.picture());
+        assertTrue(TestServer.await(() -> TestServer.objects().size() == 1));
+    }
+
+    @Test
+    public void aSignatureWhileTheFrontIsUploadingKeepsEachItsOwnKey() throws Exception {
+        screen = Robolectric.buildActivity(UploadInforActivity.class).setup().get();
+        assertTrue(TestServer.await(() -> TestServer.last("oss/stsupload") != null));
+        TestServer.settle();
+        screen.findViewById(R.id.rl_id_card_front).performClick();
+        DriverInforActivityTest.answer(screen, DriverInforActivityTest.ALBUM, DriverInforActivityTest.picture());
+        screen.findViewById(R.id.rl_card_autograph).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putExtra("resultFile", DriverInforActivityTest.picture().getPath()));
+        assertTrue(TestServer.await(() -> ((ImageView) screen.findViewById(R.id.iv_autograph)).getDrawable() != null
+                && TestServer.objects().size() == 2));
+        String front = ReflectionHelpers.getField(screen, "cardFrontUrl");
+        String autograph = ReflectionHelpers.getField(screen, "mAutographUrl");
+        assertTrue(TestServer.objects().has(front) && TestServer.objects().has(autograph) && !front.equals(autograph));
+    }
+
+    @Test
+    public void aDeniedCameraIsToldAndNotAskedForAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        screen = Robolectric.buildActivity(UploadInforActivity.class).setup().get();
+        Object asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(99, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+        assertEquals("请允许相机权限", ShadowToast.getTextOfLatestToast());
     }
 
     private void refused(String message) {
