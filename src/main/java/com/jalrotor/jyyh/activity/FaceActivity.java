@@ -210,6 +210,9 @@ public class FaceActivity extends FaceLivenessActivity {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                // 请求失败：提示后关闭，重新进入再提交
+                Toast.makeText(FaceActivity.this, "当前网络状况不佳，请重试", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
 
@@ -270,6 +273,9 @@ public class FaceActivity extends FaceLivenessActivity {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                // 请求失败：提示后关闭，重新进入再提交
+                Toast.makeText(FaceActivity.this, "当前网络状况不佳，请重试", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -319,6 +325,9 @@ public class FaceActivity extends FaceLivenessActivity {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                // 请求失败：提示后关闭，重新进入再提交
+                Toast.makeText(FaceActivity.this, "当前网络状况不佳，请重试", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }

@@ -99,7 +99,7 @@ public class FaceActivityTest {
     }
 
     @Test
-    public void withoutCredentialsOrWithTheUploadRefusedTheUserIsToldAndTheScreenCloses() throws Exception {
+    public void withoutCredentialsOrWithTheUploadOrSubmitFailedTheUserIsToldAndTheScreenCloses() throws Exception {
         String server = TestServer.start();
         System.setProperty("jyyh.server", "http://127.0.0.1:1");
         FaceActivity early;
@@ -120,6 +120,17 @@ public class FaceActivityTest {
         assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(ReflectionHelpers.<String>getField(face, "saveFile")).exists());
         assertNull(TestServer.last("login/perfectinformation"));
+
+        FaceActivity unsent = Robolectric.buildActivity(FaceActivity.class, new Intent()).setup().get();
+        stsArrived();
+        System.setProperty("jyyh.server", "http://127.0.0.1:1");
+        try {
+            unsent.onLivenessCompletion(FaceStatusEnum.OK, "", faceImages());
+            assertTrue(TestServer.await(unsent::isFinishing));
+        } finally {
+            System.setProperty("jyyh.server", server);
+        }
+        assertEquals("当前网络状况不佳，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
