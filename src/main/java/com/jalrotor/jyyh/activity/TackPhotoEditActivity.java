@@ -428,6 +428,10 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                // 列表未加载时没有可选项
+                if (colorList.isEmpty()) {
+                    return;
+                }
                 String tx = colorList.get(options1).getName();
                 tv_car_colour.setText(tx);
                 s_license_plate_colour = colorList.get(options1).getLicense_plate_color_code();
@@ -485,7 +489,11 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                 //返回的分别是三个级别的选中位置
                 String pickerName;
                 // SearchViewtype says whether options1 indexes the filtered list or the full list.
-                // Reading the other list would give the wrong row or go out of range.
+                // Reading the other list would give the wrong row or go out of range. An empty
+                // list (not loaded, or nothing found) has no row to choose.
+                if (SearchViewtype ? list.isEmpty() : options1Items.isEmpty()) {
+                    return;
+                }
                 if (SearchViewtype) {
                     pickerName = list.get(options1).getName();
                     car_type_code = list.get(options1).getCar_type_code();
@@ -517,23 +525,27 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                                     optionsPickerView.setPicker(options1Items);
                                     SearchViewtype = false;
                                 } else {
-                                    // Filtering runs on a worker thread. The picker and
-                                    // SearchViewtype are changed only on the UI thread, after list
-                                    // has been rebuilt for this query.
+                                    // Filtering runs on a worker thread, into a new list for this
+                                    // query. list, the picker and SearchViewtype are changed only
+                                    // on the UI thread, and only while the box still holds this
+                                    // query, so a slower earlier search cannot replace a later one.
+                                    final String query = s.toString();
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (list.size() > 0) {
-                                                list.clear();
-                                            }
+                                            final List<CarTypeBean.DataBean> found = new ArrayList<>();
                                             for (CarTypeBean.DataBean pickerName : options1Items) {
-                                                if (pickerName.getName().contains(s)) {
-                                                    list.add(pickerName);
+                                                if (pickerName.getName().contains(query)) {
+                                                    found.add(pickerName);
                                                 }
                                             }
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (!query.equals(et_search.getText().toString())) {
+                                                        return;
+                                                    }
+                                                    list = found;
                                                     optionsPickerView.setPicker(list);
                                                     SearchViewtype = true;
                                                 }
@@ -751,7 +763,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                     // For type "3" the photo is only recognized on the device here. Its upload
                     // waits for yyzz_ok, because imgUrl is still empty.
                     baiduYYZZ(file);
-                } else if (type.equals('4')) {
+                } else if (type.equals("4")) {
                     rl_upload_img.setVisibility(View.GONE);
                     Glide.with(TackPhotoEditActivity.this).load(file).into(img_xs);
                 }
@@ -952,8 +964,8 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
 
     /**
      * This fetches STS credentials for this screen and builds the OSS client from them. Types "1"
-     * and "2" pass "1", and type "3" passes "2". oss stays null until this succeeds, and a failure
-     * is ignored.
+     * and "2" pass "1", and type "3" passes "2". oss stays null until this succeeds; a failure is
+     * told by upLoadAudio, which then asks again.
      */
     public void initOSS(String type) {
         // 开启调试日志
@@ -996,15 +1008,25 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
     private String ossName;
 
     private void upLoadAudio(File file, int img) {
-        // stsConfigBean is set only when initOSS's asynchronous request succeeds. Until then, or
-        // if that request fails, this returns without uploading and without touching mDialog.
-        if (stsConfigBean == null) {
+        // 上传凭证未取得（请求失败、未返回或无 data）：关闭加载框，提示并重新获取凭证
+        if (oss == null) {
+            // Callers on a worker thread open the dialog through runOnUiThread, so it is closed
+            // the same way, after it has been opened.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mDialog != null) {
+                        mDialog.dismiss();
+                    }
+                }
+            });
+            ToastUtil.showShort("当前网络状况不佳，请重试");
+            initOSS(type.equals("3") ? "2" : "1");
             return;
         }
-        // The object key is the STS path, the user id and the upload time in whole seconds. For
-        // example, path "p", user "42" and 1234567890123 ms give "p/42_1234567890.png". Two
-        // uploads in the same second get the same key.
-        ossName = stsConfigBean.getPath() + "/" + sp.getString("user_id", "") + "_" + System.currentTimeMillis() / 1000 + ".png";
+        // The object key is the STS path, the user id and the upload time in milliseconds. For
+        // example, path "p", user "42" and 1234567890123 ms give "p/42_1234567890123.png".
+        ossName = stsConfigBean.getPath() + "/" + sp.getString("user_id", "") + "_" + System.currentTimeMillis() + ".png";
 
         currentVioceRecordState = VioceRecordState.ING;
         LogUtils.e("OSS", "upLoadAudio：" + file.getPath());
@@ -1030,13 +1052,13 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                 // img 2 is the agreement photo: only its key is stored. Any other value is the
                 // main photo: both url and imgUrl take the key, message 1 lets the handler submit
                 // type "3", and types "1" and "2" go on to server recognition. They are not
-                // submitted here.
+                // submitted here. The key is this request's own, as a later upload replaces ossName.
                 try {
                     if (img == 2) {
-                        agreement_imgUrl = ossName;
+                        agreement_imgUrl = request.getObjectKey();
                     } else {
-                        imgUrl = ossName;
-                        url = ossName;
+                        imgUrl = request.getObjectKey();
+                        url = request.getObjectKey();
 
                         Message message = Message.obtain();
                         message.what = 1;
@@ -1619,15 +1641,15 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                                         edt_cypp.setText(bean.getData().getCypp());
                                         edt_xcb_fzrq.setText(bean.getData().getXcb_fzrq());
                                         for (int i = 0; i < typeList.size(); i++) {
-                                            if (bean.getData().getXszjhm() != null) {
-                                                if (bean.getData().getXszjhm().equals(typeList.get(i).getCar_type_code())) {
+                                            if (bean.getData().getCycx() != null) {
+                                                if (bean.getData().getCycx().equals(typeList.get(i).getCar_type_code())) {
                                                     sp_car_type_code.setSelection(i, true);
                                                     car_type_code = typeList.get(i).getCar_type_code();
                                                 }
                                             }
                                         }
                                         edt_xcb_syxz.setText(bean.getData().getXcb_syxz());
-                                        edt_car_vin.setText(bean.getData().getCycc());
+                                        edt_car_vin.setText(bean.getData().getXszjhm());
                                         edt_xcb_fdjh.setText(bean.getData().getXcb_fdjh());
                                     }
                                 }
@@ -1804,6 +1826,9 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
 
                             if (!TextUtils.isEmpty(res.getData().getBusiness_license_pic())) {
                                 subtype = true;
+                                // Keeping the stored key in url lets yyzz_ok save without a new
+                                // photo. A new photo clears it in onActivityResult.
+                                TackPhotoEditActivity.this.url = res.getData().getBusiness_license_pic();
                                 rl_upload_img.setVisibility(View.GONE);
                                 Glide.with(TackPhotoEditActivity.this).load(res.getData().getOss_business_license_pic()).into(img_xs);
                             }

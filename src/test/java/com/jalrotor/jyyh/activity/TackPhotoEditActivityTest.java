@@ -3,6 +3,7 @@ package com.jalrotor.jyyh.activity;
 import static com.jalrotor.jyyh.TestServer.last;
 import static com.jalrotor.jyyh.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.Spinner;
 
 import com.baidu.ocr.sdk.OcrTestToken;
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
 import com.jalrotor.jyyh.TestServer;
@@ -36,13 +38,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TackPhotoEditActivityTest {
@@ -51,7 +57,8 @@ public class TackPhotoEditActivityTest {
     private static final String DRIVING = "\"2\": {\"jsb_name\": \"张三\", \"jszjhm\": \"370102199001011234\", \"jsb_zjcx\": \"A2\","
             + " \"jsb_lzrq\": \"2015-03-10\", \"jsb_yxq\": \"2021-03-10至2027-03-10\", \"jsb_address\": \"山东省济南市历下区\"}";
     private static final String VEHICLE = "\"4\": {\"dirver_code\": \"鲁A12345\", \"clsyr\": \"济南顺达物流有限公司\", \"cypp\": \"解放牌CA1250\","
-            + " \"xcb_fzrq\": \"2020-05-01\", \"xcb_syxz\": \"货运\", \"xcb_fdjh\": \"E0012345\"}";
+            + " \"xcb_fzrq\": \"2020-05-01\", \"xcb_syxz\": \"货运\", \"xcb_fdjh\": \"E0012345\","
+            + " \"xszjhm\": \"LFV2A21K8E4000001\", \"cycx\": \"H02\"}";
     private static final String COMPANY = "\"business_license\": {\"words_result\": {\"单位名称\": {\"words\": \"济南顺达物流有限公司\"},"
             + " \"社会信用代码\": {\"words\": \"91370102MA3C000001\"}}}";
 
@@ -143,6 +150,8 @@ public class TackPhotoEditActivityTest {
         assertTrue(TestServer.await(() -> text(a, R.id.edt_driver_code).equals("鲁A12345")));
         assertEquals("4", last("member/checkcardwords").get("type").getAsString());
         assertEquals("解放牌CA1250", text(a, R.id.edt_cypp));
+        assertEquals("LFV2A21K8E4000001", text(a, R.id.edt_car_vin));
+        assertEquals("厢式货车", ((Spinner) a.findViewById(R.id.sp_car_type_code)).getSelectedItem().toString());
         a.findViewById(R.id.radioButton_yes).performClick();
         // 车辆类型、车牌颜色用各自的选择器选
         a.findViewById(R.id.tv_car_type_code).performClick();
@@ -172,6 +181,49 @@ public class TackPhotoEditActivityTest {
         assertTrue(TestServer.await(() -> text(again, R.id.edt_driver_code).equals("鲁A12345")));
         assertEquals("罐式货车", text(again, R.id.tv_car_type_code));
         assertEquals("黄绿色", text(again, R.id.tv_car_colour));
+    }
+
+    @Test
+    public void aQuickerSearchKeepsTheRowsTheCarTypeIsChosenFrom() throws Exception {
+        TackPhotoEditActivity a = open(type("2", "行驶本正本"));
+        assertTrue(TestServer.await(() -> last("member/getcartemporary") != null));
+        a.findViewById(R.id.tv_car_type_code).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        ((EditText) types.findViewById(R.id.et_search)).setText("货");
+        TestServer.settle();
+        ((WheelView) types.findViewById(R.id.options1)).setCurrentItem(3);
+        // 再输入一次，列表还没刷新就点确定：选的是所见的那一行
+        ((EditText) types.findViewById(R.id.et_search)).setText("牵引");
+        Thread.sleep(300);
+        types.findViewById(R.id.tv_finish).performClick();
+        assertEquals("罐式货车", text(a, R.id.tv_car_type_code));
+        // 搜不到时确定不选任何一项
+        a.findViewById(R.id.tv_car_type_code).performClick();
+        Dialog none = ShadowDialog.getLatestDialog();
+        ((EditText) none.findViewById(R.id.et_search)).setText("飞机");
+        TestServer.settle();
+        none.findViewById(R.id.tv_finish).performClick();
+        assertEquals("罐式货车", text(a, R.id.tv_car_type_code));
+    }
+
+    @Test
+    public void aPhotoTakenWithoutUploadCredentialsIsRefusedAndTheyAreAskedForAgain() {
+        String server = TestServer.start();
+        System.setProperty("jyyh.server", "http://127.0.0.1:1");
+        TackPhotoEditActivity a;
+        try {
+            a = Robolectric.buildActivity(TackPhotoEditActivity.class, type("1", "驾驶本")).setup().get();
+            TestServer.settle();
+        } finally {
+            System.setProperty("jyyh.server", server);
+        }
+        ocrCamera(a, "bankCard");
+        assertTrue(TestServer.await(() -> "当前网络状况不佳，请重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(TestServer.await(() -> last("oss/stsupload") != null));
+        TestServer.settle();
+        a.findViewById(R.id.btn_ok).performClick();
+        assertTrue(TestServer.await(() -> text(a, R.id.edt_name).equals("张三")));
     }
 
     @Test
@@ -259,6 +311,29 @@ public class TackPhotoEditActivityTest {
         JsonObject rec = only("company");
         assertEquals("91370102MA3C000001", rec.get("nsrsbh").getAsString());
         assertEquals("0", rec.get("nsrlx").getAsString());
+    }
+
+    @Test
+    public void businessLicenceIsSavedWithItsStoredPicture() {
+        TestServer.put(MID, "company", "{\"id\": 70, \"cp_name\": \"旧公司\", \"nsrsbh\": \"OLD\","
+                + " \"business_license_pic\": \"upload/2/old.png\"}");
+        TackPhotoEditActivity a = open(fromMain("70"));
+        assertTrue(TestServer.await(() -> text(a, R.id.edt_yyzz_qyname).equals("旧公司")));
+        a.findViewById(R.id.btn_ok).performClick();
+        assertTrue(TestServer.await(a::isFinishing));
+        assertEquals("upload/2/old.png", last("member/editcompanyinfo").get("business_license_pic").getAsString());
+    }
+
+    @Test
+    public void aCameraPhotoIsShownOnTheType4Screen() throws Exception {
+        TackPhotoEditActivity a = Robolectric.buildActivity(TackPhotoEditActivity.class, type("4", "图片")).setup().get();
+        a.findViewById(R.id.rl_img).performClick();
+        // 相机把照片写进界面为它登记的相册行
+        List<ShadowContentResolver.InsertStatement> rows = shadowOf(a.getContentResolver()).getInsertStatements();
+        Files.copy(picture.toPath(), new File(rows.get(rows.size() - 1).getContentValues().getAsString(MediaStore.Images.Media.DATA)).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        a.onActivityResult(1004, Activity.RESULT_OK, null);
+        assertEquals(View.GONE, a.findViewById(R.id.rl_upload_img).getVisibility());
     }
 
     // ------------------------------------------------------------------------------------------------
