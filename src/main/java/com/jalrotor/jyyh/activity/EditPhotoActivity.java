@@ -210,14 +210,18 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * The picker reads energyList at show time. If the energy list has not loaded yet, it opens
-     * empty. Choosing position 0 selects the placeholder, whose empty code fails validation in
-     * xsb_ok.
+     * empty and its confirm chooses nothing. Choosing position 0 selects the placeholder, whose
+     * empty code fails validation in xsb_ok.
      */
     private void SelectPicker() {
         optionsPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                // 列表未加载时没有可选项
+                if (energyList.isEmpty()) {
+                    return;
+                }
                 String car_type = energyList.get(options1).getName();
                 tv_car_energy.setText(car_type);
                 vehicle_energy_code = energyList.get(options1).getVehicle_energy_code();
@@ -511,7 +515,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                     stsConfigBean = bean;
                     if (bean.getData() != null){
                         // Expiration arrives as "yyyy-MM-dd'T'HH:mm:ssXXX". It is parsed, turned
-                        // back into Date.toString() text, re-parsed with new Date(String),
+                        // into GMT text, re-parsed with new Date(String),
                         // formatted and parsed once more. The result is epoch milliseconds at
                         // whole-second precision.
                         String overs = bean.getData().getExpiration();
@@ -562,14 +566,15 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * XXX accepts either "Z" or an offset such as "+08:00". The returned text is Date.toString()
-     * output in the default time zone, which initOSS feeds to new Date(String). Throws
-     * ParseException when the input does not match the pattern.
+     * XXX accepts either "Z" or an offset such as "+08:00". The returned text is the instant in
+     * GMT ("d MMM yyyy HH:mm:ss GMT"), which initOSS feeds to new Date(String) and which reads
+     * back as the same instant in any default time zone. Throws ParseException when the input
+     * does not match the pattern.
      */
     public static String getTimestampTimeV17(String timestamp) throws ParseException {
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
         Date date = inputFormat.parse(timestamp);
-        return date.toString();
+        return date.toGMTString();
     }
 
     StsConfigBean stsConfigBean;
@@ -581,6 +586,14 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
      * thread, so UI work below goes through handler or runOnUiThread.
      */
     private void upLoadAudio(File file) {
+        // 上传凭证未取得（请求失败、未返回或无 data）：关闭加载框并提示；下次点选图片时会重新获取凭证
+        if (oss == null) {
+            if (mDialog != null) {
+                mDialog.dismiss();
+            }
+            ToastUtil.showShort("当前网络状况不佳，请重试");
+            return;
+        }
         ossName = stsConfigBean.getPath() + "/" + sp.getString("user_id","") + "_"
                 + System.currentTimeMillis()/1000 + ".png";
         currentVioceRecordState = VioceRecordState.ING;

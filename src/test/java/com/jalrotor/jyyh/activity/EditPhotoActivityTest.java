@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditPhotoActivityTest {
@@ -167,6 +168,53 @@ public class EditPhotoActivityTest {
         assertEquals(0, records("transport").size());
     }
 
+    @Test
+    public void aDeclarationEditedForAVehicleLeavesTheAddFlowsRecordId() throws Exception {
+        TestServer.put(MID, "car", "{\"id\": 50}");
+        ShareUtils.putString(app, "agreement_id", "9");
+        EditPhotoActivity a = open(intent("5").putExtra("edit_vehicle_id", 50));
+        pickFromGallery(a);
+        assertTrue(TestServer.await(a::isFinishing));
+        assertEquals("50", TestServer.last("member/editdeclaration").get("car_id").getAsString());
+        assertEquals("9", ShareUtils.getString(app, "agreement_id", ""));
+    }
+
+    @Test
+    public void withoutTheEnergyListOrUploadCredentialsNothingIsChosenOrUploaded() throws Exception {
+        String server = TestServer.start();
+        System.setProperty("jyyh.server", "http://127.0.0.1:1");
+        try {
+            EditPhotoActivity copy = Robolectric.buildActivity(EditPhotoActivity.class, intent("1")).setup().get();
+            TestServer.settle();
+            chooseEnergy(copy, 0);
+            assertEquals("", text(copy, R.id.tv_car_energy));
+
+            EditPhotoActivity agreement = Robolectric.buildActivity(EditPhotoActivity.class, intent("4")).setup().get();
+            TestServer.settle();
+            pickFromGallery(agreement);
+            assertTrue(TestServer.await(() -> "当前网络状况不佳，请重试".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("jyyh.server", server);
+        }
+    }
+
+    @Test
+    public void credentialsExpireWhenTheyDoInChinaTime() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            EditPhotoActivity a = open(intent("4"));
+            Field overtime = EditPhotoActivity.class.getDeclaredField("overtime");
+            overtime.setAccessible(true);
+            // the stand-in's credentials last an hour; the screen renews them 10 s early
+            long expected = System.currentTimeMillis() + 3600 * 1000 - 10 * 1000;
+            assertTrue(Math.abs(overtime.getLong(a) - expected) < 60 * 1000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     // ------------------------------------------------------------------------------------------------
 
     /** 行驶本副本: a saved temporary record, opened as the add flow finds it */
@@ -181,7 +229,14 @@ public class EditPhotoActivityTest {
     }
 
     private EditPhotoActivity open(String type) {
-        Intent intent = new Intent(app, EditPhotoActivity.class).putExtra("type", type).putExtra("title", "证件");
+        return open(intent(type));
+    }
+
+    private Intent intent(String type) {
+        return new Intent(app, EditPhotoActivity.class).putExtra("type", type).putExtra("title", "证件");
+    }
+
+    private EditPhotoActivity open(Intent intent) {
         EditPhotoActivity a = Robolectric.buildActivity(EditPhotoActivity.class, intent).setup().get();
         assertTrue(TestServer.await(() -> ossReady(a) && !ShadowDialog.getLatestDialog().isShowing()));
         return a;
