@@ -32,7 +32,7 @@ public class AutographActivity extends AppCompatActivity {
         setContentView(R.layout.signature_popup);
         // Forces landscape for the signature screen.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        uploadFile = getExternalFilesDir("signature.png");
+        uploadFile = new File(getExternalFilesDir(null), "signature.png");
         TextView eliminate = (TextView) findViewById(R.id.tv_eliminate);
         TextView sure = (TextView) findViewById(R.id.tv_save);
         LinePathView mPathView = (LinePathView) findViewById(R.id.path_view);
@@ -51,12 +51,14 @@ public class AutographActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Only a pad that has been drawn on is saved; otherwise a toast asks for a
-                // signature.
+                // signature. A save that fails is told and the screen stays open.
                 if (mPathView.getTouched()) {
                     try {
                         mPathView.save(uploadFile.getPath(), true, 10);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "签名保存失败", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Intent intent = new Intent();
                     // The caller receives the file path under "resultFile" with RESULT_OK. Leaving

@@ -57,6 +57,18 @@ public class AutographActivityTest {
     }
 
     @Test
+    public void aSignatureThatCannotBeWrittenIsToldAndNotReturned() throws Exception {
+        AutographActivity screen = Robolectric.buildActivity(AutographActivity.class).setup().get();
+        // 签名图的位置被一个不空的目录占着，写不进去
+        File taken = new File(screen.getExternalFilesDir(null), "signature.png");
+        assertTrue(new File(taken, "x").mkdirs());
+        sign(screen.findViewById(R.id.path_view));
+        screen.findViewById(R.id.tv_save).performClick();
+        assertEquals("签名保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void emptyOrClearedPadIsRefused() {
         AutographActivity screen = Robolectric.buildActivity(AutographActivity.class).setup().get();
         screen.findViewById(R.id.tv_save).performClick();
