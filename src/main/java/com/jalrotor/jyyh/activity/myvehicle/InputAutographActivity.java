@@ -116,8 +116,8 @@ public class InputAutographActivity extends AppCompatActivity {
         tv_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only a pad that was drawn on is saved and uploaded. Otherwise the popup stays
-                // open and a toast is shown.
+                // Only a pad that was drawn on is saved and uploaded. Otherwise, or when the
+                // image cannot be written, the popup stays open and a toast is shown.
                 if (mPathView.getTouched()) {
                     try {
                         // The image is written to uploadFile first, because both the decode and
@@ -125,6 +125,8 @@ public class InputAutographActivity extends AppCompatActivity {
                         mPathView.save(uploadFile.getPath(), true, 10);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "签名保存失败", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // The bitmap is decoded before uploading because the success callback deletes
                     // the file. The handler later shows this in-memory copy.
@@ -244,10 +246,16 @@ public class InputAutographActivity extends AppCompatActivity {
      * @param type        1图片
      */
     private void upLoadAudio(final File audioResult, final int type) {
-        // The key is the STS path, then "/", then user_id, "_", epoch seconds and ".png". With
-        // path "sign", user "42" and 1234567890123 ms, the key is "sign/42_1234567890.png". Two
-        // saves in the same second give the same key. This needs stsConfigBean from initOSS.
-        ossName = stsConfigBean.getPath() + "/" + sp.getString("user_id", "") + "_" + System.currentTimeMillis() / 1000 + ".png";
+        if (oss == null) {
+            // 上传凭证未取到：提示并重新获取
+            Toast.makeText(getApplicationContext(), "当前网络状况不佳，请重试", Toast.LENGTH_SHORT).show();
+            initOSS();
+            return;
+        }
+        // The key is the STS path, then "/", then user_id, "_", epoch milliseconds and ".png".
+        // With path "sign", user "42" and 1234567890123 ms, the key is "sign/42_1234567890123.png".
+        // This needs stsConfigBean from initOSS, which is there whenever oss is.
+        ossName = stsConfigBean.getPath() + "/" + sp.getString("user_id", "") + "_" + System.currentTimeMillis() + ".png";
         currentVioceRecordState = VioceRecordState.ING;
         LogUtils.e("OSS", "upLoadAudio：" + audioResult.getPath());
         LogUtils.e("OSS", "upLoadAudio：" + ossName);
@@ -275,9 +283,9 @@ public class InputAutographActivity extends AppCompatActivity {
                     audioResult.delete();
                     Message message = Message.obtain();
                     if (type == 1) {
-                        // The stored key is replaced only here, so it always names the most recent
-                        // successful upload.
-                        mAutographUrl = ossName;
+                        // The stored key is replaced only here, by this request's own key, so it
+                        // always names an upload that succeeded.
+                        mAutographUrl = request.getObjectKey();
                         message.what = 1;
                         handler.sendMessage(message);
 

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class InputAutographActivityTest {
 
@@ -73,6 +75,43 @@ public class InputAutographActivityTest {
         String key = sign.get("sign_pic").getAsString();
         assertTrue(key, key.startsWith("upload/1/42_"));
         assertTrue(TestServer.objects().has(key));
+    }
+
+    @Test
+    public void aSignatureBeforeTheCredentialsIsNotUploadedAndTheyAreAskedForAgain() {
+        String server = TestServer.start();
+        System.setProperty("jyyh.server", "http://127.0.0.1:1");
+        InputAutographActivity a;
+        try {
+            a = Robolectric.buildActivity(InputAutographActivity.class).setup().get();
+        } finally {
+            System.setProperty("jyyh.server", server);
+        }
+        a.findViewById(R.id.rl_card_autograph).performClick();
+        TestServer.settle();
+        AutographActivityTest.sign(popup().findViewById(R.id.path_view));
+        popup().findViewById(R.id.tv_save).performClick();
+        assertEquals("当前网络状况不佳，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestServer.await(() -> TestServer.last("oss/stsupload") != null));
+        TestServer.settle();
+        a.findViewById(R.id.rl_card_autograph).performClick();
+        TestServer.settle();
+        popup().findViewById(R.id.tv_save).performClick();
+        assertTrue(TestServer.await(() -> TestServer.objects().size() == 1));
+    }
+
+    @Test
+    public void aSignatureThatCannotBeWrittenIsToldAndNotUploaded() {
+        InputAutographActivity a = open();
+        // 签名图的位置被一个不空的目录占着，写不进去
+        assertTrue(new File(a.getExternalFilesDir(null), "signature.png/x").mkdirs());
+        a.findViewById(R.id.rl_card_autograph).performClick();
+        TestServer.settle();
+        AutographActivityTest.sign(popup().findViewById(R.id.path_view));
+        popup().findViewById(R.id.tv_save).performClick();
+        assertEquals("签名保存失败", ShadowToast.getTextOfLatestToast());
+        TestServer.settle();
+        assertEquals(0, TestServer.objects().size());
     }
 
     @Test
