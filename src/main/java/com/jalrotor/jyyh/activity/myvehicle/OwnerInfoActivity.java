@@ -1,6 +1,5 @@
 package com.jalrotor.jyyh.activity.myvehicle;
 
-import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -95,7 +94,6 @@ import com.zyyoona7.popup.EasyPopup;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -250,7 +248,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         initView();
         initOSS();
-        uploadFile = getExternalFilesDir("signature.png");
+        uploadFile = new File(getExternalFilesDir(null), "signature.png");
         initPopup();
 
 
@@ -471,6 +469,8 @@ public class OwnerInfoActivity extends AppCompatActivity {
                         mPathView.save(uploadFile.getPath(), true, 10);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "签名保存失败", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // The bitmap is decoded before uploading so that handler message 3 can show it
                     // once the key is recorded.
@@ -535,6 +535,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
                                 //tv_bank
                                 if (authInfoBean.getData().getKhyh() != null) {
                                     tv_bank.setText(authInfoBean.getData().getKhyh());
+                                    s_bank_name = authInfoBean.getData().getKhyh();
                                 }
 
                                 tvIdentityAddress.setText(authInfoBean.getData().getProvince_name() +
@@ -567,6 +568,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
 
                                 ivIdPositive.setVisibility(View.VISIBLE);
                                 ivIdOtherSide.setVisibility(View.VISIBLE);
+                                ivAutograph.setVisibility(View.VISIBLE);
 
                             }
                         }
@@ -1027,7 +1029,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
             Toast.makeText(this, "请上传身份证反面", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (mAutographUrl == null) {
+        if (TextUtils.isEmpty(mAutographUrl)) {
             Toast.makeText(this, "请录入电子签名图片", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1236,6 +1238,9 @@ public class OwnerInfoActivity extends AppCompatActivity {
                                 // along with a new photo.
                                 cardFrontUrl = "";
                                 file = ImageUtils.getBitmapFormUri11(this, uri, "");
+                                rlUploadFront.setVisibility(View.GONE);
+                                ivIdPositive.setVisibility(View.VISIBLE);
+                                ivIdPositive.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
                                 upLoadAudio(file, 1);
                             } else if (type == 2) {
                                 // Same rule for the back side: cardReverseUrl stays empty until
@@ -1436,16 +1441,23 @@ public class OwnerInfoActivity extends AppCompatActivity {
 
     /**
      * Uploads one image to the "jyyh-img" bucket and records its object key once the upload
-     * succeeds. The key is stsConfigBean.getPath() + "/" + user_id + "_" + seconds + ".png". For
-     * example, path "img", user_id "42" and System.currentTimeMillis() 1700000000123 give
-     * "img/42_1700000000.png", because the millisecond time divided by 1000 drops to whole
-     * seconds. stsConfigBean and oss must already be set by the initOSS response before this runs.
-     * baidusfz picks the target: 1 is the card front, 2 is the card back, and any other value is
-     * the signature.
+     * succeeds. The key is stsConfigBean.getPath() + "/" + user_id + "_" + milliseconds + ".png".
+     * For example, path "img", user_id "42" and System.currentTimeMillis() 1700000000123 give
+     * "img/42_1700000000123.png". Without the initOSS response (oss null) the user is told, the
+     * credentials are asked for again and the image counts as not uploaded. A failed upload is
+     * told the same way. baidusfz picks the target: 1 is the card front, 2 is the card back, and
+     * any other value is the signature.
      */
     private void upLoadAudio(File audioResult, int baidusfz) {
+        if (oss == null) {
+            // 上传凭证未取到：提示并重新获取，这张图按上传失败显示
+            ToastUtil.showShort("当前网络状况不佳，请重试");
+            handler.sendMessage(Message.obtain(handler, 4, baidusfz, 0));
+            initOSS();
+            return;
+        }
         ossName = stsConfigBean.getPath() + "/" + sp.getString("user_id", "") + "_" +
-                System.currentTimeMillis() / 1000 + ".png";
+                System.currentTimeMillis() + ".png";
         currentVioceRecordState = VioceRecordState.ING;
         LogUtils.e("OSS", "upLoadAudio：" + audioResult.getPath());
         LogUtils.e("OSS", "upLoadAudio：" + ossName);
@@ -1474,16 +1486,17 @@ public class OwnerInfoActivity extends AppCompatActivity {
                     // This callback is not delivered on the main thread, so the view update is
                     // handed to the handler instead of being done here.
                     Message message = Message.obtain(); // 出于效率考虑，尽量复用Message对象
+                    // Each target takes this request's own key, which a later upload cannot change.
                     if (baidusfz == 1) {//身份证正面
-                        cardFrontUrl = ossName;
+                        cardFrontUrl = request.getObjectKey();
                         message.what = 1;
                         handler.sendMessage(message);
                     } else if (baidusfz == 2) { //身份证反面
-                        cardReverseUrl = ossName;
+                        cardReverseUrl = request.getObjectKey();
                         message.what = 2;
                         handler.sendMessage(message);
                     } else {//手动签名
-                        mAutographUrl = ossName;
+                        mAutographUrl = request.getObjectKey();
                         message.what = 3;
                         handler.sendMessage(message);
                     }
@@ -1497,6 +1510,8 @@ public class OwnerInfoActivity extends AppCompatActivity {
                                   ServiceException serviceException) {
                 LogUtils.e("OSS", "onFailure：");
                 currentVioceRecordState = VioceRecordState.FAILE;
+                ToastUtil.showShort("上传失败");
+                handler.sendMessage(Message.obtain(handler, 4, baidusfz, 0));
                 // 请求异常
                 if (clientException != null) {
                     // 本地异常如网络异常等
@@ -1519,8 +1534,9 @@ public class OwnerInfoActivity extends AppCompatActivity {
 
     /**
      * A no-argument Handler binds to the looper of the thread that builds it, which for this field
-     * initializer is the main thread. Only message 3, the signature, updates the view. Card
-     * previews are set where the upload is started.
+     * initializer is the main thread. Message 3 shows the signature. Card previews are set where
+     * the upload is started; message 4, a card upload that failed (arg1 its side), clears that
+     * side's key and brings back its upload tile.
      */
     private Handler handler = new Handler() {
         @Override
@@ -1539,6 +1555,18 @@ public class OwnerInfoActivity extends AppCompatActivity {
                     ivAutograph.setBackgroundColor(getResources().getColor(R.color.white));
                     ivAutograph.setImageBitmap(bitmap);
                     break;
+                case 4:
+                    //上传失败，重新显示上传框
+                    if (msg.arg1 == 1) {
+                        cardFrontUrl = "";
+                        rlUploadFront.setVisibility(View.VISIBLE);
+                        ivIdPositive.setVisibility(View.GONE);
+                    } else if (msg.arg1 == 2) {
+                        cardReverseUrl = "";
+                        rlUploadReverse.setVisibility(View.VISIBLE);
+                        ivIdOtherSide.setVisibility(View.GONE);
+                    }
+                    break;
             }
 
         }
@@ -1548,11 +1576,10 @@ public class OwnerInfoActivity extends AppCompatActivity {
      * Returns null when the file cannot be opened.
      */
     public Bitmap getLoacalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -1650,8 +1677,8 @@ public class OwnerInfoActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int mRequestCode, String[] permissions, int[]
             grantResults) {
-        // If no permission in the result was granted, including an empty result array, the camera
-        // permission is requested again whatever was originally asked for.
+        // If no permission in the result was granted, including an empty result array, the user is
+        // told; asking again is left to the user, so a "don't ask again" denial cannot loop.
         boolean granted = false;
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -1659,9 +1686,9 @@ public class OwnerInfoActivity extends AppCompatActivity {
                 granted = true;
             }
         }
-        // 一项都未授权时重新申请相机权限
+        // 一项都未授权时提示用户
         if (!granted) {
-            requestPermissions(99, Manifest.permission.CAMERA);
+            Toast.makeText(this, "请允许相机权限", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -160,14 +162,12 @@ public class OwnerInfoActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_id_positive).getVisibility());
 
         // 反面：从相册选
-        TestServer.nextSecond();
         click(a, R.id.rl_id_card_reverse);
         DriverInforActivityTest.answer(a, DriverInforActivityTest.ALBUM, picture());
         assertTrue(TestServer.await(() -> TestServer.objects().size() == 2));
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_id_other_side).getVisibility());
 
         // 签名
-        TestServer.nextSecond();
         click(a, R.id.rl_card_autograph);
         Intent signing = screen.getNextStartedActivity();
         AutographActivity pad = Robolectric.buildActivity(AutographActivity.class, signing).setup().get();
@@ -229,6 +229,56 @@ public class OwnerInfoActivityTest {
         }
     }
 
+    @Test
+    public void ownCardsFromTheAlbumAreShownAndStillNeedASignature() throws Exception {
+        OwnerInfoActivity a = open(0, 1);
+        a.findViewById(R.id.rb_no).performClick();
+        click(a, R.id.rl_id_card_front);
+        DriverInforActivityTest.answer(a, DriverInforActivityTest.ALBUM, picture());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_upload_front).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_id_positive).getVisibility());
+        // 同一秒内再传反面，两张各有各的名字
+        click(a, R.id.rl_id_card_reverse);
+        DriverInforActivityTest.answer(a, DriverInforActivityTest.ALBUM, picture());
+        assertTrue(TestServer.await(() -> TestServer.objects().size() == 2));
+        TestServer.settle();
+        click(a, R.id.btn_ok);
+        assertEquals("请录入电子签名图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCardWithoutCredentialsOrWithTheUploadRefusedIsToldAndShownAsNotUploaded() throws Exception {
+        String server = TestServer.start();
+        System.setProperty("jyyh.server", "http://127.0.0.1:1");
+        OwnerInfoActivity a;
+        try {
+            a = Robolectric.buildActivity(OwnerInfoActivity.class, new Intent(app, OwnerInfoActivity.class)).setup().get();
+        } finally {
+            System.setProperty("jyyh.server", server);
+        }
+        click(a, R.id.rl_id_card_reverse);
+        DriverInforActivityTest.answer(a, DriverInforActivityTest.ALBUM, picture());
+        assertTrue(TestServer.await(() -> "当前网络状况不佳，请重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_upload_reverse).getVisibility());
+        assertTrue(TestServer.await(() -> TestServer.last("oss/stsupload") != null));
+        TestServer.settle();
+
+        TestServer.reset(); // the store forgets the credentials the screen holds
+        click(a, R.id.rl_id_card_reverse);
+        DriverInforActivityTest.answer(a, DriverInforActivityTest.ALBUM, picture());
+        assertTrue(TestServer.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())
+                && a.findViewById(R.id.rl_upload_reverse).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, a.findViewById(R.id.iv_id_other_side).getVisibility());
+    }
+
+    @Test
+    public void aDeniedPermissionIsToldAndNotAskedForAgain() {
+        OwnerInfoActivity a = open(0, 1);
+        a.onRequestPermissionsResult(99, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(a).getLastRequestedPermission());
+        assertEquals("请允许相机权限", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The pid of the last region list asked for, or null. */
     public static String lastPid() {
         JsonObject last = TestServer.last("common/getaddress");
@@ -273,6 +323,7 @@ public class OwnerInfoActivityTest {
         a.findViewById(R.id.rb_no).performClick();
         a.findViewById(R.id.rb_yes).performClick();
         assertTrue(TestServer.await(() -> text(a, R.id.et_name).equals("张三")));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_autograph).getVisibility());
         // 从下往上逐项清空
         clearAndSubmit(a, R.id.et_open_account_address, "请输入开户行地址");
         clearAndSubmit(a, R.id.et_bank_card_number, "请输入银行卡号");
