@@ -179,8 +179,8 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
         map.put("mid", sp.getString("mid", ""));
         map.put("id", order_id);
         map.put("type", 2);
-        map.put("lon", ShareUtils.getString(getApplicationContext(), "latitude", ""));
-        map.put("lat", ShareUtils.getString(getApplicationContext(), "longitude", ""));
+        map.put("lon", ShareUtils.getString(getApplicationContext(), "longitude", ""));
+        map.put("lat", ShareUtils.getString(getApplicationContext(), "latitude", ""));
         map.put("address", ShareUtils.getString(getApplicationContext(), "gd_address", ""));
         map.put("appVersion", PackageUtils.getVersionCode(getApplicationContext()));
         map.put("appType", 1);

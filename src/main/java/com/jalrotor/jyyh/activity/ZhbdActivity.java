@@ -165,8 +165,8 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
         params.put("mid", sp.getString("mid", ""));
         params.put("id", order_id);
         params.put("type", 1);
-        params.put("lon", ShareUtils.getString(getApplicationContext(), "latitude", ""));
-        params.put("lat", ShareUtils.getString(getApplicationContext(), "longitude", ""));
+        params.put("lon", ShareUtils.getString(getApplicationContext(), "longitude", ""));
+        params.put("lat", ShareUtils.getString(getApplicationContext(), "latitude", ""));
         params.put("address", ShareUtils.getString(getApplicationContext(), "gd_address", ""));
         params.put("appVersion", PackageUtils.getVersionCode(getApplicationContext()));
         params.put("appType", 1);

@@ -46,6 +46,7 @@ public class XhbdActivityTest {
         assertTrue(TestServer.await(() -> tips.length() > 0 && !a.findViewById(R.id.btn_ok).isEnabled()));
 
         assertTrue(tips.getText().toString().startsWith("请上传卸货磅单"));
+        ZhbdActivityTest.assertSentPlace();
         for (int id : new int[]{R.id.rl_upload_xhbd, R.id.rl_upload_xhtp, R.id.rl_upload_driver_pic}) {
             assertEquals(View.GONE, a.findViewById(id).getVisibility());
         }

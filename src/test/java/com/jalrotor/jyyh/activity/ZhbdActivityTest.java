@@ -74,6 +74,7 @@ public class ZhbdActivityTest {
         assertTrue(TestServer.await(() -> tips.length() > 0 && !a.findViewById(R.id.btn_ok).isEnabled()));
 
         assertTrue(tips.getText().toString().startsWith("请上传装货磅单"));
+        assertSentPlace();
         for (int id : new int[]{R.id.rl_upload_zhbd, R.id.rl_upload_zhtp, R.id.rl_upload_driver_pic}) {
             assertEquals(View.GONE, a.findViewById(id).getVisibility());
         }
@@ -165,6 +166,13 @@ public class ZhbdActivityTest {
             throw new AssertionError(e);
         }
         assertShown(a, overlay, image);
+    }
+
+    /** 水印地址请求送的是手机的经度和纬度 */
+    static void assertSentPlace() {
+        JsonObject sent = TestServer.last("Order/waterAddress");
+        assertEquals("114.32", sent.get("lon").getAsString());
+        assertEquals("30.37", sent.get("lat").getAsString());
     }
 
     static Bitmap picture() {
