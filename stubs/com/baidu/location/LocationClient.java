@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /**
  * 替身：百度定位 SDK 的 LocationClient（未在此提供）。start 后在主线程把平台 LocationManager 最新的
- * 上次定位（开了 GPS 时含 GPS，另有网络和被动定位）报给登记的监听者，按 scanSpan 间隔重复；没有定位时不报。
+ * 上次定位（开了 GPS 时含 GPS，另有网络和被动定位）报给登记的监听者，按 scanSpan 间隔重复，直到 stop；没有定位时不报。
  * 要地址时用平台 Geocoder 查省、市、区、街道，要位置描述时取该地址的第一行。坐标不换算。
  */
 public class LocationClient {
@@ -38,6 +38,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unregisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void start() {
         handler.post(new Runnable() {
             @Override
@@ -54,6 +58,11 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    /** 停止定位：取消还没报的（重复）定位 */
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     private Location lastKnownFix() {

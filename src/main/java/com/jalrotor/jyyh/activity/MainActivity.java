@@ -28,6 +28,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         void cancel();
     }
 
+    private LocationClient client;
+    private BDAbstractLocationListener listener;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,6 +49,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         keepLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 停止定位，注销监听
+        client.unregisterLocationListener(listener);
+        client.stop();
+    }
+
     /** 定位：每次定位把经纬度和地址（省市区街道）存起来，装货、卸货拍单提交水印地址时读取 */
     private void keepLocation() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -55,9 +66,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         option.setIsNeedAddress(true);
         option.setOpenGps(true);
         option.setScanSpan(1000 * 30);
-        LocationClient client = new LocationClient(getApplicationContext());
+        client = new LocationClient(getApplicationContext());
         client.setLocOption(option);
-        client.registerLocationListener(new BDAbstractLocationListener() {
+        listener = new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 if (location != null && location.getLocType() != BDLocation.TypeServerError) {
@@ -67,7 +78,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             + location.getDistrict() + location.getStreet());
                 }
             }
-        });
+        };
+        client.registerLocationListener(listener);
         client.start();
     }
 

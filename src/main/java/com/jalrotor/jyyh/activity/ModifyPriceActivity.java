@@ -108,6 +108,14 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
         initOSS();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 停止定位，注销监听
+        client.unregisterLocationListener(mListener);
+        client.stop();
+    }
+
     public void initOSS() {
         // 打开调试log
         OSSLog.enableLog();

@@ -120,7 +120,7 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
         order_id = getIntent().getStringExtra("order_id");
 
         // The client is created once per activity instance and reports every 30 s, as set by
-        // setScanSpan. Each fix overwrites address, which upImage sends.
+        // setScanSpan, until onDestroy stops it. Each fix overwrites address, which upImage sends.
         if (client == null) {
             client = new LocationClient(getApplicationContext());     //声明LocationClient类
             client.setLocOption(getDefaultLocationClientOption());
@@ -148,6 +148,14 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 停止定位，注销监听
+        client.unregisterLocationListener(mListener);
+        client.stop();
     }
 
     public void initViews() {

@@ -127,7 +127,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
         mDialog = LoadingDialog.createLoadingDialog(this, "正在加载...");
 
         // client is null on every new instance, so each activity starts its own location client.
-        // Its fixes fill longitude, latitude and address.
+        // Its fixes fill longitude, latitude and address until onDestroy stops it.
         if (client == null) {
             client = new LocationClient(getApplicationContext());
             // 设置定位参数
@@ -158,6 +158,14 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 停止定位，注销监听
+        client.unregisterLocationListener(mListener);
+        client.stop();
     }
 
     private void getLocationAddress() {

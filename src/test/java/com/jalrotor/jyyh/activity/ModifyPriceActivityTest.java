@@ -2,16 +2,20 @@ package com.jalrotor.jyyh.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
+import com.jalrotor.jyyh.Start;
 import com.jalrotor.jyyh.TestServer;
 
 import org.junit.Before;
@@ -20,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPriceActivityTest {
@@ -76,6 +84,15 @@ public class ModifyPriceActivityTest {
         TestServer.reset(); // the store forgets the credentials the screen holds
         pickPicture(screen);
         assertTrue(TestServer.await(() -> "上传图片失败！".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void closingStopsLocating() {
+        ActivityController<ModifyPriceActivity> c = Robolectric.buildActivity(ModifyPriceActivity.class, new Intent()).setup();
+        c.pause().stop().destroy();
+        Start.locate("30.37,114.32,湖北省,武汉市,江夏区,文化大道");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertNull(ReflectionHelpers.getField(c.get(), "address"));
     }
 
     @Test

@@ -11,7 +11,9 @@ import static com.jalrotor.jyyh.activity.ZhbdActivityTest.take;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** 卸货拍单：手机与用户的动作见 ZhbdActivityTest */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +82,13 @@ public class XhbdActivityTest {
         XhbdActivity again = open(XhbdActivity.class, "89");
         assertShown(again, R.id.rl_upload_xhbd, R.id.img_xhbd, R.id.rl_upload_xhtp, R.id.img_xhtp,
                 R.id.rl_upload_driver_pic, R.id.img_driver_pic);
+    }
+
+    @Test
+    public void closingTheScreenStopsLocating() {
+        XhbdActivity a = ZhbdActivityTest.closedAfterFirstFix(XhbdActivity.class);
+        Start.locate("31.5,115.5,湖北省,黄冈市,黄州区,东门路");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(30.37, ReflectionHelpers.<Double>getField(a, "latitude"), 0);
     }
 }

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
 import com.jalrotor.jyyh.Start;
 import com.jalrotor.jyyh.TestServer;
+import com.jalrotor.jyyh.utils.ShareUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,14 +39,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
@@ -111,6 +117,17 @@ public class ZhbdActivityTest {
                 R.id.rl_upload_driver_pic, R.id.img_driver_pic);
     }
 
+    @Test
+    public void closingTheLauncherAndTheScreenStopsLocating() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ZhbdActivity a = closedAfterFirstFix(ZhbdActivity.class);
+        main.pause().stop().destroy();
+        Start.locate("31.5,115.5,湖北省,黄冈市,黄州区,东门路");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("30.37", ShareUtils.getString(a, "latitude", ""));
+        assertEquals(30.37, ReflectionHelpers.<Double>getField(a, "latitude"), 0);
+    }
+
     // ------------------------------------------ 手机与用户的动作（两屏共用） ------------------------------------------
 
     /** 登录的会员、定位到的地点、手机的图片库，清掉上次记下的水印 */
@@ -173,6 +190,15 @@ public class ZhbdActivityTest {
         JsonObject sent = TestServer.last("Order/waterAddress");
         assertEquals("114.32", sent.get("lon").getAsString());
         assertEquals("30.37", sent.get("lat").getAsString());
+    }
+
+    /** 打开页面，收到第一次定位和服务端的回答后关上它 */
+    static <T extends Activity> T closedAfterFirstFix(Class<T> screen) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, new Intent().putExtra("order_id", "92")).setup();
+        assertTrue(TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        TestServer.settle();
+        c.pause().stop().destroy();
+        return c.get();
     }
 
     static Bitmap picture() {
