@@ -753,7 +753,7 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                     if (bean.getData() != null) {
                         String dataTimestamp = bean.getData().getExpiration();
                         try {
-                            // The expiration string goes through Date.toString, new Date(String),
+                            // The expiration string goes through Date.toGMTString, new Date(String),
                             // format and parse. The result is the same instant in the default time
                             // zone, cut to whole seconds. Any parse failure is caught below and
                             // leaves overtime unchanged.
@@ -796,9 +796,11 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
 
     public static String getTimestampTimeV17(String dateStr) throws ParseException {
         // The XXX pattern accepts an ISO 8601 offset such as "+08:00" or "Z". A string without an
-        // offset throws ParseException, and a null string fails before parsing.
+        // offset throws ParseException, and a null string fails before parsing. The result is in
+        // GMT ("d MMM yyyy HH:mm:ss GMT"), which new Date(String) reads back as the same instant
+        // in any default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
-        return sdf.parse(dateStr).toString();
+        return sdf.parse(dateStr).toGMTString();
     }
 
     /**

@@ -783,7 +783,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                     if (stsConfigBean.getData() != null) {
                         String expirationDate = stsConfigBean.getData().getExpiration();
                         // The expiry string, for example "2016-10-28T20:00:00+08:00", goes through
-                        // Date.toString() and a whole-second format and parse, and ends as epoch
+                        // Date.toGMTString() and a whole-second format and parse, and ends as epoch
                         // milliseconds. If any step throws, the exception is caught and overtime
                         // keeps its previous value.
                         try {
@@ -830,14 +830,15 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * 解析格式如 2016-10-28T20:00:00+08:00 的时间，返回 Date.toString() 形式的字符串
+     * 解析格式如 2016-10-28T20:00:00+08:00 的时间，返回 Date.toGMTString() 形式（GMT）的字符串，
+     * new Date(String) 在任何默认时区下都读回同一时刻
      *
      * @return
      */
     public static String getTimestampTimeV17(String time) throws ParseException {
         // The pattern XXX accepts offsets such as "+08:00" or "Z". Any other layout throws
         // ParseException.
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(time).toString();
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(time).toGMTString();
     }
 
     StsConfigBean stsConfigBean;

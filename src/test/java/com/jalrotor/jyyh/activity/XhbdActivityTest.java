@@ -85,6 +85,11 @@ public class XhbdActivityTest {
     }
 
     @Test
+    public void credentialsExpireAtTheirInstantInChinasZone() {
+        ZhbdActivityTest.expiryInChinasZone(XhbdActivity.class);
+    }
+
+    @Test
     public void closingTheScreenStopsLocating() {
         XhbdActivity a = ZhbdActivityTest.closedAfterFirstFix(XhbdActivity.class);
         Start.locate("31.5,115.5,湖北省,黄冈市,黄州区,东门路");

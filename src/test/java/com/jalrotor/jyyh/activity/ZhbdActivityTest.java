@@ -56,6 +56,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,11 @@ public class ZhbdActivityTest {
         ZhbdActivity again = open(ZhbdActivity.class, "88");
         assertShown(again, R.id.rl_upload_zhbd, R.id.img_zhbd, R.id.rl_upload_zhtp, R.id.img_zhtp,
                 R.id.rl_upload_driver_pic, R.id.img_driver_pic);
+    }
+
+    @Test
+    public void credentialsExpireAtTheirInstantInChinasZone() {
+        expiryInChinasZone(ZhbdActivity.class);
     }
 
     @Test
@@ -190,6 +196,21 @@ public class ZhbdActivityTest {
         JsonObject sent = TestServer.last("Order/waterAddress");
         assertEquals("114.32", sent.get("lon").getAsString());
         assertEquals("30.37", sent.get("lat").getAsString());
+    }
+
+    /** 手机在中国的时区（Date.toString 写作 CST）：凭证按服务端给的时刻（一小时后）提前 10 秒过期 */
+    static void expiryInChinasZone(Class<? extends Activity> screen) {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            Activity a = open(screen, "91");
+            assertTrue(TestServer.await(() -> ReflectionHelpers.<Long>getField(a, "overtime") > 0));
+            long hour = System.currentTimeMillis() + 3600_000;
+            long overtime = ReflectionHelpers.getField(a, "overtime");
+            assertTrue(overtime + " " + hour, overtime > hour - 60_000 && overtime <= hour);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** 打开页面，收到第一次定位和服务端的回答后关上它 */
