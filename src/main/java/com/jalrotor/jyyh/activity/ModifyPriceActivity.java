@@ -126,7 +126,7 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
         map.put("appType", Integer.valueOf("1"));
         map.put("apiVersion", Integer.valueOf("1"));
         // oss and stsConfigBean are set only when this request succeeds with a non-null data
-        // block, and upImage dereferences both.
+        // block, and upImage dereferences both; without them upImage asks again.
         MyOkHttp.getInstance().post("https://api.example/mobilev3/Oss/stsUpload", map, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
@@ -213,6 +213,12 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
 
 
     private void upImage(final File die_name) {
+        // 凭证未取到（请求失败或未返回）：提示并重新获取
+        if (oss == null) {
+            ToastUtil.showShort("当前网络状况不佳，请重试");
+            initOSS();
+            return;
+        }
         mDialog = LoadingDialog.createLoadingDialog(this, "正在上传...");
 
         // Whole seconds since the epoch, e.g. 1234567890123 ms gives "1234567890.png". Two uploads

@@ -411,8 +411,8 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                                 // in the watermark.
                                 String mFormat = "时间：" + mTime + "\n地点：" + sGdAddress;
                                 // This dialog stays open until upLoadAudio reports success or
-                                // failure. If the worker thread throws IOException, no message is
-                                // sent and nothing in this class dismisses it.
+                                // failure. If the worker thread throws IOException, it is dismissed
+                                // there and the failure toast (what = 1) is shown.
                                 mDialog = LoadingDialog.createLoadingDialog(this, "正在上传...");
                                 // Watermarking and the gallery insert run off the main thread. The
                                 // result goes back through mHandler with what = 2, which starts
@@ -438,6 +438,9 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                                             LogUtils.d("加载水印图片2");
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            // 水印图片生成失败：关闭上传框并提示
+                                            mDialog.dismiss();
+                                            mHandler.sendEmptyMessage(1);
                                         }
                                     }
                                 }).start();
@@ -479,6 +482,9 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                                                 LogUtils.d("加载水印图片2");
                                             } catch (IOException e1) {
                                                 e1.printStackTrace();
+                                                // 水印图片生成失败：关闭上传框并提示
+                                                mDialog.dismiss();
+                                                mHandler.sendEmptyMessage(1);
                                             }
                                         }
                                     }).start();
@@ -807,6 +813,12 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
      * 上传文件
      */
     private void upLoadAudio(File audioFile) {
+        // 凭证未取到（请求失败或未返回）：关闭上传框并提示，下次点击时重新获取
+        if (oss == null) {
+            mDialog.dismiss();
+            ToastUtil.showShort("当前网络状况不佳，请重试");
+            return;
+        }
         // The key uses whole seconds. For example, order "123" uploaded at 1700000000123 ms gives
         // "123_1700000000.png".
         ossName = order_id + "_" + System.currentTimeMillis() / 1000 + ".png";

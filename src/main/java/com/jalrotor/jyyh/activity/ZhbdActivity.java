@@ -438,7 +438,8 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                         mDialog = LoadingDialog.createLoadingDialog(ZhbdActivity.this, "正在上传...");
                         // Watermarking, the gallery insert and the file conversion run off the
                         // main thread. The result reaches the upload step as message what = 2. If
-                        // an IOException occurs, no message is sent and nothing is uploaded.
+                        // an IOException occurs, nothing is uploaded: the dialog is dismissed and
+                        // the failure toast (what = 1) is shown.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -458,6 +459,9 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                                     LogUtils.d("加载水印图片2");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    // 水印图片生成失败：关闭上传框并提示
+                                    mDialog.dismiss();
+                                    mHandler.sendEmptyMessage(1);
                                 }
                             }
                         }).start();
@@ -498,6 +502,9 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                                     LogUtils.d("加载水印图片2");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    // 水印图片生成失败：关闭上传框并提示
+                                    mDialog.dismiss();
+                                    mHandler.sendEmptyMessage(1);
                                 }
                             }
                         }).start();
@@ -845,6 +852,12 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
     private VioceRecordState currentVioceRecordState = VioceRecordState.START;
 
     private void upLoadAudio(File file) {
+        // 凭证未取到（请求失败或未返回）：关闭上传框并提示，下次点击时重新获取
+        if (oss == null) {
+            mDialog.dismiss();
+            ToastUtil.showShort("当前网络状况不佳，请重试");
+            return;
+        }
         // The key uses whole seconds. For example, order_id "88" at 5000 ms gives "88_5.png". Two
         // uploads for the same order within one second get the same key.
         ossName = order_id + "_" + System.currentTimeMillis() / 1000 + ".png";

@@ -87,6 +87,24 @@ public class ModifyPriceActivityTest {
     }
 
     @Test
+    public void aPictureWithoutCredentialsSaysSoAndTheNextTryUploads() throws Exception {
+        System.setProperty("jyyh.server", "http://127.0.0.1:1");
+        ModifyPriceActivity screen;
+        try {
+            screen = Robolectric.buildActivity(ModifyPriceActivity.class, new Intent()).setup().get();
+            TestServer.settle(); // the credential request fails
+        } finally {
+            System.setProperty("jyyh.server", server);
+        }
+        pickPicture(screen);
+        assertTrue(TestServer.await(() -> "当前网络状况不佳，请重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestServer.await(() -> TestServer.last("oss/stsupload") != null));
+        TestServer.settle();
+        pickPicture(screen);
+        assertTrue(TestServer.await(() -> TestServer.objects().size() == 1));
+    }
+
+    @Test
     public void closingStopsLocating() {
         ActivityController<ModifyPriceActivity> c = Robolectric.buildActivity(ModifyPriceActivity.class, new Intent()).setup();
         c.pause().stop().destroy();

@@ -85,6 +85,11 @@ public class XhbdActivityTest {
     }
 
     @Test
+    public void noCredentialsOrAnUnreadableGalleryTellTheUserAndTheNextTryUploads() {
+        ZhbdActivityTest.failuresAreTold(XhbdActivity.class, R.id.rl_xhtp, R.id.rl_upload_xhtp, R.id.img_xhtp);
+    }
+
+    @Test
     public void credentialsExpireAtTheirInstantInChinasZone() {
         ZhbdActivityTest.expiryInChinasZone(XhbdActivity.class);
     }

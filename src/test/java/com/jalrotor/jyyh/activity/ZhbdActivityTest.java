@@ -119,6 +119,11 @@ public class ZhbdActivityTest {
     }
 
     @Test
+    public void noCredentialsOrAnUnreadableGalleryTellTheUserAndTheNextTryUploads() {
+        failuresAreTold(ZhbdActivity.class, R.id.rl_zhbd, R.id.rl_upload_zhbd, R.id.img_zhbd);
+    }
+
+    @Test
     public void credentialsExpireAtTheirInstantInChinasZone() {
         expiryInChinasZone(ZhbdActivity.class);
     }
@@ -165,6 +170,12 @@ public class ZhbdActivityTest {
 
     /** 点图块，选拍照(0)或相册(1)，像手机一样交回一张图，等它上传并显示在图块里 */
     static void take(Activity a, int tile, int item, int overlay, int image) {
+        answer(a, tile, item);
+        assertShown(a, overlay, image);
+    }
+
+    /** 点图块，选拍照(0)或相册(1)，像手机一样交回一张图 */
+    static void answer(Activity a, int tile, int item) {
         // 对象键按秒取名：让时间走过一秒（这里 System.currentTimeMillis 跟着真实时钟走）
         TestServer.nextSecond();
         a.findViewById(tile).performClick();
@@ -188,7 +199,6 @@ public class ZhbdActivityTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        assertShown(a, overlay, image);
     }
 
     /** 水印地址请求送的是手机的经度和纬度 */
@@ -196,6 +206,31 @@ public class ZhbdActivityTest {
         JsonObject sent = TestServer.last("Order/waterAddress");
         assertEquals("114.32", sent.get("lon").getAsString());
         assertEquals("30.37", sent.get("lat").getAsString());
+    }
+
+    /** 取不到凭证时、图片库读不回水印图时，上传框关上并提示；再选一张就上传 */
+    static void failuresAreTold(Class<? extends Activity> screen, int tile, int overlay, int image) {
+        String server = TestServer.start();
+        System.setProperty("jyyh.server", "http://127.0.0.1:1");
+        Activity a;
+        try {
+            a = open(screen, "90");
+            answer(a, tile, 1);
+            assertTold("当前网络状况不佳，请重试");
+        } finally {
+            System.setProperty("jyyh.server", server);
+        }
+        Robolectric.setupContentProvider(UnreadableGallery.class, MediaStore.AUTHORITY);
+        answer(a, tile, 1);
+        assertTold("上传图片失败！");
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        assertTrue(TestServer.await(() -> ReflectionHelpers.getField(a, "oss") != null));
+        take(a, tile, 1, overlay, image);
+    }
+
+    static void assertTold(String message) {
+        assertTrue(TestServer.await(() -> message.equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** 手机在中国的时区（Date.toString 写作 CST）：凭证按服务端给的时刻（一小时后）提前 10 秒过期 */
@@ -259,6 +294,17 @@ public class ZhbdActivityTest {
         assertEquals(keys.length, objects.size());
         for (String key : keys) {
             assertTrue(key, objects.has(saved.get(key).getAsString()));
+        }
+    }
+
+    /** 只能写入、读不回来的图片库 */
+    public static class UnreadableGallery extends Gallery {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            if (!mode.contains("w")) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            return super.openFile(uri, mode);
         }
     }
 
