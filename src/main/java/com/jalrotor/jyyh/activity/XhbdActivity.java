@@ -63,6 +63,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -405,7 +406,9 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                                 } else {
                                     imageUri = Uri.fromFile(new File(mFilePath));
                                 }
-                                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                InputStream in = getContentResolver().openInputStream(imageUri);
+                                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                                in.close();
                                 // mTime and sGdAddress come from the waterAddress response. If it
                                 // has not arrived yet, string concatenation prints them as "null"
                                 // in the watermark.
@@ -461,7 +464,9 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                             Uri imageUri = data.getData();
                             if (imageUri != null) {
                                 try {
-                                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                    InputStream in = getContentResolver().openInputStream(imageUri);
+                                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                                    in.close();
                                     String mFormat = "时间：" + mTime + "\n地点：" + sGdAddress;
                                     mDialog = LoadingDialog.createLoadingDialog(this, "正在上传...");
                                     new Thread(new Runnable() {

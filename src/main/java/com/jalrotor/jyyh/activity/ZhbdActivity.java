@@ -64,8 +64,8 @@ import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -430,7 +430,9 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     }
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                        InputStream in = getContentResolver().openInputStream(uri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         // mTime and sGdAddress come only from a successful getLocationAddress
                         // response. Until then, string concatenation writes each of them as "null"
                         // in the watermark.
@@ -465,7 +467,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                             }
                         }).start();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -483,7 +485,9 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                             uri = Uri.fromFile(new File(mFilePath));
                         }
 
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                        InputStream in = getContentResolver().openInputStream(uri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         final String mFormat = "时间：" + mTime + "\n" + "地点：" + sGdAddress;
                         mDialog = LoadingDialog.createLoadingDialog(ZhbdActivity.this, "正在上传...");
                         new Thread(new Runnable() {
