@@ -63,6 +63,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -120,7 +121,7 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
         order_id = getIntent().getStringExtra("order_id");
 
         // The client is created once per activity instance and reports every 30 s, as set by
-        // setScanSpan. Each fix overwrites address, which upImage sends.
+        // setScanSpan, until onDestroy stops it. Each fix overwrites address, which upImage sends.
         if (client == null) {
             client = new LocationClient(getApplicationContext());     //声明LocationClient类
             client.setLocOption(getDefaultLocationClientOption());
@@ -148,6 +149,14 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 停止定位，注销监听
+        client.unregisterLocationListener(mListener);
+        client.stop();
     }
 
     public void initViews() {
@@ -179,8 +188,8 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
         map.put("mid", sp.getString("mid", ""));
         map.put("id", order_id);
         map.put("type", 2);
-        map.put("lon", ShareUtils.getString(getApplicationContext(), "latitude", ""));
-        map.put("lat", ShareUtils.getString(getApplicationContext(), "longitude", ""));
+        map.put("lon", ShareUtils.getString(getApplicationContext(), "longitude", ""));
+        map.put("lat", ShareUtils.getString(getApplicationContext(), "latitude", ""));
         map.put("address", ShareUtils.getString(getApplicationContext(), "gd_address", ""));
         map.put("appVersion", PackageUtils.getVersionCode(getApplicationContext()));
         map.put("appType", 1);
@@ -397,14 +406,16 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                                 } else {
                                     imageUri = Uri.fromFile(new File(mFilePath));
                                 }
-                                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                InputStream in = getContentResolver().openInputStream(imageUri);
+                                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                                in.close();
                                 // mTime and sGdAddress come from the waterAddress response. If it
                                 // has not arrived yet, string concatenation prints them as "null"
                                 // in the watermark.
                                 String mFormat = "时间：" + mTime + "\n地点：" + sGdAddress;
                                 // This dialog stays open until upLoadAudio reports success or
-                                // failure. If the worker thread throws IOException, no message is
-                                // sent and nothing in this class dismisses it.
+                                // failure. If the worker thread throws IOException, it is dismissed
+                                // there and the failure toast (what = 1) is shown.
                                 mDialog = LoadingDialog.createLoadingDialog(this, "正在上传...");
                                 // Watermarking and the gallery insert run off the main thread. The
                                 // result goes back through mHandler with what = 2, which starts
@@ -430,6 +441,9 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                                             LogUtils.d("加载水印图片2");
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            // 水印图片生成失败：关闭上传框并提示
+                                            mDialog.dismiss();
+                                            mHandler.sendEmptyMessage(1);
                                         }
                                     }
                                 }).start();
@@ -450,7 +464,9 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                             Uri imageUri = data.getData();
                             if (imageUri != null) {
                                 try {
-                                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                                    InputStream in = getContentResolver().openInputStream(imageUri);
+                                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                                    in.close();
                                     String mFormat = "时间：" + mTime + "\n地点：" + sGdAddress;
                                     mDialog = LoadingDialog.createLoadingDialog(this, "正在上传...");
                                     new Thread(new Runnable() {
@@ -471,6 +487,9 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                                                 LogUtils.d("加载水印图片2");
                                             } catch (IOException e1) {
                                                 e1.printStackTrace();
+                                                // 水印图片生成失败：关闭上传框并提示
+                                                mDialog.dismiss();
+                                                mHandler.sendEmptyMessage(1);
                                             }
                                         }
                                     }).start();
@@ -745,7 +764,7 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                     if (bean.getData() != null) {
                         String dataTimestamp = bean.getData().getExpiration();
                         try {
-                            // The expiration string goes through Date.toString, new Date(String),
+                            // The expiration string goes through Date.toGMTString, new Date(String),
                             // format and parse. The result is the same instant in the default time
                             // zone, cut to whole seconds. Any parse failure is caught below and
                             // leaves overtime unchanged.
@@ -788,15 +807,23 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
 
     public static String getTimestampTimeV17(String dateStr) throws ParseException {
         // The XXX pattern accepts an ISO 8601 offset such as "+08:00" or "Z". A string without an
-        // offset throws ParseException, and a null string fails before parsing.
+        // offset throws ParseException, and a null string fails before parsing. The result is in
+        // GMT ("d MMM yyyy HH:mm:ss GMT"), which new Date(String) reads back as the same instant
+        // in any default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
-        return sdf.parse(dateStr).toString();
+        return sdf.parse(dateStr).toGMTString();
     }
 
     /**
      * 上传文件
      */
     private void upLoadAudio(File audioFile) {
+        // 凭证未取到（请求失败或未返回）：关闭上传框并提示，下次点击时重新获取
+        if (oss == null) {
+            mDialog.dismiss();
+            ToastUtil.showShort("当前网络状况不佳，请重试");
+            return;
+        }
         // The key uses whole seconds. For example, order "123" uploaded at 1700000000123 ms gives
         // "123_1700000000.png".
         ossName = order_id + "_" + System.currentTimeMillis() / 1000 + ".png";

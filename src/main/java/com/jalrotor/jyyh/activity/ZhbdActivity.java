@@ -64,8 +64,8 @@ import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -127,7 +127,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
         mDialog = LoadingDialog.createLoadingDialog(this, "正在加载...");
 
         // client is null on every new instance, so each activity starts its own location client.
-        // Its fixes fill longitude, latitude and address.
+        // Its fixes fill longitude, latitude and address until onDestroy stops it.
         if (client == null) {
             client = new LocationClient(getApplicationContext());
             // 设置定位参数
@@ -160,13 +160,21 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 停止定位，注销监听
+        client.unregisterLocationListener(mListener);
+        client.stop();
+    }
+
     private void getLocationAddress() {
         Map<String, Object> params = new HashMap<>();
         params.put("mid", sp.getString("mid", ""));
         params.put("id", order_id);
         params.put("type", 1);
-        params.put("lon", ShareUtils.getString(getApplicationContext(), "latitude", ""));
-        params.put("lat", ShareUtils.getString(getApplicationContext(), "longitude", ""));
+        params.put("lon", ShareUtils.getString(getApplicationContext(), "longitude", ""));
+        params.put("lat", ShareUtils.getString(getApplicationContext(), "latitude", ""));
         params.put("address", ShareUtils.getString(getApplicationContext(), "gd_address", ""));
         params.put("appVersion", PackageUtils.getVersionCode(getApplicationContext()));
         params.put("appType", 1);
@@ -422,7 +430,9 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     }
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                        InputStream in = getContentResolver().openInputStream(uri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         // mTime and sGdAddress come only from a successful getLocationAddress
                         // response. Until then, string concatenation writes each of them as "null"
                         // in the watermark.
@@ -430,7 +440,8 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                         mDialog = LoadingDialog.createLoadingDialog(ZhbdActivity.this, "正在上传...");
                         // Watermarking, the gallery insert and the file conversion run off the
                         // main thread. The result reaches the upload step as message what = 2. If
-                        // an IOException occurs, no message is sent and nothing is uploaded.
+                        // an IOException occurs, nothing is uploaded: the dialog is dismissed and
+                        // the failure toast (what = 1) is shown.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -450,10 +461,13 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                                     LogUtils.d("加载水印图片2");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    // 水印图片生成失败：关闭上传框并提示
+                                    mDialog.dismiss();
+                                    mHandler.sendEmptyMessage(1);
                                 }
                             }
                         }).start();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -471,7 +485,9 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                             uri = Uri.fromFile(new File(mFilePath));
                         }
 
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                        InputStream in = getContentResolver().openInputStream(uri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         final String mFormat = "时间：" + mTime + "\n" + "地点：" + sGdAddress;
                         mDialog = LoadingDialog.createLoadingDialog(ZhbdActivity.this, "正在上传...");
                         new Thread(new Runnable() {
@@ -490,6 +506,9 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                                     LogUtils.d("加载水印图片2");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    // 水印图片生成失败：关闭上传框并提示
+                                    mDialog.dismiss();
+                                    mHandler.sendEmptyMessage(1);
                                 }
                             }
                         }).start();
@@ -775,7 +794,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                     if (stsConfigBean.getData() != null) {
                         String expirationDate = stsConfigBean.getData().getExpiration();
                         // The expiry string, for example "2016-10-28T20:00:00+08:00", goes through
-                        // Date.toString() and a whole-second format and parse, and ends as epoch
+                        // Date.toGMTString() and a whole-second format and parse, and ends as epoch
                         // milliseconds. If any step throws, the exception is caught and overtime
                         // keeps its previous value.
                         try {
@@ -822,20 +841,27 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * 解析格式如 2016-10-28T20:00:00+08:00 的时间，返回 Date.toString() 形式的字符串
+     * 解析格式如 2016-10-28T20:00:00+08:00 的时间，返回 Date.toGMTString() 形式（GMT）的字符串，
+     * new Date(String) 在任何默认时区下都读回同一时刻
      *
      * @return
      */
     public static String getTimestampTimeV17(String time) throws ParseException {
         // The pattern XXX accepts offsets such as "+08:00" or "Z". Any other layout throws
         // ParseException.
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(time).toString();
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(time).toGMTString();
     }
 
     StsConfigBean stsConfigBean;
     private VioceRecordState currentVioceRecordState = VioceRecordState.START;
 
     private void upLoadAudio(File file) {
+        // 凭证未取到（请求失败或未返回）：关闭上传框并提示，下次点击时重新获取
+        if (oss == null) {
+            mDialog.dismiss();
+            ToastUtil.showShort("当前网络状况不佳，请重试");
+            return;
+        }
         // The key uses whole seconds. For example, order_id "88" at 5000 ms gives "88_5.png". Two
         // uploads for the same order within one second get the same key.
         ossName = order_id + "_" + System.currentTimeMillis() / 1000 + ".png";

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.jalrotor.jyyh.R;
 import com.jalrotor.jyyh.Start;
 import com.jalrotor.jyyh.TestServer;
+import com.jalrotor.jyyh.utils.ShareUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,19 +39,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +81,7 @@ public class ZhbdActivityTest {
         assertTrue(TestServer.await(() -> tips.length() > 0 && !a.findViewById(R.id.btn_ok).isEnabled()));
 
         assertTrue(tips.getText().toString().startsWith("请上传装货磅单"));
+        assertSentPlace();
         for (int id : new int[]{R.id.rl_upload_zhbd, R.id.rl_upload_zhtp, R.id.rl_upload_driver_pic}) {
             assertEquals(View.GONE, a.findViewById(id).getVisibility());
         }
@@ -110,6 +118,27 @@ public class ZhbdActivityTest {
                 R.id.rl_upload_driver_pic, R.id.img_driver_pic);
     }
 
+    @Test
+    public void noCredentialsOrAnUnreadableGalleryTellTheUserAndTheNextTryUploads() {
+        failuresAreTold(ZhbdActivity.class, R.id.rl_zhbd, R.id.rl_upload_zhbd, R.id.img_zhbd);
+    }
+
+    @Test
+    public void credentialsExpireAtTheirInstantInChinasZone() {
+        expiryInChinasZone(ZhbdActivity.class);
+    }
+
+    @Test
+    public void closingTheLauncherAndTheScreenStopsLocating() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ZhbdActivity a = closedAfterFirstFix(ZhbdActivity.class);
+        main.pause().stop().destroy();
+        Start.locate("31.5,115.5,湖北省,黄冈市,黄州区,东门路");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("30.37", ShareUtils.getString(a, "latitude", ""));
+        assertEquals(30.37, ReflectionHelpers.<Double>getField(a, "latitude"), 0);
+    }
+
     // ------------------------------------------ 手机与用户的动作（两屏共用） ------------------------------------------
 
     /** 登录的会员、定位到的地点、手机的图片库，清掉上次记下的水印 */
@@ -141,6 +170,12 @@ public class ZhbdActivityTest {
 
     /** 点图块，选拍照(0)或相册(1)，像手机一样交回一张图，等它上传并显示在图块里 */
     static void take(Activity a, int tile, int item, int overlay, int image) {
+        answer(a, tile, item);
+        assertShown(a, overlay, image);
+    }
+
+    /** 点图块，选拍照(0)或相册(1)，像手机一样交回一张图 */
+    static void answer(Activity a, int tile, int item) {
         // 对象键按秒取名：让时间走过一秒（这里 System.currentTimeMillis 跟着真实时钟走）
         TestServer.nextSecond();
         a.findViewById(tile).performClick();
@@ -164,7 +199,62 @@ public class ZhbdActivityTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        assertShown(a, overlay, image);
+    }
+
+    /** 水印地址请求送的是手机的经度和纬度 */
+    static void assertSentPlace() {
+        JsonObject sent = TestServer.last("Order/waterAddress");
+        assertEquals("114.32", sent.get("lon").getAsString());
+        assertEquals("30.37", sent.get("lat").getAsString());
+    }
+
+    /** 取不到凭证时、图片库读不回水印图时，上传框关上并提示；再选一张就上传 */
+    static void failuresAreTold(Class<? extends Activity> screen, int tile, int overlay, int image) {
+        String server = TestServer.start();
+        System.setProperty("jyyh.server", "http://127.0.0.1:1");
+        Activity a;
+        try {
+            a = open(screen, "90");
+            answer(a, tile, 1);
+            assertTold("当前网络状况不佳，请重试");
+        } finally {
+            System.setProperty("jyyh.server", server);
+        }
+        Robolectric.setupContentProvider(UnreadableGallery.class, MediaStore.AUTHORITY);
+        answer(a, tile, 1);
+        assertTold("上传图片失败！");
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        assertTrue(TestServer.await(() -> ReflectionHelpers.getField(a, "oss") != null));
+        take(a, tile, 1, overlay, image);
+    }
+
+    static void assertTold(String message) {
+        assertTrue(TestServer.await(() -> message.equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /** 手机在中国的时区（Date.toString 写作 CST）：凭证按服务端给的时刻（一小时后）提前 10 秒过期 */
+    static void expiryInChinasZone(Class<? extends Activity> screen) {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            Activity a = open(screen, "91");
+            assertTrue(TestServer.await(() -> ReflectionHelpers.<Long>getField(a, "overtime") > 0));
+            long hour = System.currentTimeMillis() + 3600_000;
+            long overtime = ReflectionHelpers.getField(a, "overtime");
+            assertTrue(overtime + " " + hour, overtime > hour - 60_000 && overtime <= hour);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** 打开页面，收到第一次定位和服务端的回答后关上它 */
+    static <T extends Activity> T closedAfterFirstFix(Class<T> screen) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, new Intent().putExtra("order_id", "92")).setup();
+        assertTrue(TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        TestServer.settle();
+        c.pause().stop().destroy();
+        return c.get();
     }
 
     static Bitmap picture() {
@@ -204,6 +294,17 @@ public class ZhbdActivityTest {
         assertEquals(keys.length, objects.size());
         for (String key : keys) {
             assertTrue(key, objects.has(saved.get(key).getAsString()));
+        }
+    }
+
+    /** 只能写入、读不回来的图片库 */
+    public static class UnreadableGallery extends Gallery {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            if (!mode.contains("w")) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            return super.openFile(uri, mode);
         }
     }
 
