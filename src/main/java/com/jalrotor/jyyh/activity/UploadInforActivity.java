@@ -202,7 +202,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
         getPhone(); // 获取客服电话
         initOSS();
         //签名图片保存路径
-        uploadFile = getExternalFilesDir("signature.png");
+        uploadFile = new File(getExternalFilesDir(null), "signature.png");
         // The OCR token must be available before recIDCard can recognize any card. Failure is only
         // logged.
         OCR.getInstance(this).initAccessToken(new OnResultListener<AccessToken>() {

@@ -117,7 +117,7 @@ public class LinePathView extends View {
 
     /**
      * 保存签名为 PNG；clearBlank 时裁去四周空白，只留 blank 像素边距。
-     * 调用方先按这个路径建了目录，所以路径上的空目录先删除
+     * 路径上原有的文件先删除
      */
     public void save(String path, boolean clearBlank, int blank) throws IOException {
         Bitmap bitmap = cacheBitmap;
