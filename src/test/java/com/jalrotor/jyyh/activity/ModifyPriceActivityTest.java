@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,7 +65,8 @@ public class ModifyPriceActivityTest {
     public void replacesThePictureAndSubmitsTheNewPrice() throws Exception {
         ModifyPriceActivity screen = open();
         pickPicture(screen);
-        assertTrue(TestServer.await(() -> TestServer.objects().size() == 1));
+        assertTrue(TestServer.await(() -> TestServer.objects().size() == 1 && !ShadowDialog.getLatestDialog().isShowing()));
+        TestServer.settle(); // the upload's answer reaches the screen
         ImageView preview = screen.findViewById(R.id.img_zhbd);
         assertTrue(TestServer.await(() -> preview.getDrawable() != null));
 

@@ -48,7 +48,8 @@ public class XhbdActivityTest {
         TestServer.put(MID, "order", "{\"id\":\"72\",\"upload\":\"0\"}");
         XhbdActivity a = open(XhbdActivity.class, "72");
         TextView tips = a.findViewById(R.id.tv_tips);
-        assertTrue(TestServer.await(() -> tips.length() > 0 && !a.findViewById(R.id.btn_ok).isEnabled()));
+        assertTrue(TestServer.await(() -> tips.length() > 0 && !a.findViewById(R.id.btn_ok).isEnabled()
+                && a.findViewById(R.id.rl_upload_driver_pic).getVisibility() == View.GONE));
 
         assertTrue(tips.getText().toString().startsWith("请上传卸货磅单"));
         ZhbdActivityTest.assertSentPlace();

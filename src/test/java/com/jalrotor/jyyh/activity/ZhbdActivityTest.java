@@ -78,7 +78,8 @@ public class ZhbdActivityTest {
         TestServer.put(MID, "order", "{\"id\":\"71\",\"upload\":\"0\"}");
         ZhbdActivity a = open(ZhbdActivity.class, "71");
         TextView tips = a.findViewById(R.id.tv_tips);
-        assertTrue(TestServer.await(() -> tips.length() > 0 && !a.findViewById(R.id.btn_ok).isEnabled()));
+        assertTrue(TestServer.await(() -> tips.length() > 0 && !a.findViewById(R.id.btn_ok).isEnabled()
+                && a.findViewById(R.id.rl_upload_driver_pic).getVisibility() == View.GONE));
 
         assertTrue(tips.getText().toString().startsWith("请上传装货磅单"));
         assertSentPlace();
