@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -120,6 +121,17 @@ public final class TestServer {
             }
         }
         return false;
+    }
+
+    /** Runs the steps with the app pointed at a port where nothing answers, so its requests fail; then points it back. */
+    public static <T> T unreachable(Callable<T> steps) throws Exception {
+        String server = start();
+        System.setProperty("jyyh.server", "http://127.0.0.1:1");
+        try {
+            return steps.call();
+        } finally {
+            System.setProperty("jyyh.server", server);
+        }
     }
 
     /** Lets answers that are under way arrive and the screens lay out (half a second). */

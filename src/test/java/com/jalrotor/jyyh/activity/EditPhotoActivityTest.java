@@ -181,9 +181,7 @@ public class EditPhotoActivityTest {
 
     @Test
     public void withoutTheEnergyListOrUploadCredentialsNothingIsChosenOrUploaded() throws Exception {
-        String server = TestServer.start();
-        System.setProperty("jyyh.server", "http://127.0.0.1:1");
-        try {
+        TestServer.unreachable(() -> {
             EditPhotoActivity copy = Robolectric.buildActivity(EditPhotoActivity.class, intent("1")).setup().get();
             TestServer.settle();
             chooseEnergy(copy, 0);
@@ -194,9 +192,8 @@ public class EditPhotoActivityTest {
             pickFromGallery(agreement);
             assertTrue(TestServer.await(() -> "当前网络状况不佳，请重试".equals(ShadowToast.getTextOfLatestToast())));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("jyyh.server", server);
-        }
+            return null;
+        });
     }
 
     @Test

@@ -100,14 +100,7 @@ public class FaceActivityTest {
 
     @Test
     public void withoutCredentialsOrWithTheUploadOrSubmitFailedTheUserIsToldAndTheScreenCloses() throws Exception {
-        String server = TestServer.start();
-        System.setProperty("jyyh.server", "http://127.0.0.1:1");
-        FaceActivity early;
-        try {
-            early = Robolectric.buildActivity(FaceActivity.class, new Intent()).setup().get();
-        } finally {
-            System.setProperty("jyyh.server", server);
-        }
+        FaceActivity early = TestServer.unreachable(() -> Robolectric.buildActivity(FaceActivity.class, new Intent()).setup().get());
         early.onLivenessCompletion(FaceStatusEnum.OK, "", faceImages());
         assertTrue(TestServer.await(() -> "当前网络状况不佳，请重试".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(early.isFinishing());
@@ -123,13 +116,11 @@ public class FaceActivityTest {
 
         FaceActivity unsent = Robolectric.buildActivity(FaceActivity.class, new Intent()).setup().get();
         stsArrived();
-        System.setProperty("jyyh.server", "http://127.0.0.1:1");
-        try {
+        TestServer.unreachable(() -> {
             unsent.onLivenessCompletion(FaceStatusEnum.OK, "", faceImages());
             assertTrue(TestServer.await(unsent::isFinishing));
-        } finally {
-            System.setProperty("jyyh.server", server);
-        }
+            return null;
+        });
         assertEquals("当前网络状况不佳，请重试", ShadowToast.getTextOfLatestToast());
     }
 

@@ -34,11 +34,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPriceActivityTest {
 
-    private String server;
-
     @Before
     public void setUp() {
-        server = TestServer.start();
+        TestServer.start();
         TestServer.reset();
         RuntimeEnvironment.getApplication().getSharedPreferences("UserDatabase", Context.MODE_PRIVATE)
                 .edit().putString("mid", "7").commit();
@@ -90,14 +88,11 @@ public class ModifyPriceActivityTest {
 
     @Test
     public void aPictureWithoutCredentialsSaysSoAndTheNextTryUploads() throws Exception {
-        System.setProperty("jyyh.server", "http://127.0.0.1:1");
-        ModifyPriceActivity screen;
-        try {
-            screen = Robolectric.buildActivity(ModifyPriceActivity.class, new Intent()).setup().get();
+        ModifyPriceActivity screen = TestServer.unreachable(() -> {
+            ModifyPriceActivity opened = Robolectric.buildActivity(ModifyPriceActivity.class, new Intent()).setup().get();
             TestServer.settle(); // the credential request fails
-        } finally {
-            System.setProperty("jyyh.server", server);
-        }
+            return opened;
+        });
         pickPicture(screen);
         assertTrue(TestServer.await(() -> "当前网络状况不佳，请重试".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(TestServer.await(() -> TestServer.last("oss/stsupload") != null));
@@ -116,20 +111,18 @@ public class ModifyPriceActivityTest {
     }
 
     @Test
-    public void aRefusedOrUnansweredSubmitKeepsTheScreen() {
+    public void aRefusedOrUnansweredSubmitKeepsTheScreen() throws Exception {
         ModifyPriceActivity screen = open();
         ((EditText) screen.findViewById(R.id.et_money)).setText("");
         screen.findViewById(R.id.btn_ok).performClick();
         assertTrue(TestServer.await(() -> "请输入正确的运费".equals(ShadowToast.getTextOfLatestToast())));
 
-        System.setProperty("jyyh.server", "http://127.0.0.1:1");
-        try {
+        TestServer.unreachable(() -> {
             ((EditText) screen.findViewById(R.id.et_money)).setText("320");
             screen.findViewById(R.id.btn_ok).performClick();
             assertTrue(TestServer.await(() -> "当前网络状况不佳，请重试".equals(ShadowToast.getTextOfLatestToast())));
-        } finally {
-            System.setProperty("jyyh.server", server);
-        }
+            return null;
+        });
         assertFalse(screen.isFinishing());
     }
 }

@@ -207,16 +207,12 @@ public class TackPhotoEditActivityTest {
     }
 
     @Test
-    public void aPhotoTakenWithoutUploadCredentialsIsRefusedAndTheyAreAskedForAgain() {
-        String server = TestServer.start();
-        System.setProperty("jyyh.server", "http://127.0.0.1:1");
-        TackPhotoEditActivity a;
-        try {
-            a = Robolectric.buildActivity(TackPhotoEditActivity.class, type("1", "驾驶本")).setup().get();
+    public void aPhotoTakenWithoutUploadCredentialsIsRefusedAndTheyAreAskedForAgain() throws Exception {
+        TackPhotoEditActivity a = TestServer.unreachable(() -> {
+            TackPhotoEditActivity opened = Robolectric.buildActivity(TackPhotoEditActivity.class, type("1", "驾驶本")).setup().get();
             TestServer.settle();
-        } finally {
-            System.setProperty("jyyh.server", server);
-        }
+            return opened;
+        });
         ocrCamera(a, "bankCard");
         assertTrue(TestServer.await(() -> "当前网络状况不佳，请重试".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -139,13 +139,7 @@ public class UploadInforActivityTest {
 
     @Test
     public void aPictureBeforeTheCredentialsIsNotUploadedAndTheyAreAskedForAgain() throws Exception {
-        String server = TestServer.start();
-        System.setProperty("jyyh.server", "http://127.0.0.1:1");
-        try {
-            screen = Robolectric.buildActivity(UploadInforActivity.class).setup().get();
-        } finally {
-            System.setProperty("jyyh.server", server);
-        }
+        screen = TestServer.unreachable(() -> Robolectric.buildActivity(UploadInforActivity.class).setup().get());
         screen.findViewById(R.id.rl_id_card_front).performClick();
         DriverInforActivityTest.answer(screen, DriverInforActivityTest.ALBUM, DriverInforActivityTest.picture());
         assertEquals("当前网络状况不佳，请重试", ShadowToast.getTextOfLatestToast());

@@ -86,7 +86,7 @@ public class XhbdActivityTest {
     }
 
     @Test
-    public void noCredentialsOrAnUnreadableGalleryTellTheUserAndTheNextTryUploads() {
+    public void noCredentialsOrAnUnreadableGalleryTellTheUserAndTheNextTryUploads() throws Exception {
         ZhbdActivityTest.failuresAreTold(XhbdActivity.class, R.id.rl_xhtp, R.id.rl_upload_xhtp, R.id.img_xhtp);
     }
 

@@ -120,7 +120,7 @@ public class ZhbdActivityTest {
     }
 
     @Test
-    public void noCredentialsOrAnUnreadableGalleryTellTheUserAndTheNextTryUploads() {
+    public void noCredentialsOrAnUnreadableGalleryTellTheUserAndTheNextTryUploads() throws Exception {
         failuresAreTold(ZhbdActivity.class, R.id.rl_zhbd, R.id.rl_upload_zhbd, R.id.img_zhbd);
     }
 
@@ -210,17 +210,13 @@ public class ZhbdActivityTest {
     }
 
     /** 取不到凭证时、图片库读不回水印图时，上传框关上并提示；再选一张就上传 */
-    static void failuresAreTold(Class<? extends Activity> screen, int tile, int overlay, int image) {
-        String server = TestServer.start();
-        System.setProperty("jyyh.server", "http://127.0.0.1:1");
-        Activity a;
-        try {
-            a = open(screen, "90");
-            answer(a, tile, 1);
+    static void failuresAreTold(Class<? extends Activity> screen, int tile, int overlay, int image) throws Exception {
+        Activity a = TestServer.unreachable(() -> {
+            Activity opened = open(screen, "90");
+            answer(opened, tile, 1);
             assertTold("当前网络状况不佳，请重试");
-        } finally {
-            System.setProperty("jyyh.server", server);
-        }
+            return opened;
+        });
         Robolectric.setupContentProvider(UnreadableGallery.class, MediaStore.AUTHORITY);
         answer(a, tile, 1);
         assertTold("上传图片失败！");

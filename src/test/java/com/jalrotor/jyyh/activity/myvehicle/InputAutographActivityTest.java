@@ -78,15 +78,8 @@ public class InputAutographActivityTest {
     }
 
     @Test
-    public void aSignatureBeforeTheCredentialsIsNotUploadedAndTheyAreAskedForAgain() {
-        String server = TestServer.start();
-        System.setProperty("jyyh.server", "http://127.0.0.1:1");
-        InputAutographActivity a;
-        try {
-            a = Robolectric.buildActivity(InputAutographActivity.class).setup().get();
-        } finally {
-            System.setProperty("jyyh.server", server);
-        }
+    public void aSignatureBeforeTheCredentialsIsNotUploadedAndTheyAreAskedForAgain() throws Exception {
+        InputAutographActivity a = TestServer.unreachable(() -> Robolectric.buildActivity(InputAutographActivity.class).setup().get());
         a.findViewById(R.id.rl_card_autograph).performClick();
         TestServer.settle();
         AutographActivityTest.sign(popup().findViewById(R.id.path_view));

@@ -248,14 +248,8 @@ public class OwnerInfoActivityTest {
 
     @Test
     public void aCardWithoutCredentialsOrWithTheUploadRefusedIsToldAndShownAsNotUploaded() throws Exception {
-        String server = TestServer.start();
-        System.setProperty("jyyh.server", "http://127.0.0.1:1");
-        OwnerInfoActivity a;
-        try {
-            a = Robolectric.buildActivity(OwnerInfoActivity.class, new Intent(app, OwnerInfoActivity.class)).setup().get();
-        } finally {
-            System.setProperty("jyyh.server", server);
-        }
+        OwnerInfoActivity a = TestServer.unreachable(() ->
+                Robolectric.buildActivity(OwnerInfoActivity.class, new Intent(app, OwnerInfoActivity.class)).setup().get());
         click(a, R.id.rl_id_card_reverse);
         DriverInforActivityTest.answer(a, DriverInforActivityTest.ALBUM, picture());
         assertTrue(TestServer.await(() -> "当前网络状况不佳，请重试".equals(ShadowToast.getTextOfLatestToast())));
