@@ -400,7 +400,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                         mDialog = LoadingDialog.createLoadingDialog(EditPhotoActivity.this,"上传中...");
                         // The upload starts as soon as a photo is picked. The ok handlers later
                         // skip re-uploading when imgUrl is already set.
-                        upLoadAudio(file);
+                        upLoadImage(file);
                         rl_upload_img.setVisibility(View.GONE);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -417,7 +417,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                         url = "";imgUrl = "";
                         file = ImageUtils.getBitmapFormUri11(EditPhotoActivity.this, mLocalUri, "");
                         mDialog = LoadingDialog.createLoadingDialog(EditPhotoActivity.this,"上传中...");
-                        upLoadAudio(file);
+                        upLoadImage(file);
                         rl_upload_img.setVisibility(View.GONE);
                     } catch (IOException e) {
 
@@ -464,7 +464,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
      * OSS-阿里云
      ***********************/
     private OSS oss;
-    private VioceRecordState currentVioceRecordState = VioceRecordState.START;
+    private UploadState currentUploadState = UploadState.START;
     /**
      * Created without an explicit Looper on the main thread, so handleMessage runs on the UI
      * thread. what == 1 is sent after a successful upload. Types "1", "4" and "5" submit
@@ -585,7 +585,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
      * by the same user within one second produce the same key. The OSS callbacks run off the main
      * thread, so UI work below goes through handler or runOnUiThread.
      */
-    private void upLoadAudio(File file) {
+    private void upLoadImage(File file) {
         // 上传凭证未取得（请求失败、未返回或无 data）：关闭加载框并提示；下次点选图片时会重新获取凭证
         if (oss == null) {
             if (mDialog != null) {
@@ -596,11 +596,11 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         }
         ossName = stsConfigBean.getPath() + "/" + sp.getString("user_id","") + "_"
                 + System.currentTimeMillis()/1000 + ".png";
-        currentVioceRecordState = VioceRecordState.ING;
-        LogUtils.e("OSS", "upLoadAudio：" + file.getPath());
-        LogUtils.e("OSS", "upLoadAudio：" + ossName);
+        currentUploadState = UploadState.ING;
+        LogUtils.e("OSS", "upLoadImage：" + file.getPath());
+        LogUtils.e("OSS", "upLoadImage：" + ossName);
         PutObjectRequest put = new PutObjectRequest("jyyh-img", ossName, file.getPath());
-        LogUtils.e("OSS", "upLoadAudio0000000000");
+        LogUtils.e("OSS", "upLoadImage0000000000");
         // 设置上传过程回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -609,11 +609,11 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                 LogUtils.e("OSS", "currentSize: " + currentSize + " totalSize: " + totalSize);
             }
         });
-        LogUtils.e("OSS", "upLoadAudio1111111111");
+        LogUtils.e("OSS", "upLoadImage1111111111");
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                currentVioceRecordState = VioceRecordState.SUCCESS;
+                currentUploadState = UploadState.SUCCESS;
                 LogUtils.e("OSS", "UploadSuccess");
                 LogUtils.e("OSS", result.getETag());
                 LogUtils.e("OSS", result.getRequestId());
@@ -656,7 +656,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 LogUtils.e("OSS", "onFailure：");
-                currentVioceRecordState = VioceRecordState.FAILE;
+                currentUploadState = UploadState.FAILE;
                 if (clientException != null) {
                     LogUtils.e("OSS", "onFailure：" + clientException.getMessage());
                     // 客户端异常，如网络异常等
@@ -676,10 +676,10 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                 }
             }
         });
-        LogUtils.e("OSS", "upLoadAudio2222222222");
+        LogUtils.e("OSS", "upLoadImage2222222222");
     }
 
-    private enum VioceRecordState {
+    private enum UploadState {
         START, ING, SUCCESS, FAILE
     }
 
@@ -1085,7 +1085,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         }
         if (TextUtils.isEmpty(url)){
             if (TextUtils.isEmpty(imgUrl)){
-                upLoadAudio(file);
+                upLoadImage(file);
             }else{
                 putDataCYZGZ();
             }
@@ -1232,7 +1232,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         mDialog = LoadingDialog.createLoadingDialog(EditPhotoActivity.this,"正在加载...");
         if (TextUtils.isEmpty(url)){
             if (TextUtils.isEmpty(imgUrl)){
-                upLoadAudio(file);
+                upLoadImage(file);
             }else{
                 putDataDLYSXKZ();
             }
@@ -1413,7 +1413,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         mDialog = LoadingDialog.createLoadingDialog(EditPhotoActivity.this,"正在上传...");
         if (TextUtils.isEmpty(url)){
             if (TextUtils.isEmpty(imgUrl)){
-                upLoadAudio(file);
+                upLoadImage(file);
             }else{
                 putDataGKXY();
             }
@@ -1522,7 +1522,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         mDialog = LoadingDialog.createLoadingDialog(EditPhotoActivity.this,"正在上传...");
         if (TextUtils.isEmpty(url)){
             if (TextUtils.isEmpty(imgUrl)){
-                upLoadAudio(file);
+                upLoadImage(file);
             }else{
                 putDataSJSM();
             }
@@ -1675,7 +1675,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         mDialog = LoadingDialog.createLoadingDialog(EditPhotoActivity.this,"正在上传...");
         if (TextUtils.isEmpty(url)){
             if (TextUtils.isEmpty(imgUrl)){
-                upLoadAudio(file);
+                upLoadImage(file);
             }else{
                 putDataCLTP();
             }

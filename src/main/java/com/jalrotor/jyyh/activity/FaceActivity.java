@@ -113,12 +113,12 @@ public class FaceActivity extends FaceLivenessActivity {
             }
 
             // A failure in decoding, including a null key, is caught here and no request is sent;
-            // upLoadAudio itself tells the user when the client is missing or the upload fails.
+            // upLoadImage itself tells the user when the client is missing or the upload fails.
             try {
                 // Only the "bestImage0" frame is used; the same base64 string is later sent again
                 // as base64_face_pic.
                 saveFile = ImageUtils.decoderBase64File(imgMap.get("bestImage0"));
-                upLoadAudio(new File(saveFile));
+                upLoadImage(new File(saveFile));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -413,20 +413,20 @@ public class FaceActivity extends FaceLivenessActivity {
 
     }
 
-    private enum VioceRecordState {START, ING, SUCCESS, FAILE}
+    private enum UploadState {START, ING, SUCCESS, FAILE}
 
-    private VioceRecordState currentVioceRecordState = VioceRecordState.START;
+    private UploadState currentUploadState = UploadState.START;
 
     /**
      * Expects initOSS to have finished: stsConfigBean and oss are set only by its async reply, so
      * if liveness completes first (or that request failed) the user is told, the decoded file is
      * removed and the screen closes without uploading, as after a failed upload.
      */
-    private void upLoadAudio(final File audioResult) {
+    private void upLoadImage(final File imageFile) {
         if (oss == null) {
             // 上传凭证未取到：提示后关闭，重新进入时会再次获取凭证
             Toast.makeText(FaceActivity.this, "当前网络状况不佳，请重试", Toast.LENGTH_SHORT).show();
-            audioResult.delete();
+            imageFile.delete();
             finish();
             return;
         }
@@ -434,30 +434,30 @@ public class FaceActivity extends FaceLivenessActivity {
         // user_id "42", 1700000000123 ms gives "face/42_1700000000.png"; two uploads by the same
         // user within one second get the same key.
         ossName = stsConfigBean.getPath() + "/" + sp.getString("user_id", "") + "_" + System.currentTimeMillis() / 1000 + ".png";
-        currentVioceRecordState = VioceRecordState.ING;
+        currentUploadState = UploadState.ING;
         // 创建上传请求
-        LogUtils.e("OSS", "upLoadAudio：" + audioResult.getPath());
-        LogUtils.e("OSS", "upLoadAudio：" + ossName);
+        LogUtils.e("OSS", "upLoadImage：" + imageFile.getPath());
+        LogUtils.e("OSS", "upLoadImage：" + ossName);
         // The bucket name is fixed, while the key prefix comes from the STS reply.
-        PutObjectRequest put = new PutObjectRequest("jyyh-img", ossName, audioResult.getPath());
-        LogUtils.e("OSS", "upLoadAudio0000000000");
+        PutObjectRequest put = new PutObjectRequest("jyyh-img", ossName, imageFile.getPath());
+        LogUtils.e("OSS", "upLoadImage0000000000");
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 LogUtils.e("OSS", "currentSize: " + currentSize + " totalSize: " + totalSize);
             }
         });
-        LogUtils.e("OSS", "upLoadAudio1111111111");
+        LogUtils.e("OSS", "upLoadImage1111111111");
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                currentVioceRecordState = VioceRecordState.SUCCESS;
+                currentUploadState = UploadState.SUCCESS;
                 LogUtils.e("OSS", "UploadSuccess");
                 LogUtils.e("OSS", result.getETag());
                 LogUtils.e("OSS", result.getRequestId());
                 try {
                     // 删除本地文件，记录上传路径后提交资料
-                    audioResult.delete();
+                    imageFile.delete();
                     // faceImage must hold the object key before upData runs, because upData sends
                     // it as face_pic.
                     faceImage=ossName;
@@ -475,7 +475,7 @@ public class FaceActivity extends FaceLivenessActivity {
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
                 LogUtils.e("OSS", "onFailure：");
-                currentVioceRecordState = VioceRecordState.FAILE;
+                currentUploadState = UploadState.FAILE;
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     LogUtils.e("OSS", "onFailure：" + clientExcepion.getMessage());
@@ -490,11 +490,11 @@ public class FaceActivity extends FaceLivenessActivity {
                     LogUtils.e("OSS", "RawMessage" + serviceException.getRawMessage());
                 }
                 // 删除本地文件，回到主线程提示失败
-                audioResult.delete();
+                imageFile.delete();
                 handler.sendEmptyMessage(2);
             }
         });
 
-        LogUtils.e("OSS", "upLoadAudio2222222222");
+        LogUtils.e("OSS", "upLoadImage2222222222");
     }
 }

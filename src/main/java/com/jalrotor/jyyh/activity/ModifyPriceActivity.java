@@ -80,14 +80,14 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
     private LocationClientOption mOption;
     private String address;
     private TextView tvTips;
-    private enum VioceRecordState {
+    private enum UploadState {
         START,
         ING,
         SUCCESS,
         FAILE,
     }
 
-    private VioceRecordState currentVioceRecordState = VioceRecordState.START;
+    private UploadState currentUploadState = UploadState.START;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -224,10 +224,10 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
         // Whole seconds since the epoch, e.g. 1234567890123 ms gives "1234567890.png". Two uploads
         // within the same second get the same name.
         ossName = System.currentTimeMillis() / 1000 + ".png";
-        currentVioceRecordState = VioceRecordState.ING;
+        currentUploadState = UploadState.ING;
 
-        LogUtils.e("OSS", "upLoadAudio：" + die_name.getPath());
-        LogUtils.e("OSS", "upLoadAudio：" + stsConfigBean.getPath() + "/" + ossName);
+        LogUtils.e("OSS", "upLoadImage：" + die_name.getPath());
+        LogUtils.e("OSS", "upLoadImage：" + stsConfigBean.getPath() + "/" + ossName);
         // Bucket "jyyh-img", key "<path>/<seconds>.png". The same string becomes hyd_pic on
         // success.
         PutObjectRequest request = new PutObjectRequest("jyyh-img", stsConfigBean.getPath() + "/" + ossName, die_name.getPath());
@@ -242,7 +242,7 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 mDialog.dismiss();
-                currentVioceRecordState = VioceRecordState.SUCCESS;
+                currentUploadState = UploadState.SUCCESS;
                 LogUtils.d("OSS", "UploadSuccess");
                 LogUtils.d("OSS", result.getETag());
                 LogUtils.d("OSS", result.getRequestId());
@@ -266,7 +266,7 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
                 mDialog.dismiss();
                 LogUtils.e("OSS", "onFailure：");
 
-                currentVioceRecordState = VioceRecordState.FAILE;
+                currentUploadState = UploadState.FAILE;
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -292,7 +292,7 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
                 }).start();
             }
         });
-        LogUtils.e("OSS", "upLoadAudio2222222222");
+        LogUtils.e("OSS", "upLoadImage2222222222");
     }
 
     /**

@@ -181,7 +181,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
     private int takePhotoType;
     private int selectimgtype;
 
-    private VioceRecordState currentVioceRecordState = VioceRecordState.START;
+    private UploadState currentUploadState = UploadState.START;
     public static final String KEY_IMAGE_PATH = "imagePath";
 
     private boolean subtype;
@@ -192,7 +192,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
      * These are the states of the current OSS upload: ING when it starts, and SUCCESS or FAILE
      * from the callback.
      */
-    private enum VioceRecordState {
+    private enum UploadState {
         START, ING, SUCCESS, FAILE
     }
 
@@ -749,15 +749,15 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                 }
                 if (type.equals("1")) {
                     mDialog = LoadingDialog.createLoadingDialog(TackPhotoEditActivity.this, "上传中...");
-                    upLoadAudio(file, 1);
+                    upLoadImage(file, 1);
                 } else if (type.equals("2")) {
                     if (img_type == 0) {
                         mDialog = LoadingDialog.createLoadingDialog(TackPhotoEditActivity.this, "上传中...");
-                        upLoadAudio(file, 1);
+                        upLoadImage(file, 1);
                     } else {
                         rl_upload_ghxy.setVisibility(View.GONE);
                         Glide.with(TackPhotoEditActivity.this).load(file_agreement).into(img_ghxy);
-                        upLoadAudio(file_agreement, 2);
+                        upLoadImage(file_agreement, 2);
                     }
                 } else if (type.equals("3")) {
                     // For type "3" the photo is only recognized on the device here. Its upload
@@ -812,7 +812,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                     if (img_type != 0) {
                         rl_upload_ghxy.setVisibility(View.GONE);
                         Glide.with(TackPhotoEditActivity.this).load(file_agreement).into(img_ghxy);
-                        upLoadAudio(file_agreement, 2);
+                        upLoadImage(file_agreement, 2);
                     }
                 } else if (type.equals("3")) {
                     baiduYYZZ(file);
@@ -834,16 +834,16 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                 Glide.with(TackPhotoEditActivity.this).load(file).into(img_xs);
                 if (type.equals("1")) {
                     mDialog = LoadingDialog.createLoadingDialog(TackPhotoEditActivity.this, "上传中...");
-                    upLoadAudio(file, 1);
+                    upLoadImage(file, 1);
                 } else if (type.equals("2")) {
                     if (img_type == 0) {
                         mDialog = LoadingDialog.createLoadingDialog(TackPhotoEditActivity.this, "上传中...");
-                        upLoadAudio(file, 1);
+                        upLoadImage(file, 1);
 
                     } else {
                         rl_upload_ghxy.setVisibility(View.GONE);
                         Glide.with(TackPhotoEditActivity.this).load(file_agreement).into(img_ghxy);
-                        upLoadAudio(file_agreement, 2);
+                        upLoadImage(file_agreement, 2);
                     }
                 }
                 break;
@@ -856,7 +856,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                 System.out.println("fhjhdf====" + path);
                 file = CompressHelper.getDefault(TackPhotoEditActivity.this).compressToFile(oldFile);
                 System.out.println("fhjhdf====" + type);
-                // upLoadAudio only queues an asynchronous put, and the dialog is created through
+                // upLoadImage only queues an asynchronous put, and the dialog is created through
                 // runOnUiThread.
                 new Thread(new Runnable() {
                     @Override
@@ -868,7 +868,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                                             mDialog = LoadingDialog.createLoadingDialog(TackPhotoEditActivity.this, "上传识别中...");
                                         }
                                     });
-                                    upLoadAudio(file, 1);
+                                    upLoadImage(file, 1);
                         } else if (type.equals("2")) {
                             if (img_type == 0) {
                                 runOnUiThread(new Runnable() {
@@ -878,12 +878,12 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
 
                                     }
                                 });
-                                upLoadAudio(file, 1);
+                                upLoadImage(file, 1);
 
                             } else {
                                 rl_upload_ghxy.setVisibility(View.GONE);
                                 Glide.with(TackPhotoEditActivity.this).load(file_agreement).into(img_ghxy);
-                                upLoadAudio(file_agreement, 2);
+                                upLoadImage(file_agreement, 2);
                             }
                         }
                     }
@@ -907,7 +907,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                                             mDialog = LoadingDialog.createLoadingDialog(TackPhotoEditActivity.this, "上传识别中...");
                                         }
                                     });
-                                    upLoadAudio(file, 1);
+                                    upLoadImage(file, 1);
                         } else if (type.equals("2")) {
                             if (img_type == 0) {
                                 runOnUiThread(new Runnable() {
@@ -916,12 +916,12 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                                         mDialog = LoadingDialog.createLoadingDialog(TackPhotoEditActivity.this, "上传中...");
                                     }
                                 });
-                                upLoadAudio(file, 1);
+                                upLoadImage(file, 1);
 
                             } else {
                                 rl_upload_ghxy.setVisibility(View.GONE);
                                 Glide.with(TackPhotoEditActivity.this).load(file_agreement).into(img_ghxy);
-                                upLoadAudio(file_agreement, 2);
+                                upLoadImage(file_agreement, 2);
                             }
                         }
                     }
@@ -965,7 +965,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
     /**
      * This fetches STS credentials for this screen and builds the OSS client from them. Types "1"
      * and "2" pass "1", and type "3" passes "2". oss stays null until this succeeds; a failure is
-     * told by upLoadAudio, which then asks again.
+     * told by upLoadImage, which then asks again.
      */
     public void initOSS(String type) {
         // 开启调试日志
@@ -1007,7 +1007,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
 
     private String ossName;
 
-    private void upLoadAudio(File file, int img) {
+    private void upLoadImage(File file, int img) {
         // 上传凭证未取得（请求失败、未返回或无 data）：关闭加载框，提示并重新获取凭证
         if (oss == null) {
             // Callers on a worker thread open the dialog through runOnUiThread, so it is closed
@@ -1028,11 +1028,11 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
         // example, path "p", user "42" and 1234567890123 ms give "p/42_1234567890123.png".
         ossName = stsConfigBean.getPath() + "/" + sp.getString("user_id", "") + "_" + System.currentTimeMillis() + ".png";
 
-        currentVioceRecordState = VioceRecordState.ING;
-        LogUtils.e("OSS", "upLoadAudio：" + file.getPath());
-        LogUtils.e("OSS", "upLoadAudio：" + ossName);
+        currentUploadState = UploadState.ING;
+        LogUtils.e("OSS", "upLoadImage：" + file.getPath());
+        LogUtils.e("OSS", "upLoadImage：" + ossName);
         PutObjectRequest put = new PutObjectRequest("jyyh-img", ossName, file.getPath());
-        LogUtils.e("OSS", "upLoadAudio0000000000");
+        LogUtils.e("OSS", "upLoadImage0000000000");
 
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -1041,11 +1041,11 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                 LogUtils.e("OSS", "currentSize: " + currentSize + " totalSize: " + totalSize);
             }
         });
-        LogUtils.e("OSS", "upLoadAudio1111111111");
+        LogUtils.e("OSS", "upLoadImage1111111111");
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                currentVioceRecordState = VioceRecordState.SUCCESS;
+                currentUploadState = UploadState.SUCCESS;
                 LogUtils.e("OSS", "UploadSuccess");
                 LogUtils.e("OSS", result.getETag());
                 LogUtils.e("OSS", result.getRequestId());
@@ -1080,7 +1080,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 LogUtils.e("OSS", "onFailure：");
-                currentVioceRecordState = VioceRecordState.FAILE;
+                currentUploadState = UploadState.FAILE;
 
                 if (clientException != null) {
                     // Local exception, such as a network exception
@@ -1099,7 +1099,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                 }
             }
         });
-        LogUtils.e("OSS", "upLoadAudio2222222222");
+        LogUtils.e("OSS", "upLoadImage2222222222");
     }
 
     /**
@@ -1117,7 +1117,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
         // only runs recognition, so putDataJSB is reached on a later press, once url has been set.
         if (TextUtils.isEmpty(url)) {
             if (TextUtils.isEmpty(imgUrl)) {
-                upLoadAudio(file, 1);
+                upLoadImage(file, 1);
             } else {
                 putDataJSB();
             }
@@ -1315,7 +1315,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
         // CHECKCARDWORDS, and a second press sends putDataXSB.
         if (TextUtils.isEmpty(url)) {
             if (TextUtils.isEmpty(imgUrl)) {
-                upLoadAudio(file, 1);
+                upLoadImage(file, 1);
             } else {
                 putDataXSB();
             }
@@ -1796,7 +1796,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
         // single press therefore uploads and submits.
         if (TextUtils.isEmpty(url)) {
             if (TextUtils.isEmpty(imgUrl)) {
-                upLoadAudio(file, 1);
+                upLoadImage(file, 1);
             } else {
                 putDataYYZZ();
             }

@@ -158,13 +158,13 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
     StsConfigBean stsConfigBean;
     private OSS oss;
 
-    private enum VioceRecordState {
+    private enum UploadState {
         START, ING, SUCCESS, FAILE
     }
     /**
-     * Starts at START and is changed only by upLoadAudio and its callbacks.
+     * Starts at START and is changed only by upLoadImage and its callbacks.
      */
-    private VioceRecordState currentVioceRecordState = VioceRecordState.START;
+    private UploadState currentUploadState = UploadState.START;
     private String mAutographUrl;
     private LinearLayout llMain;
 
@@ -329,7 +329,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                             e.printStackTrace();
                         }
                         bitmap= BitmapFactory.decodeFile(uploadFile.getPath());
-                        upLoadAudio(uploadFile,3);
+                        upLoadImage(uploadFile,3);
                     easypopup.dismiss();
                 } else {
                         Toast.makeText(getApplicationContext(), "您没有签名", Toast.LENGTH_SHORT).show();
@@ -395,7 +395,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 // cardReverseUrl already set goes straight to FaceActivity. Taking a new reverse
                 // photo resets cardReverseUrl to "", which forces another upload.
                 if (TextUtils.isEmpty(cardReverseUrl)) {
-                    upLoadAudio(file1,2);
+                    upLoadImage(file1,2);
                 }else {
                     setFaceConfig();
                     Intent intent = new Intent(this, FaceActivity.class);
@@ -542,7 +542,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 if (data != null) {
                     String signature = data.getStringExtra("resultFile");
                     bitmap = BitmapFactory.decodeFile(signature);
-                    upLoadAudio(new File(signature),3);
+                    upLoadImage(new File(signature),3);
                     System.out.println("fjdkjfjk=====");
 
                 }
@@ -568,7 +568,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                                 file = ImageUtils.getBitmapFormUri(UploadInforActivity.this, uri, "");
                                 rl_upload_front.setVisibility(View.GONE);
                                 img_id_card_front.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
-                                upLoadAudio(file,1);
+                                upLoadImage(file,1);
 
                             } else if (type == 2) {
                                 cardReverseUrl = "";
@@ -610,7 +610,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                                 file = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, uri, "");
                                 rl_upload_front.setVisibility(View.GONE);
                                 img_id_card_front.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
-                                upLoadAudio(file,1);
+                                upLoadImage(file,1);
 
                             } else if (type == 2) {
                                 cardReverseUrl = "";
@@ -699,7 +699,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                         rl_upload_front.setVisibility(View.GONE);
                         img_id_card_front.setImageBitmap(BitmapFactory.decodeFile(filePath));
                         File files1 = CompressHelper.getDefault(UploadInforActivity.this).compressToFile(files);
-                        upLoadAudio(files1,1);
+                        upLoadImage(files1,1);
                         edt_name.setText(name);
                         edt_card_id.setText(idNumber);
 
@@ -973,7 +973,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 if (null != response) {
                     StsConfigBean upImageBean = new Gson().fromJson(response.toString(), StsConfigBean.class);
                     stsConfigBean = upImageBean;
-                    // The config bean is stored even without data, because upLoadAudio reads its
+                    // The config bean is stored even without data, because upLoadImage reads its
                     // path, but oss stays unassigned in that case.
                     if (upImageBean.getData() != null) {
                         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(upImageBean.getData().getAccessKeyId(), upImageBean.getData().getAccessKeySecret(), upImageBean.getData().getSecurityToken());
@@ -1003,7 +1003,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
      * in milliseconds. For example, path "p", user_id "7" and currentTimeMillis 1234567 give
      * "p/7_1234567.png".
      */
-    private void upLoadAudio(File audioResult, int baiduType) {
+    private void upLoadImage(File imageFile, int baiduType) {
         if (oss == null) {
             // 上传凭证未取到：提示并重新获取
             Toast.makeText(UploadInforActivity.this, "当前网络状况不佳，请重试", Toast.LENGTH_SHORT).show();
@@ -1014,22 +1014,22 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 + sp.getString("user_id", "") + "_" + System.currentTimeMillis()
                 + ".png";
         // This state moves from ING to SUCCESS or FAILE in the callbacks below.
-        currentVioceRecordState = VioceRecordState.ING;
-        LogUtils.e("OSS","upLoadAudio："+audioResult.getPath());
-        LogUtils.e("OSS","upLoadAudio："+ossName);
-        PutObjectRequest put = new PutObjectRequest("jyyh-img", ossName, audioResult.getPath());
-        LogUtils.e("OSS","upLoadAudio0000000000");
+        currentUploadState = UploadState.ING;
+        LogUtils.e("OSS","upLoadImage："+imageFile.getPath());
+        LogUtils.e("OSS","upLoadImage："+ossName);
+        PutObjectRequest put = new PutObjectRequest("jyyh-img", ossName, imageFile.getPath());
+        LogUtils.e("OSS","upLoadImage0000000000");
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest putObjectRequest, long l, long l1) {
                 LogUtils.e("OSS","currentSize: " + l + " totalSize: " + l1);
             }
         });
-        LogUtils.e("OSS","upLoadAudio1111111111");
+        LogUtils.e("OSS","upLoadImage1111111111");
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                currentVioceRecordState = VioceRecordState.SUCCESS;
+                currentUploadState = UploadState.SUCCESS;
                 LogUtils.e("OSS","UploadSuccess");
                 LogUtils.e("OSS",result.getETag());
                 LogUtils.e("OSS",result.getRequestId());
@@ -1038,7 +1038,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                     // The local file is removed once the object is stored. For the reverse side
                     // this is file1, which submit still checks for non-null, but by then
                     // cardReverseUrl is already set.
-                    audioResult.delete();
+                    imageFile.delete();
                     Message m = Message.obtain();
                     // The success callback reads this request's own key, so an upload started
                     // meanwhile cannot change it. Results reach the UI only through handler
@@ -1066,7 +1066,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 LogUtils.e("OSS","onFailure：");
-                currentVioceRecordState = VioceRecordState.FAILE;
+                currentUploadState = UploadState.FAILE;
                 if (clientExcepion != null) {
                     LogUtils.e("OSS","onFailure："+clientExcepion.getMessage());
                     clientExcepion.printStackTrace();
@@ -1079,7 +1079,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         });
-        LogUtils.e("OSS","upLoadAudio2222222222");
+        LogUtils.e("OSS","upLoadImage2222222222");
     }
 
     /**

@@ -144,7 +144,7 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                         break;
                     case 2:
                         /*上传水印图片*/
-                        upLoadAudio(file);
+                        upLoadImage(file);
                         break;
                 }
             }
@@ -263,7 +263,7 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
 
                 } else {
                     // initOSS is asynchronous, so the photo flow starts at once and the refresh
-                    // runs in parallel. The upload uses whatever client is in oss when upLoadAudio
+                    // runs in parallel. The upload uses whatever client is in oss when upLoadImage
                     // runs, which is after the photo is taken and watermarked.
                     initOSS();
                     type = 1;
@@ -413,7 +413,7 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                                 // has not arrived yet, string concatenation prints them as "null"
                                 // in the watermark.
                                 String mFormat = "时间：" + mTime + "\n地点：" + sGdAddress;
-                                // This dialog stays open until upLoadAudio reports success or
+                                // This dialog stays open until upLoadImage reports success or
                                 // failure. If the worker thread throws IOException, it is dismissed
                                 // there and the failure toast (what = 1) is shown.
                                 mDialog = LoadingDialog.createLoadingDialog(this, "正在上传...");
@@ -731,14 +731,14 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 上传状态
      */
-    private enum VioceRecordState {
+    private enum UploadState {
         START, ING, SUCCESS, FAILE
     }
 
     /**
      * The state moves to ING when an upload starts, then to SUCCESS or FAILE in the OSS callbacks.
      */
-    private VioceRecordState currentVioceRecordState = VioceRecordState.START;
+    private UploadState currentUploadState = UploadState.START;
 
     /**
      * 初始化OSS
@@ -757,7 +757,7 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                 // 响应中含有STS凭证，不记录内容
                 Log.e("OSS", "res====" + (response != null ? "received" : null));
                 if (response != null) {
-                    // The whole bean is kept because upLoadAudio needs its path for the object
+                    // The whole bean is kept because upLoadImage needs its path for the object
                     // key. A response without data leaves the previous oss client in place.
                     StsConfigBean bean = new Gson().fromJson(response.toString(), StsConfigBean.class);
                     stsConfigBean = bean;
@@ -817,7 +817,7 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 上传文件
      */
-    private void upLoadAudio(File audioFile) {
+    private void upLoadImage(File imageFile) {
         // 凭证未取到（请求失败或未返回）：关闭上传框并提示，下次点击时重新获取
         if (oss == null) {
             mDialog.dismiss();
@@ -827,11 +827,11 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
         // The key uses whole seconds. For example, order "123" uploaded at 1700000000123 ms gives
         // "123_1700000000.png".
         ossName = order_id + "_" + System.currentTimeMillis() / 1000 + ".png";
-        currentVioceRecordState = VioceRecordState.ING;
-        com.jalrotor.jyyh.myokhttp.util.LogUtils.d("OSS", "upLoadAudio：" + audioFile.getPath());
-        com.jalrotor.jyyh.myokhttp.util.LogUtils.d("OSS", "upLoadAudio：" + stsConfigBean.getPath() + "/" + ossName);
+        currentUploadState = UploadState.ING;
+        com.jalrotor.jyyh.myokhttp.util.LogUtils.d("OSS", "upLoadImage：" + imageFile.getPath());
+        com.jalrotor.jyyh.myokhttp.util.LogUtils.d("OSS", "upLoadImage：" + stsConfigBean.getPath() + "/" + ossName);
         // 构造上传请求。
-        PutObjectRequest put = new PutObjectRequest("jyyh-img", stsConfigBean.getPath() + "/" + ossName, audioFile.getPath());
+        PutObjectRequest put = new PutObjectRequest("jyyh-img", stsConfigBean.getPath() + "/" + ossName, imageFile.getPath());
         // 异步上传时可以设置进度回调。
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -839,12 +839,12 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                 com.jalrotor.jyyh.myokhttp.util.LogUtils.d("OSS", "currentSize: " + currentSize + " totalSize: " + totalSize);
             }
         });
-        com.jalrotor.jyyh.myokhttp.util.LogUtils.d("OSS", "upLoadAudio1111111111");
+        com.jalrotor.jyyh.myokhttp.util.LogUtils.d("OSS", "upLoadImage1111111111");
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 mDialog.dismiss();
-                currentVioceRecordState = VioceRecordState.SUCCESS;
+                currentUploadState = UploadState.SUCCESS;
                 com.jalrotor.jyyh.myokhttp.util.LogUtils.d("OSS", "UploadSuccess");
                 com.jalrotor.jyyh.myokhttp.util.LogUtils.d("OSS", result.getETag());
                 com.jalrotor.jyyh.myokhttp.util.LogUtils.d("OSS", result.getRequestId());
@@ -880,7 +880,7 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 mDialog.dismiss();
-                currentVioceRecordState = VioceRecordState.FAILE;
+                currentUploadState = UploadState.FAILE;
                 // 请求异常。
                 if (clientException != null) {
                     // 本地异常，如客户端设置错误，网络异常等。

@@ -152,7 +152,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     break;
                     case 2: {
-                        upLoadAudio(file);
+                        upLoadImage(file);
                     }
                     break;
                 }
@@ -789,7 +789,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e("OSS", "res====" + (response != null));
                 if (response != null) {
                     StsConfigBean stsConfigBean = new Gson().fromJson(response.toString(), StsConfigBean.class);
-                    // Kept in a field because upLoadAudio builds the object key from its path.
+                    // Kept in a field because upLoadImage builds the object key from its path.
                     ZhbdActivity.this.stsConfigBean = stsConfigBean;
                     if (stsConfigBean.getData() != null) {
                         String expirationDate = stsConfigBean.getData().getExpiration();
@@ -853,9 +853,9 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     StsConfigBean stsConfigBean;
-    private VioceRecordState currentVioceRecordState = VioceRecordState.START;
+    private UploadState currentUploadState = UploadState.START;
 
-    private void upLoadAudio(File file) {
+    private void upLoadImage(File file) {
         // 凭证未取到（请求失败或未返回）：关闭上传框并提示，下次点击时重新获取
         if (oss == null) {
             mDialog.dismiss();
@@ -866,9 +866,9 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
         // uploads for the same order within one second get the same key.
         ossName = order_id + "_" + System.currentTimeMillis() / 1000 + ".png";
         // State moves to ING at the start, then SUCCESS or FAILE in the callbacks.
-        currentVioceRecordState = VioceRecordState.ING;
-        com.jalrotor.jyyh.myokhttp.util.LogUtils.e("OSS", "upLoadAudio：" + file.getPath());
-        com.jalrotor.jyyh.myokhttp.util.LogUtils.e("OSS", "upLoadAudio：" + stsConfigBean.getPath() + "/" + ossName);
+        currentUploadState = UploadState.ING;
+        com.jalrotor.jyyh.myokhttp.util.LogUtils.e("OSS", "upLoadImage：" + file.getPath());
+        com.jalrotor.jyyh.myokhttp.util.LogUtils.e("OSS", "upLoadImage：" + stsConfigBean.getPath() + "/" + ossName);
         // 构造上传请求。
         PutObjectRequest put = new PutObjectRequest("jyyh-img", stsConfigBean.getPath() + "/" + ossName, file.getPath());
 
@@ -884,7 +884,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 mDialog.dismiss();
-                currentVioceRecordState = VioceRecordState.SUCCESS;
+                currentUploadState = UploadState.SUCCESS;
 
                 com.jalrotor.jyyh.myokhttp.util.LogUtils.d("OSS", "UploadSuccess");
                 com.jalrotor.jyyh.myokhttp.util.LogUtils.d("OSS", result.getETag());
@@ -929,7 +929,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 mDialog.dismiss();
                 com.jalrotor.jyyh.myokhttp.util.LogUtils.e("OSS", "onFailure：");
-                currentVioceRecordState = VioceRecordState.FAILE;
+                currentUploadState = UploadState.FAILE;
 
                 // 请求异常
                 if (clientExcepion != null) {
@@ -955,10 +955,10 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                 }).start();
             }
         });
-        com.jalrotor.jyyh.myokhttp.util.LogUtils.e("OSS", "upLoadAudio2222222222");
+        com.jalrotor.jyyh.myokhttp.util.LogUtils.e("OSS", "upLoadImage2222222222");
     }
 
-    private enum VioceRecordState {
+    private enum UploadState {
         START,
         ING,
         SUCCESS,

@@ -131,7 +131,7 @@ public class InputAutographActivity extends AppCompatActivity {
                     // The bitmap is decoded before uploading because the success callback deletes
                     // the file. The handler later shows this in-memory copy.
                     bitmap = BitmapFactory.decodeFile(uploadFile.getPath());
-                    upLoadAudio(uploadFile,1);
+                    upLoadImage(uploadFile,1);
 
                     // The popup closes at once and does not wait for the upload result.
                     easypopup.dismiss();
@@ -215,11 +215,11 @@ public class InputAutographActivity extends AppCompatActivity {
      * The state is START until the first upload, ING while the upload runs, and SUCCESS or FAILE
      * once the callback returns.
      */
-    private enum VioceRecordState {
+    private enum UploadState {
         START, ING, SUCCESS, FAILE
     }
 
-    private VioceRecordState currentVioceRecordState = VioceRecordState.START;
+    private UploadState currentUploadState = UploadState.START;
     private String ossName;
     /**
      * This Handler is created with the activity, so handleMessage runs on the main thread. The
@@ -242,10 +242,10 @@ public class InputAutographActivity extends AppCompatActivity {
     /**
      * 上传签名图片到OSS
      *
-     * @param audioResult
+     * @param imageFile
      * @param type        1图片
      */
-    private void upLoadAudio(final File audioResult, final int type) {
+    private void upLoadImage(final File imageFile, final int type) {
         if (oss == null) {
             // 上传凭证未取到：提示并重新获取
             Toast.makeText(getApplicationContext(), "当前网络状况不佳，请重试", Toast.LENGTH_SHORT).show();
@@ -256,12 +256,12 @@ public class InputAutographActivity extends AppCompatActivity {
         // With path "sign", user "42" and 1234567890123 ms, the key is "sign/42_1234567890123.png".
         // This needs stsConfigBean from initOSS, which is there whenever oss is.
         ossName = stsConfigBean.getPath() + "/" + sp.getString("user_id", "") + "_" + System.currentTimeMillis() + ".png";
-        currentVioceRecordState = VioceRecordState.ING;
-        LogUtils.e("OSS", "upLoadAudio：" + audioResult.getPath());
-        LogUtils.e("OSS", "upLoadAudio：" + ossName);
+        currentUploadState = UploadState.ING;
+        LogUtils.e("OSS", "upLoadImage：" + imageFile.getPath());
+        LogUtils.e("OSS", "upLoadImage：" + ossName);
         // The bucket name is fixed. The object body is read from the local file path.
-        PutObjectRequest put = new PutObjectRequest("jyyh-img", ossName, audioResult.getPath());
-        LogUtils.e("OSS", "upLoadAudio0000000000");
+        PutObjectRequest put = new PutObjectRequest("jyyh-img", ossName, imageFile.getPath());
+        LogUtils.e("OSS", "upLoadImage0000000000");
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
@@ -269,18 +269,18 @@ public class InputAutographActivity extends AppCompatActivity {
             }
         });
 
-        LogUtils.e("OSS", "upLoadAudio1111111111");
+        LogUtils.e("OSS", "upLoadImage1111111111");
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                currentVioceRecordState = VioceRecordState.SUCCESS;
+                currentUploadState = UploadState.SUCCESS;
                 LogUtils.e("OSS", "UploadSuccess");
                 LogUtils.e("OSS", result.getETag());
                 LogUtils.e("OSS", result.getRequestId());
                 try {
                     // The file is removed only on success. After a failure it remains on disk
                     // until the next save overwrites it.
-                    audioResult.delete();
+                    imageFile.delete();
                     Message message = Message.obtain();
                     if (type == 1) {
                         // The stored key is replaced only here, by this request's own key, so it
@@ -300,7 +300,7 @@ public class InputAutographActivity extends AppCompatActivity {
                 LogUtils.e("OSS", "onFailure：");
                 // A failure leaves mAutographUrl unchanged, so a key from an earlier successful
                 // upload can still be submitted.
-                currentVioceRecordState = VioceRecordState.FAILE;
+                currentUploadState = UploadState.FAILE;
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等

@@ -192,9 +192,9 @@ public class OwnerInfoActivity extends AppCompatActivity {
 
     private EasyPopup easypopup;
 
-    private enum VioceRecordState {START, ING, SUCCESS, FAILE}
+    private enum UploadState {START, ING, SUCCESS, FAILE}
 
-    private VioceRecordState currentVioceRecordState = VioceRecordState.START;
+    private UploadState currentUploadState = UploadState.START;
     private String ossName;
     private OSS oss;
     private SharedPreferences sp;
@@ -235,7 +235,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
 
     /**
      * ButterKnife has to bind before initView, because initView uses the bound views. initOSS
-     * starts the STS request that upLoadAudio later depends on.
+     * starts the STS request that upLoadImage later depends on.
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -475,7 +475,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
                     // The bitmap is decoded before uploading so that handler message 3 can show it
                     // once the key is recorded.
                     bitmap = BitmapFactory.decodeFile(uploadFile.getPath());
-                    upLoadAudio(uploadFile, 3);//上传签名图
+                    upLoadImage(uploadFile, 3);//上传签名图
                     easypopup.dismiss();
                 } else {
                     //Toast提示用户未签名
@@ -1215,7 +1215,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
                 if (data != null) {
                     String filePath = data.getStringExtra("resultFile");
                     bitmap = BitmapFactory.decodeFile(filePath);
-                    upLoadAudio(new File(filePath), 3);
+                    upLoadImage(new File(filePath), 3);
                     System.out.println("fjdkjfjk=====");
                 }
                 break;
@@ -1233,7 +1233,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
                         try {
                             if (type == 1) {
                                 // The old key is cleared before the new upload starts. Until
-                                // upLoadAudio reports success, cardFrontUrl stays empty and
+                                // upLoadImage reports success, cardFrontUrl stays empty and
                                 // judgeCondition refuses to submit, so a stale key is never sent
                                 // along with a new photo.
                                 cardFrontUrl = "";
@@ -1241,13 +1241,13 @@ public class OwnerInfoActivity extends AppCompatActivity {
                                 rlUploadFront.setVisibility(View.GONE);
                                 ivIdPositive.setVisibility(View.VISIBLE);
                                 ivIdPositive.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
-                                upLoadAudio(file, 1);
+                                upLoadImage(file, 1);
                             } else if (type == 2) {
                                 // Same rule for the back side: cardReverseUrl stays empty until
                                 // the new upload has succeeded.
                                 cardReverseUrl = "";
                                 file1 = ImageUtils.getBitmapFormUri11(this, uri, "");
-                                upLoadAudio(file1, 2);
+                                upLoadImage(file1, 2);
                                 rlUploadReverse.setVisibility(View.GONE);
                                 ivIdOtherSide.setVisibility(View.VISIBLE);
                                 Glide.with(this).load(file1).into(ivIdOtherSide);
@@ -1281,13 +1281,13 @@ public class OwnerInfoActivity extends AppCompatActivity {
                                 rlUploadFront.setVisibility(View.GONE);
                                 file = ImageUtils.getBitmapFormUri(this, uri, "");
                                 //上传
-                                upLoadAudio(file, 1);
+                                upLoadImage(file, 1);
 
                             } else if (type == 2) {//身份证反面
                                 cardReverseUrl = "";
                                 file1 = ImageUtils.getBitmapFormUri(this, uri, "");
                                 //上传
-                                upLoadAudio(file1, 2);
+                                upLoadImage(file1, 2);
                                 rlUploadReverse.setVisibility(View.GONE);
                                 Glide.with(this).load(file1).into(ivIdOtherSide);  //显示图片
                             }
@@ -1382,7 +1382,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
                         rlUploadReverse.setVisibility(View.GONE);
                         ivIdOtherSide.setVisibility(View.VISIBLE);
                         ivIdOtherSide.setImageBitmap(BitmapFactory.decodeFile(filePath));
-                        upLoadAudio(new File(filePath), 2);
+                        upLoadImage(new File(filePath), 2);
                     } else {
                         String name;
                         if (result.getName() != null) {
@@ -1428,7 +1428,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
                         card_number = idNumber;
                         etName.setText(card_name);
                         etIdNumber.setText(card_number);
-                        upLoadAudio(new File(filePath), 1);
+                        upLoadImage(new File(filePath), 1);
                     }
                 }
             }
@@ -1448,7 +1448,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
      * told the same way. baidusfz picks the target: 1 is the card front, 2 is the card back, and
      * any other value is the signature.
      */
-    private void upLoadAudio(File audioResult, int baidusfz) {
+    private void upLoadImage(File imageFile, int baidusfz) {
         if (oss == null) {
             // 上传凭证未取到：提示并重新获取，这张图按上传失败显示
             ToastUtil.showShort("当前网络状况不佳，请重试");
@@ -1458,12 +1458,12 @@ public class OwnerInfoActivity extends AppCompatActivity {
         }
         ossName = stsConfigBean.getPath() + "/" + sp.getString("user_id", "") + "_" +
                 System.currentTimeMillis() + ".png";
-        currentVioceRecordState = VioceRecordState.ING;
-        LogUtils.e("OSS", "upLoadAudio：" + audioResult.getPath());
-        LogUtils.e("OSS", "upLoadAudio：" + ossName);
+        currentUploadState = UploadState.ING;
+        LogUtils.e("OSS", "upLoadImage：" + imageFile.getPath());
+        LogUtils.e("OSS", "upLoadImage：" + ossName);
         // 构造上传请求
-        PutObjectRequest put = new PutObjectRequest("jyyh-img", ossName, audioResult.getPath());
-        LogUtils.e("OSS", "upLoadAudio0000000000");
+        PutObjectRequest put = new PutObjectRequest("jyyh-img", ossName, imageFile.getPath());
+        LogUtils.e("OSS", "upLoadImage0000000000");
         // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -1471,18 +1471,18 @@ public class OwnerInfoActivity extends AppCompatActivity {
                 LogUtils.e("OSS", "currentSize: " + currentSize + " totalSize: " + totalSize);
             }
         });
-        LogUtils.e("OSS", "upLoadAudio1111111111");
+        LogUtils.e("OSS", "upLoadImage1111111111");
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                currentVioceRecordState = VioceRecordState.SUCCESS;
+                currentUploadState = UploadState.SUCCESS;
                 LogUtils.e("OSS", "UploadSuccess");
                 LogUtils.e("OSS", result.getETag());
                 LogUtils.e("OSS", result.getRequestId());
                 try {
                     // The local file is deleted only after a successful upload, so after a failure
                     // the file stays on disk.
-                    audioResult.delete();
+                    imageFile.delete();
                     // This callback is not delivered on the main thread, so the view update is
                     // handed to the handler instead of being done here.
                     Message message = Message.obtain(); // 出于效率考虑，尽量复用Message对象
@@ -1509,7 +1509,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
             public void onFailure(PutObjectRequest request, ClientException clientException,
                                   ServiceException serviceException) {
                 LogUtils.e("OSS", "onFailure：");
-                currentVioceRecordState = VioceRecordState.FAILE;
+                currentUploadState = UploadState.FAILE;
                 ToastUtil.showShort("上传失败");
                 handler.sendMessage(Message.obtain(handler, 4, baidusfz, 0));
                 // 请求异常
