@@ -14,7 +14,7 @@ public interface GuardAidl extends IInterface {
         static final int TRANSACTION_doSomething = 1;
 
         public Stub() {
-            this.attachInterface(this, "com.jalrotor.jyyh.aidl.GuardAidl");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -25,8 +25,8 @@ public interface GuardAidl extends IInterface {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.jalrotor.jyyh.aidl.GuardAidl");
-                return (GuardAidl)(iin != null && iin instanceof GuardAidl?(GuardAidl)iin:new Proxy(obj));
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+                return iin != null && iin instanceof GuardAidl?(GuardAidl)iin:new Proxy(obj);
             }
         }
 
@@ -36,17 +36,17 @@ public interface GuardAidl extends IInterface {
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                case 1:
+                case TRANSACTION_doSomething:
                     // Throws if the caller wrote a different interface token, so a parcel meant
                     // for another interface is never run here.
-                    data.enforceInterface("com.jalrotor.jyyh.aidl.GuardAidl");
+                    data.enforceInterface(DESCRIPTOR);
                     this.doSomething();
                     reply.writeNoException();
                     return true;
                 // This code is the interface-query transaction; answering with the descriptor lets
                 // the other side check which interface this binder serves.
-                case 1598968902:
-                    reply.writeString("com.jalrotor.jyyh.aidl.GuardAidl");
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -69,7 +69,7 @@ public interface GuardAidl extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.jalrotor.jyyh.aidl.GuardAidl";
+                return DESCRIPTOR;
             }
 
             /**
@@ -81,8 +81,8 @@ public interface GuardAidl extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.jalrotor.jyyh.aidl.GuardAidl");
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_doSomething, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
