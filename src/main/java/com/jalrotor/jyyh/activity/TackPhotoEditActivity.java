@@ -268,20 +268,20 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
         }
 
         public void initViews() {
-        img_back = (ImageView) findViewById(R.id.img_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        img_back = findViewById(R.id.img_back);
+        tv_title = findViewById(R.id.tv_title);
+        btn_ok = findViewById(R.id.btn_ok);
         tv_title.setText(title);
         img_back.setOnClickListener(this);
         btn_ok.setOnClickListener(this);
-        tv_ts = (TextView) findViewById(R.id.tv_ts);
-        spinner_colour=(Spinner)findViewById(R.id.spinner_colour);
-        tv_car_colour=(TextView)findViewById(R.id.tv_car_colour);
-        et_actual_all=(EditText)findViewById(R.id.et_actual_all);
-        et_actual_all_telephone=(EditText)findViewById(R.id.et_actual_all_telephone);
-        rl_img = (RelativeLayout) findViewById(R.id.rl_img);
-        rl_upload_img = (RelativeLayout) findViewById(R.id.rl_upload_img);
-        img_xs = (ImageView) findViewById(R.id.img_xs);
+        tv_ts = findViewById(R.id.tv_ts);
+        spinner_colour=findViewById(R.id.spinner_colour);
+        tv_car_colour=findViewById(R.id.tv_car_colour);
+        et_actual_all=findViewById(R.id.et_actual_all);
+        et_actual_all_telephone=findViewById(R.id.et_actual_all_telephone);
+        rl_img = findViewById(R.id.rl_img);
+        rl_upload_img = findViewById(R.id.rl_upload_img);
+        img_xs = findViewById(R.id.img_xs);
 
         rl_img.setOnClickListener(this);
         // Type "2" also enlarges the photo area: 400 dp for the frames and 450 dp for the image.
@@ -317,22 +317,22 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
      */
     public void initViewsJSB() {
         initOSS("1");
-        layout_jsb = (LinearLayout) findViewById(R.id.layout_jsb);
+        layout_jsb = findViewById(R.id.layout_jsb);
         layout_jsb.setVisibility(View.GONE);
 
-        edt_name = (EditText) findViewById(R.id.edt_name);
+        edt_name = findViewById(R.id.edt_name);
 
-        edt_card_id = (EditText) findViewById(R.id.edt_card_id);
+        edt_card_id = findViewById(R.id.edt_card_id);
 
-        edt_zjcx = (EditText) findViewById(R.id.edt_zjcx);
+        edt_zjcx = findViewById(R.id.edt_zjcx);
 
-        edt_lzrq = (EditText) findViewById(R.id.edt_lzrq);
+        edt_lzrq = findViewById(R.id.edt_lzrq);
 
-        edt_yxq = (EditText) findViewById(R.id.edt_yxq);
+        edt_yxq = findViewById(R.id.edt_yxq);
 
-        edt_fzjg = (EditText) findViewById(R.id.edt_fzjg);
+        edt_fzjg = findViewById(R.id.edt_fzjg);
 
-        edt_jbzz = (EditText) findViewById(R.id.edt_jbzz);
+        edt_jbzz = findViewById(R.id.edt_jbzz);
 
         getJSBInfo();
     }
@@ -342,39 +342,39 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
      */
     public void initViewsXSB() {
         initOSS("1");
-        layout_xsbzb = (LinearLayout) findViewById(R.id.layout_xsbzb);
+        layout_xsbzb = findViewById(R.id.layout_xsbzb);
         layout_xsbzb.setVisibility(View.VISIBLE);
-        LinearLayout ll_car_edit_info=(LinearLayout)findViewById(R.id.ll_car_edit_info);
+        LinearLayout ll_car_edit_info=findViewById(R.id.ll_car_edit_info);
         ll_car_edit_info.setVisibility(View.GONE);
-        edt_driver_code = (EditText) findViewById(R.id.edt_driver_code);
+        edt_driver_code = findViewById(R.id.edt_driver_code);
 
-        edt_clsyr = (EditText) findViewById(R.id.edt_clsyr);
+        edt_clsyr = findViewById(R.id.edt_clsyr);
 
-        edt_xszfzjg = (EditText) findViewById(R.id.edt_xszfzjg);
+        edt_xszfzjg = findViewById(R.id.edt_xszfzjg);
 
-        edt_xcb_address = (EditText) findViewById(R.id.edt_xcb_address);
+        edt_xcb_address = findViewById(R.id.edt_xcb_address);
 
-        edt_cypp = (EditText) findViewById(R.id.edt_cypp);
+        edt_cypp = findViewById(R.id.edt_cypp);
 
-        edt_xcb_fzrq = (EditText) findViewById(R.id.edt_xcb_fzrq);
+        edt_xcb_fzrq = findViewById(R.id.edt_xcb_fzrq);
 
-        edt_jdczc_time = (EditText) findViewById(R.id.edt_jdczc_time);
-        sp_car_type_code = (Spinner) findViewById(R.id.sp_car_type_code);
+        edt_jdczc_time = findViewById(R.id.edt_jdczc_time);
+        sp_car_type_code = findViewById(R.id.sp_car_type_code);
 
-        edt_xcb_syxz = (EditText) findViewById(R.id.edt_xcb_syxz);
+        edt_xcb_syxz = findViewById(R.id.edt_xcb_syxz);
 
-        edt_car_vin = (EditText) findViewById(R.id.edt_car_vin);
+        edt_car_vin = findViewById(R.id.edt_car_vin);
 
-        edt_xcb_fdjh = (EditText) findViewById(R.id.edt_xcb_fdjh);
+        edt_xcb_fdjh = findViewById(R.id.edt_xcb_fdjh);
 
-        ll_is_ghxy = (LinearLayout) findViewById(R.id.ll_is_ghxy);
-        tv_car_type_code = (TextView)findViewById(R.id.tv_car_type_code);
-        rl_ghxy = (RelativeLayout) findViewById(R.id.rl_ghxy);
-        rl_upload_ghxy = (RelativeLayout) findViewById(R.id.rl_upload_ghxy);
-        img_ghxy = (ImageView) findViewById(R.id.img_ghxy);
+        ll_is_ghxy = findViewById(R.id.ll_is_ghxy);
+        tv_car_type_code = findViewById(R.id.tv_car_type_code);
+        rl_ghxy = findViewById(R.id.rl_ghxy);
+        rl_upload_ghxy = findViewById(R.id.rl_upload_ghxy);
+        img_ghxy = findViewById(R.id.img_ghxy);
 
         rl_ghxy.setOnClickListener(this);
-        TextView tv_shili = (TextView) findViewById(R.id.tv_shili);
+        TextView tv_shili = findViewById(R.id.tv_shili);
         tv_shili.setVisibility(View.VISIBLE);
         tv_shili.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -383,9 +383,9 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        radioButton_yes = (RadioButton) findViewById(R.id.radioButton_yes);
-        radioButton_no = (RadioButton) findViewById(R.id.radioButton_no);
-        radioGroup_gender_ghxy = (RadioGroup) findViewById(R.id.radioGroup_gender_ghxy);
+        radioButton_yes = findViewById(R.id.radioButton_yes);
+        radioButton_no = findViewById(R.id.radioButton_no);
+        radioGroup_gender_ghxy = findViewById(R.id.radioGroup_gender_ghxy);
         radioGroup_gender_ghxy.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -598,16 +598,16 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
 
     public void initViewsYYZZ() {
         initOSS("2");
-        layout_yyzz = (LinearLayout) findViewById(R.id.layout_yyzz);
+        layout_yyzz = findViewById(R.id.layout_yyzz);
         layout_yyzz.setVisibility(View.VISIBLE);
 
-        edt_yyzz_qyname = (EditText) findViewById(R.id.edt_yyzz_qyname);
+        edt_yyzz_qyname = findViewById(R.id.edt_yyzz_qyname);
 
-        edt_yyzz_qydm = (EditText) findViewById(R.id.edt_yyzz_qydm);
+        edt_yyzz_qydm = findViewById(R.id.edt_yyzz_qydm);
 
-        radioGroup_gender = (RadioGroup) findViewById(R.id.radioGroup_gender);
-        radioButton_male = (RadioButton) findViewById(R.id.radioButton_male);
-        radioButton_female = (RadioButton) findViewById(R.id.radioButton_female);
+        radioGroup_gender = findViewById(R.id.radioGroup_gender);
+        radioButton_male = findViewById(R.id.radioButton_male);
+        radioButton_female = findViewById(R.id.radioButton_female);
 
         radioGroup_gender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
