@@ -225,7 +225,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
     /**
      * This is true while the car type picker shows the filtered list.
      */
-    private boolean SearchViewtype;
+    private boolean showingFiltered;
 
     private OptionsPickerView optionsPickerView;
 
@@ -413,7 +413,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
         tv_car_type_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Picker();
+                showCarTypePicker();
             }
         });
     }
@@ -482,19 +482,19 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                 optionsPickerView.show();
     }
 
-    private void Picker() {
+    private void showCarTypePicker() {
         optionsPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String pickerName;
-                // SearchViewtype says whether options1 indexes the filtered list or the full list.
+                // showingFiltered says whether options1 indexes the filtered list or the full list.
                 // Reading the other list would give the wrong row or go out of range. An empty
                 // list (not loaded, or nothing found) has no row to choose.
-                if (SearchViewtype ? list.isEmpty() : options1Items.isEmpty()) {
+                if (showingFiltered ? list.isEmpty() : options1Items.isEmpty()) {
                     return;
                 }
-                if (SearchViewtype) {
+                if (showingFiltered) {
                     pickerName = list.get(options1).getName();
                     car_type_code = list.get(options1).getCar_type_code();
                 } else {
@@ -519,14 +519,14 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                // An empty query restores the full list and resets SearchViewtype,
+                                // An empty query restores the full list and resets showingFiltered,
                                 // so indexes refer to options1Items again.
                                 if (s.length() == 0) {
                                     optionsPickerView.setPicker(options1Items);
-                                    SearchViewtype = false;
+                                    showingFiltered = false;
                                 } else {
                                     // Filtering runs on a worker thread, into a new list for this
-                                    // query. list, the picker and SearchViewtype are changed only
+                                    // query. list, the picker and showingFiltered are changed only
                                     // on the UI thread, and only while the box still holds this
                                     // query, so a slower earlier search cannot replace a later one.
                                     final String query = s.toString();
@@ -534,9 +534,9 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                                         @Override
                                         public void run() {
                                             final List<CarTypeBean.DataBean> found = new ArrayList<>();
-                                            for (CarTypeBean.DataBean pickerName : options1Items) {
-                                                if (pickerName.getName().contains(query)) {
-                                                    found.add(pickerName);
+                                            for (CarTypeBean.DataBean carType : options1Items) {
+                                                if (carType.getName().contains(query)) {
+                                                    found.add(carType);
                                                 }
                                             }
                                             runOnUiThread(new Runnable() {
@@ -547,7 +547,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                                                     }
                                                     list = found;
                                                     optionsPickerView.setPicker(list);
-                                                    SearchViewtype = true;
+                                                    showingFiltered = true;
                                                 }
                                             });
                                         }
