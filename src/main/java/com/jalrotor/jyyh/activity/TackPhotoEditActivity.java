@@ -723,13 +723,13 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                 if (takePhotoType == 2) {
                     Log.e("123", "dsudyhus");
                     try {
-                        Uri galleryPictureUri1 = null;
+                        Uri photoUri = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            galleryPictureUri1 = FileProvider.getUriForFile(
+                            photoUri = FileProvider.getUriForFile(
                                     TackPhotoEditActivity.this, "com.jalrotor.jyyh.fileprovider",
                                     new File(mFilePath));
                         } else {
-                            galleryPictureUri1 = Uri.fromFile(new File(mFilePath));
+                            photoUri = Uri.fromFile(new File(mFilePath));
                         }
                         // A new main photo clears both keys, so the next submit uploads it instead
                         // of reusing the old key.
@@ -740,7 +740,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                             System.out.println("fhjhdf====" + mFilePath);
                             file = CompressHelper.getDefault(TackPhotoEditActivity.this).compressToFile(oldFile);
                         } else {
-                            file_agreement = ImageUtils.getBitmapFormUri11(TackPhotoEditActivity.this, galleryPictureUri1, mFilePath);
+                            file_agreement = ImageUtils.getBitmapFormUri11(TackPhotoEditActivity.this, photoUri, mFilePath);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
