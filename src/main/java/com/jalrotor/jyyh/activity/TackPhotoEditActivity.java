@@ -1202,10 +1202,10 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                         // 6 * 10000 = 60000, then 20150310 + 60000 = 20210310, shown as
                         // "20150310-20210310". Integer.valueOf throws NumberFormatException if
                         // either part is not a plain integer.
-                        int re3 = Integer.valueOf(res.getWords_result().get有效起始日期().getWords());
-                        int res4 = Integer.valueOf(res.getWords_result().get有效期限().getWords().substring(0, res.getWords_result().get有效期限().getWords().length() - 1)) * 10000;
-                        String re5 = re3 + res4 + "";
-                        edt_yxq.setText(res.getWords_result().get有效起始日期().getWords() + "-" + re5);
+                        int startDate = Integer.valueOf(res.getWords_result().get有效起始日期().getWords());
+                        int yearsAsDateOffset = Integer.valueOf(res.getWords_result().get有效期限().getWords().substring(0, res.getWords_result().get有效期限().getWords().length() - 1)) * 10000;
+                        String endDate = startDate + yearsAsDateOffset + "";
+                        edt_yxq.setText(res.getWords_result().get有效起始日期().getWords() + "-" + endDate);
                     } else {
                         edt_yxq.setText(res.getWords_result().get有效期限().getWords() + "-" + res.getWords_result().get至().getWords());
                     }
