@@ -1744,8 +1744,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
         } else {
             url2 = "https://api.freight-portal.example/mobilev3/Member/editzDrivingBook";
         }
-        String finalUrl = url2;
-        MyOkHttp.getInstance().post(finalUrl, map, new JsonResponseHandler() {
+        MyOkHttp.getInstance().post(url2, map, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 mDialog.dismiss();
