@@ -1250,14 +1250,14 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
         // The edit fields on screen are not read in this method.
         if (resultJsonob != null) {
             try {
-                JSONObject jo2 = resultJsonob.getJSONObject("data");
+                JSONObject data = resultJsonob.getJSONObject("data");
 
-                Iterator it = jo2.keys();                         //获得keys的指针
+                Iterator it = data.keys();                        //获得keys的指针
                 while (it.hasNext()) {                            //遍历
                     String key = (String) it.next();                //获得key
                     Log.e("TAG", "解析key:" + key);
                     System.err.println("key: " + key);
-                    String value = jo2.getString(key);              //根据key得到value
+                    String value = data.getString(key);             //根据key得到value
                     Log.e("TAG", "解析value:" + value);
                     map.put(key, value);
                 }
@@ -1706,14 +1706,14 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
         // keys set above, including xsb_pic and car_id.
         if (resultJsonob != null) {
             try {
-                JSONObject jo2 = resultJsonob.getJSONObject("data");
+                JSONObject data = resultJsonob.getJSONObject("data");
 
-                Iterator it = jo2.keys();                         //获得keys的指针
+                Iterator it = data.keys();                        //获得keys的指针
                 while (it.hasNext()) {                            //遍历
                     String key = (String) it.next();                //获得key
                     Log.e("TAG", "解析key:" + key);
                     System.err.println("key: " + key);
-                    String value = jo2.getString(key);              //根据key得到value
+                    String value = data.getString(key);             //根据key得到value
                     Log.e("TAG", "解析value:" + value);
                     map.put(key, value);
                 }
