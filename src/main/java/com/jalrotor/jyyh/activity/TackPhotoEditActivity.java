@@ -220,7 +220,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
 
     private TextView tv_car_colour;
     private TextView tv_car_type_code;
-    private List<CarTypeBean.DataBean> list = new ArrayList<>();
+    private List<CarTypeBean.DataBean> filteredTypes = new ArrayList<>();
 
     /**
      * This is true while the car type picker shows the filtered list.
@@ -491,12 +491,12 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                 // showingFiltered says whether options1 indexes the filtered list or the full list.
                 // Reading the other list would give the wrong row or go out of range. An empty
                 // list (not loaded, or nothing found) has no row to choose.
-                if (showingFiltered ? list.isEmpty() : options1Items.isEmpty()) {
+                if (showingFiltered ? filteredTypes.isEmpty() : options1Items.isEmpty()) {
                     return;
                 }
                 if (showingFiltered) {
-                    pickerName = list.get(options1).getName();
-                    car_type_code = list.get(options1).getCar_type_code();
+                    pickerName = filteredTypes.get(options1).getName();
+                    car_type_code = filteredTypes.get(options1).getCar_type_code();
                 } else {
                     pickerName = options1Items.get(options1).getName();
                     car_type_code = options1Items.get(options1).getCar_type_code();
@@ -526,9 +526,10 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                                     showingFiltered = false;
                                 } else {
                                     // Filtering runs on a worker thread, into a new list for this
-                                    // query. list, the picker and showingFiltered are changed only
-                                    // on the UI thread, and only while the box still holds this
-                                    // query, so a slower earlier search cannot replace a later one.
+                                    // query. filteredTypes, the picker and showingFiltered are
+                                    // changed only on the UI thread, and only while the box still
+                                    // holds this query, so a slower earlier search cannot replace a
+                                    // later one.
                                     final String query = s.toString();
                                     new Thread(new Runnable() {
                                         @Override
@@ -545,8 +546,8 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                                                     if (!query.equals(et_search.getText().toString())) {
                                                         return;
                                                     }
-                                                    list = found;
-                                                    optionsPickerView.setPicker(list);
+                                                    filteredTypes = found;
+                                                    optionsPickerView.setPicker(filteredTypes);
                                                     showingFiltered = true;
                                                 }
                                             });
