@@ -1616,8 +1616,7 @@ public class TackPhotoEditActivity extends AppCompatActivity implements View.OnC
                             // The raw response is kept so that putDataJSB and putDataXSB can merge
                             // its "data" fields into the submit request.
                             resultJsonob = response;
-                            Gson gson = new Gson();
-                            bean = gson.fromJson(response.toString(), CheckWordsBean.class);
+                            bean = new Gson().fromJson(response.toString(), CheckWordsBean.class);
                             if (bean.getCode() == 0) {
 
                                 if (type.equals("1")) {
