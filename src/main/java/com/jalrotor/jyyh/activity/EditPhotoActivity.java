@@ -129,16 +129,16 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
 
     public void initViews(){
         img_back = findViewById(R.id.img_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        tv_title = findViewById(R.id.tv_title);
+        btn_ok = findViewById(R.id.btn_ok);
         tv_title.setText(title);
         img_back.setOnClickListener(this);
         btn_ok.setOnClickListener(this);
 
-        tv_ts = (TextView) findViewById(R.id.tv_ts);
-        rl_img = (RelativeLayout) findViewById(R.id.rl_img);
-        rl_upload_img = (RelativeLayout) findViewById(R.id.rl_upload_img);
-        img_xs = (ImageView) findViewById(R.id.img_xs);
+        tv_ts = findViewById(R.id.tv_ts);
+        rl_img = findViewById(R.id.rl_img);
+        rl_upload_img = findViewById(R.id.rl_upload_img);
+        img_xs = findViewById(R.id.img_xs);
         /**
          * 上传图片
          */
@@ -182,21 +182,21 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         // Type "1" hides the photo area, so no upload is started from this screen for it; only the
         // text fields are submitted.
         rl_img.setVisibility(View.GONE);
-        et_archives_number = (EditText) findViewById(R.id.et_archives_number);
-        et_carriage_load = (EditText) findViewById(R.id.et_carriage_load);
-        layout_xsbfb = (LinearLayout) findViewById(R.id.layout_xsbfb);
+        et_archives_number = findViewById(R.id.et_archives_number);
+        et_carriage_load = findViewById(R.id.et_carriage_load);
+        layout_xsbfb = findViewById(R.id.layout_xsbfb);
         layout_xsbfb.setVisibility(View.VISIBLE);
-        edt_zbzl = (EditText) findViewById(R.id.edt_zbzl);
-        edt_hdztl = (EditText) findViewById(R.id.edt_hdztl);
-        edt_zqyzl = (EditText) findViewById(R.id.edt_zqyzl);
-        edt_seats = (EditText) findViewById(R.id.edt_seats);
-        edt_cycc = (EditText) findViewById(R.id.edt_cycc);
-        edt_gc_license_plate = (EditText) findViewById(R.id.edt_gc_license_plate);
-        sp_vehicle_energy_code = (Spinner) findViewById(R.id.sp_vehicle_energy_code);
-        sp_license_plate_color_code = (Spinner) findViewById(R.id.sp_license_plate_color_code);
-        etInspecitionValidUntil = (EditText) findViewById(R.id.et_inspecition_valid_until);
+        edt_zbzl = findViewById(R.id.edt_zbzl);
+        edt_hdztl = findViewById(R.id.edt_hdztl);
+        edt_zqyzl = findViewById(R.id.edt_zqyzl);
+        edt_seats = findViewById(R.id.edt_seats);
+        edt_cycc = findViewById(R.id.edt_cycc);
+        edt_gc_license_plate = findViewById(R.id.edt_gc_license_plate);
+        sp_vehicle_energy_code = findViewById(R.id.sp_vehicle_energy_code);
+        sp_license_plate_color_code = findViewById(R.id.sp_license_plate_color_code);
+        etInspecitionValidUntil = findViewById(R.id.et_inspecition_valid_until);
 
-        tv_car_energy = (TextView) findViewById(R.id.tv_car_energy);
+        tv_car_energy = findViewById(R.id.tv_car_energy);
         // The energy list must be loaded before the picker opens. Its success also triggers
         // loading the saved record.
         getVehicleEnergy();
@@ -229,9 +229,9 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                TextView ivCancel = (TextView) v.findViewById(R.id.tv_finish);
-                TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
-                EditText et_search = (EditText) v.findViewById(R.id.et_search);
+                TextView ivCancel = v.findViewById(R.id.tv_finish);
+                TextView tv_cancel = v.findViewById(R.id.tv_cancel);
+                EditText et_search = v.findViewById(R.id.et_search);
                 et_search.setVisibility(View.GONE);
                 //确定
                 ivCancel.setOnClickListener(new View.OnClickListener() {
@@ -271,23 +271,23 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void initViewsCYZGZ(){
-        layout_cyzgz = (LinearLayout) findViewById(R.id.layout_cyzgz);
+        layout_cyzgz = findViewById(R.id.layout_cyzgz);
         // The section stays hidden but its fields are still bound, because getCYZGZInfo writes
         // loaded values into them.
         layout_cyzgz.setVisibility(View.GONE);
-        edt_cyzgz_no = (EditText) findViewById(R.id.edt_cyzgz_no);
-        et_zgz_yxq = (EditText) findViewById(R.id.et_zgz_yxq);
+        edt_cyzgz_no = findViewById(R.id.edt_cyzgz_no);
+        et_zgz_yxq = findViewById(R.id.et_zgz_yxq);
         getCYZGZInfo();
     }
 
 
     public void initViewsDLYSXKZ(){
-        layout_dlysxkz = (LinearLayout) findViewById(R.id.layout_dlysxkz);
+        layout_dlysxkz = findViewById(R.id.layout_dlysxkz);
         // Hidden as well, but bound so getDLYSXKZInfo can fill the fields.
         layout_dlysxkz.setVisibility(View.GONE);
-        edt_dlysz_no = (EditText) findViewById(R.id.edt_dlysz_no);
-        et_certification_date = (EditText) findViewById(R.id.et_certification_date);
-        etInspecitionValidUntils = (EditText) findViewById(R.id.et_inspecition_valid_untils);
+        edt_dlysz_no = findViewById(R.id.edt_dlysz_no);
+        et_certification_date = findViewById(R.id.et_certification_date);
+        etInspecitionValidUntils = findViewById(R.id.et_inspecition_valid_untils);
         getDLYSXKZInfo();
     }
 

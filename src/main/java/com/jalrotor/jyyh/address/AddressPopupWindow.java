@@ -61,12 +61,12 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
 
         mPopView = LayoutInflater.from(context).inflate(R.layout.address_popup_window, null);
 
-        wheelView1 = (WheelView) mPopView.findViewById(R.id.wheelview1);
-        wheelView2 = (WheelView) mPopView.findViewById(R.id.wheelview2);
-        wheelView3 = (WheelView) mPopView.findViewById(R.id.wheelview3);
+        wheelView1 = mPopView.findViewById(R.id.wheelview1);
+        wheelView2 = mPopView.findViewById(R.id.wheelview2);
+        wheelView3 = mPopView.findViewById(R.id.wheelview3);
 
-        cancel_button = (TextView) mPopView.findViewById(R.id.cancel_button);
-        confirm_button = (TextView) mPopView.findViewById(R.id.confirm_button);
+        cancel_button = mPopView.findViewById(R.id.cancel_button);
+        confirm_button = mPopView.findViewById(R.id.confirm_button);
 
         cancel_button.setOnClickListener(this);
         confirm_button.setOnClickListener(this);
