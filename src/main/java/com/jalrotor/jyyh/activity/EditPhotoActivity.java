@@ -332,8 +332,6 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                 if (System.currentTimeMillis() > overtime){
                     initOSS();
                 }
-                // The request codes passed here must equal the case labels 1004 and 1005 in
-                // onActivityResult.
                 ImageInforUtils.ImageInforUtils(EditPhotoActivity.this, TAKEPHOTO, CHOOSEPHOTO, cancel, uri1, takePhotoType, selectimgtype);
                 break;
 
@@ -349,11 +347,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         }
     };
 
-    /**
-     * These values are repeated as literal case labels in onActivityResult; change both together.
-     */
-    private int TAKEPHOTO = 1004;
-    private int CHOOSEPHOTO = 1005;
+    private final int TAKEPHOTO = 1004;
+    private final int CHOOSEPHOTO = 1005;
     private String mFilePath;
 
     /**
@@ -377,7 +372,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
 
         Uri mLocalUri = null;
         switch (requestCode) {
-            case 1004: //从相机返回
+            case TAKEPHOTO: //从相机返回
                 if (takePhotoType == 2){
                     try {
                         Uri local;
@@ -407,7 +402,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                     }
                 }
                 break;
-            case 1005:
+            case CHOOSEPHOTO:
                 // A gallery result can carry no Intent or no data URI; either case is ignored.
                 if (data==null)return;
                  mLocalUri = data.getData();
