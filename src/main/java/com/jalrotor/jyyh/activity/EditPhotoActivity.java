@@ -513,21 +513,20 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                         // into GMT text, re-parsed with new Date(String),
                         // formatted and parsed once more. The result is epoch milliseconds at
                         // whole-second precision.
-                        String overs = bean.getData().getExpiration();
-                        String str1 = null;
+                        String expiration = bean.getData().getExpiration();
                         try {
-                            str1 = getTimestampTimeV17(overs);
-                            Date date=new Date(str1);
+                            String gmtText = getTimestampTimeV17(expiration);
+                            Date date=new Date(gmtText);
                             //注意format的格式要与日期String的格式相匹配
                             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            String str=sdf.format(date);
-                            long sss = sdf.parse(str).getTime();
+                            String localText=sdf.format(date);
+                            long expiryMillis = sdf.parse(localText).getTime();
 
                             // Credentials are treated as expired 10 000 ms early, so a photo tap
                             // within the last 10 s before expiry already requests new ones. If any
                             // parse step above throws, overtime keeps its previous value. At start
                             // that value is 0, so every photo tap triggers a refresh.
-                            overtime = sss - 10000;
+                            overtime = expiryMillis - 10000;
 
                             System.out.println("BCX===" + overtime);
                         } catch (Exception e) {
