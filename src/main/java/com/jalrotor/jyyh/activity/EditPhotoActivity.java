@@ -377,15 +377,11 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                     try {
                         Uri local;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            Uri local1;
                             // The authority string must match the FileProvider declared for the
                             // app, or getUriForFile throws.
-                            local1 = FileProvider.getUriForFile(EditPhotoActivity.this, "com.jalrotor.jyyh.fileprovider", new File(mFilePath));
-                            local = local1;
+                            local = FileProvider.getUriForFile(EditPhotoActivity.this, "com.jalrotor.jyyh.fileprovider", new File(mFilePath));
                         } else {
-                            Uri local1;
-                            local1 = Uri.fromFile(new File(mFilePath));
-                            local = local1;
+                            local = Uri.fromFile(new File(mFilePath));
                         }
                         // Both keys are cleared before the new upload, so a submit cannot send the
                         // previous image while this one is still uploading.
