@@ -222,19 +222,18 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                 if (energyList.isEmpty()) {
                     return;
                 }
-                String car_type = energyList.get(options1).getName();
-                tv_car_energy.setText(car_type);
+                tv_car_energy.setText(energyList.get(options1).getName());
                 vehicle_energy_code = energyList.get(options1).getVehicle_energy_code();
             }
         }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                TextView ivCancel = v.findViewById(R.id.tv_finish);
+                TextView tv_finish = v.findViewById(R.id.tv_finish);
                 TextView tv_cancel = v.findViewById(R.id.tv_cancel);
                 EditText et_search = v.findViewById(R.id.et_search);
                 et_search.setVisibility(View.GONE);
                 //确定
-                ivCancel.setOnClickListener(new View.OnClickListener() {
+                tv_finish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // returnData is what fires onOptionsSelect. The cancel button only
