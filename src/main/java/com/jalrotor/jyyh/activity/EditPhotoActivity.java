@@ -680,15 +680,15 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
      * type "2" and 8 for type "3"; no type is sent for any other value. The whole block runs on
      * the UI thread because it creates a dialog and is called from the OSS callback thread.
      */
-    private void CHECKCARDWORDS(String absolutePath) {
-        System.out.println("hfjdhfj===" + absolutePath);
+    private void CHECKCARDWORDS(String img) {
+        System.out.println("hfjdhfj===" + img);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mDialog = LoadingDialog.createLoadingDialog(EditPhotoActivity.this,"识别中...");
                 Map<String,Object> map = new HashMap<>();
                 map.put("mid",sp.getString("mid",""));
-                map.put("img",absolutePath);
+                map.put("img",img);
                 map.put("version", PackageUtils.getVersionCode(getApplicationContext()));
                 map.put("appType",1);
                 map.put("apiVersion",1);
