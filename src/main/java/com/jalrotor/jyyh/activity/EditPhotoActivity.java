@@ -319,11 +319,11 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                 // onActivityResult read.
                 getFileUri();
 
-                Uri uri1;
+                Uri photoUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    uri1 = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
+                    photoUri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                 }else {
-                    uri1 = Uri.fromFile(new File(mFilePath));
+                    photoUri = Uri.fromFile(new File(mFilePath));
                 }
                 // Refreshes credentials only once the stored expiry has passed. The refresh is
                 // asynchronous, so oss and stsConfigBean are replaced only when the response
@@ -331,7 +331,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                 if (System.currentTimeMillis() > overtime){
                     initOSS();
                 }
-                ImageInforUtils.ImageInforUtils(EditPhotoActivity.this, TAKEPHOTO, CHOOSEPHOTO, cancel, uri1, takePhotoType, selectimgtype);
+                ImageInforUtils.ImageInforUtils(EditPhotoActivity.this, TAKEPHOTO, CHOOSEPHOTO, cancel, photoUri, takePhotoType, selectimgtype);
                 break;
 
         }
@@ -433,11 +433,11 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
      * Inserts a MediaStore row whose DATA column points at the given path and returns its URI. Any
      * exception is caught and null is returned.
      */
-    private Uri takePhotoBiggerThan7(String file) {
+    private Uri takePhotoBiggerThan7(String path) {
         try {
             ContentValues contentValues = new ContentValues(1);
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
-            contentValues.put(MediaStore.MediaColumns.DATA, file);
+            contentValues.put(MediaStore.MediaColumns.DATA, path);
             return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         } catch (Exception e) {
             e.printStackTrace();
