@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class PhoneAdapter extends RecyclerView.Adapter<PhoneAdapter.BNHolder> {
 
-    private List<PhoneBean.ListBean> mRouteDetails = new ArrayList<>();
+    private List<PhoneBean.ListBean> mContacts = new ArrayList<>();
     /**
      * The list passed in is used directly, not copied, so changes made to it by the caller appear
      * here only after a notify call; null would fail in getItemCount.
      */
     public PhoneAdapter(List<PhoneBean.ListBean> details) {
-        mRouteDetails=details;
+        mContacts=details;
     }
 
     @Override
@@ -34,16 +34,16 @@ public class PhoneAdapter extends RecyclerView.Adapter<PhoneAdapter.BNHolder> {
 
     @Override
     public void onBindViewHolder(BNHolder holder, final int position) {
-        holder.title.setText(mRouteDetails.get(position).getName());
+        holder.title.setText(mContacts.get(position).getName());
         // getVal() is passed straight to setText; if it returns a number instead of a string,
         // setText would treat it as a resource id.
-        holder.tvData.setText(mRouteDetails.get(position).getVal());
+        holder.tvData.setText(mContacts.get(position).getVal());
 
     }
 
     @Override
     public int getItemCount() {
-        return mRouteDetails.size();
+        return mContacts.size();
     }
 
     public static class BNHolder extends RecyclerView.ViewHolder {
