@@ -129,16 +129,16 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
 
     public void initViews(){
         img_back = findViewById(R.id.img_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        tv_title = findViewById(R.id.tv_title);
+        btn_ok = findViewById(R.id.btn_ok);
         tv_title.setText(title);
         img_back.setOnClickListener(this);
         btn_ok.setOnClickListener(this);
 
-        tv_ts = (TextView) findViewById(R.id.tv_ts);
-        rl_img = (RelativeLayout) findViewById(R.id.rl_img);
-        rl_upload_img = (RelativeLayout) findViewById(R.id.rl_upload_img);
-        img_xs = (ImageView) findViewById(R.id.img_xs);
+        tv_ts = findViewById(R.id.tv_ts);
+        rl_img = findViewById(R.id.rl_img);
+        rl_upload_img = findViewById(R.id.rl_upload_img);
+        img_xs = findViewById(R.id.img_xs);
         /**
          * 上传图片
          */
@@ -182,21 +182,21 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         // Type "1" hides the photo area, so no upload is started from this screen for it; only the
         // text fields are submitted.
         rl_img.setVisibility(View.GONE);
-        et_archives_number = (EditText) findViewById(R.id.et_archives_number);
-        et_carriage_load = (EditText) findViewById(R.id.et_carriage_load);
-        layout_xsbfb = (LinearLayout) findViewById(R.id.layout_xsbfb);
+        et_archives_number = findViewById(R.id.et_archives_number);
+        et_carriage_load = findViewById(R.id.et_carriage_load);
+        layout_xsbfb = findViewById(R.id.layout_xsbfb);
         layout_xsbfb.setVisibility(View.VISIBLE);
-        edt_zbzl = (EditText) findViewById(R.id.edt_zbzl);
-        edt_hdztl = (EditText) findViewById(R.id.edt_hdztl);
-        edt_zqyzl = (EditText) findViewById(R.id.edt_zqyzl);
-        edt_seats = (EditText) findViewById(R.id.edt_seats);
-        edt_cycc = (EditText) findViewById(R.id.edt_cycc);
-        edt_gc_license_plate = (EditText) findViewById(R.id.edt_gc_license_plate);
-        sp_vehicle_energy_code = (Spinner) findViewById(R.id.sp_vehicle_energy_code);
-        sp_license_plate_color_code = (Spinner) findViewById(R.id.sp_license_plate_color_code);
-        etInspecitionValidUntil = (EditText) findViewById(R.id.et_inspecition_valid_until);
+        edt_zbzl = findViewById(R.id.edt_zbzl);
+        edt_hdztl = findViewById(R.id.edt_hdztl);
+        edt_zqyzl = findViewById(R.id.edt_zqyzl);
+        edt_seats = findViewById(R.id.edt_seats);
+        edt_cycc = findViewById(R.id.edt_cycc);
+        edt_gc_license_plate = findViewById(R.id.edt_gc_license_plate);
+        sp_vehicle_energy_code = findViewById(R.id.sp_vehicle_energy_code);
+        sp_license_plate_color_code = findViewById(R.id.sp_license_plate_color_code);
+        etInspecitionValidUntil = findViewById(R.id.et_inspecition_valid_until);
 
-        tv_car_energy = (TextView) findViewById(R.id.tv_car_energy);
+        tv_car_energy = findViewById(R.id.tv_car_energy);
         // The energy list must be loaded before the picker opens. Its success also triggers
         // loading the saved record.
         getVehicleEnergy();
@@ -222,19 +222,18 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                 if (energyList.isEmpty()) {
                     return;
                 }
-                String car_type = energyList.get(options1).getName();
-                tv_car_energy.setText(car_type);
+                tv_car_energy.setText(energyList.get(options1).getName());
                 vehicle_energy_code = energyList.get(options1).getVehicle_energy_code();
             }
         }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                TextView ivCancel = (TextView) v.findViewById(R.id.tv_finish);
-                TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
-                EditText et_search = (EditText) v.findViewById(R.id.et_search);
+                TextView tv_finish = v.findViewById(R.id.tv_finish);
+                TextView tv_cancel = v.findViewById(R.id.tv_cancel);
+                EditText et_search = v.findViewById(R.id.et_search);
                 et_search.setVisibility(View.GONE);
                 //确定
-                ivCancel.setOnClickListener(new View.OnClickListener() {
+                tv_finish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // returnData is what fires onOptionsSelect. The cancel button only
@@ -271,23 +270,23 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void initViewsCYZGZ(){
-        layout_cyzgz = (LinearLayout) findViewById(R.id.layout_cyzgz);
+        layout_cyzgz = findViewById(R.id.layout_cyzgz);
         // The section stays hidden but its fields are still bound, because getCYZGZInfo writes
         // loaded values into them.
         layout_cyzgz.setVisibility(View.GONE);
-        edt_cyzgz_no = (EditText) findViewById(R.id.edt_cyzgz_no);
-        et_zgz_yxq = (EditText) findViewById(R.id.et_zgz_yxq);
+        edt_cyzgz_no = findViewById(R.id.edt_cyzgz_no);
+        et_zgz_yxq = findViewById(R.id.et_zgz_yxq);
         getCYZGZInfo();
     }
 
 
     public void initViewsDLYSXKZ(){
-        layout_dlysxkz = (LinearLayout) findViewById(R.id.layout_dlysxkz);
+        layout_dlysxkz = findViewById(R.id.layout_dlysxkz);
         // Hidden as well, but bound so getDLYSXKZInfo can fill the fields.
         layout_dlysxkz.setVisibility(View.GONE);
-        edt_dlysz_no = (EditText) findViewById(R.id.edt_dlysz_no);
-        et_certification_date = (EditText) findViewById(R.id.et_certification_date);
-        etInspecitionValidUntils = (EditText) findViewById(R.id.et_inspecition_valid_untils);
+        edt_dlysz_no = findViewById(R.id.edt_dlysz_no);
+        et_certification_date = findViewById(R.id.et_certification_date);
+        etInspecitionValidUntils = findViewById(R.id.et_inspecition_valid_untils);
         getDLYSXKZInfo();
     }
 
@@ -320,11 +319,11 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                 // onActivityResult read.
                 getFileUri();
 
-                Uri uri1;
+                Uri photoUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    uri1 = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
+                    photoUri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                 }else {
-                    uri1 = Uri.fromFile(new File(mFilePath));
+                    photoUri = Uri.fromFile(new File(mFilePath));
                 }
                 // Refreshes credentials only once the stored expiry has passed. The refresh is
                 // asynchronous, so oss and stsConfigBean are replaced only when the response
@@ -332,9 +331,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                 if (System.currentTimeMillis() > overtime){
                     initOSS();
                 }
-                // The request codes passed here must equal the case labels 1004 and 1005 in
-                // onActivityResult.
-                ImageInforUtils.ImageInforUtils(EditPhotoActivity.this, TAKEPHOTO, CHOOSEPHOTO, cancel, uri1, takePhotoType, selectimgtype);
+                ImageInforUtils.ImageInforUtils(EditPhotoActivity.this, TAKEPHOTO, CHOOSEPHOTO, cancel, photoUri, takePhotoType, selectimgtype);
                 break;
 
         }
@@ -349,11 +346,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
         }
     };
 
-    /**
-     * These values are repeated as literal case labels in onActivityResult; change both together.
-     */
-    private int TAKEPHOTO = 1004;
-    private int CHOOSEPHOTO = 1005;
+    private final int TAKEPHOTO = 1004;
+    private final int CHOOSEPHOTO = 1005;
     private String mFilePath;
 
     /**
@@ -377,20 +371,16 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
 
         Uri mLocalUri = null;
         switch (requestCode) {
-            case 1004: //从相机返回
+            case TAKEPHOTO: //从相机返回
                 if (takePhotoType == 2){
                     try {
                         Uri local;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            Uri local1;
                             // The authority string must match the FileProvider declared for the
                             // app, or getUriForFile throws.
-                            local1 = FileProvider.getUriForFile(EditPhotoActivity.this, "com.jalrotor.jyyh.fileprovider", new File(mFilePath));
-                            local = local1;
+                            local = FileProvider.getUriForFile(EditPhotoActivity.this, "com.jalrotor.jyyh.fileprovider", new File(mFilePath));
                         } else {
-                            Uri local1;
-                            local1 = Uri.fromFile(new File(mFilePath));
-                            local = local1;
+                            local = Uri.fromFile(new File(mFilePath));
                         }
                         // Both keys are cleared before the new upload, so a submit cannot send the
                         // previous image while this one is still uploading.
@@ -407,7 +397,7 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                     }
                 }
                 break;
-            case 1005:
+            case CHOOSEPHOTO:
                 // A gallery result can carry no Intent or no data URI; either case is ignored.
                 if (data==null)return;
                  mLocalUri = data.getData();
@@ -443,11 +433,11 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
      * Inserts a MediaStore row whose DATA column points at the given path and returns its URI. Any
      * exception is caught and null is returned.
      */
-    private Uri takePhotoBiggerThan7(String file) {
+    private Uri takePhotoBiggerThan7(String path) {
         try {
             ContentValues contentValues = new ContentValues(1);
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
-            contentValues.put(MediaStore.MediaColumns.DATA, file);
+            contentValues.put(MediaStore.MediaColumns.DATA, path);
             return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         } catch (Exception e) {
             e.printStackTrace();
@@ -518,21 +508,20 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
                         // into GMT text, re-parsed with new Date(String),
                         // formatted and parsed once more. The result is epoch milliseconds at
                         // whole-second precision.
-                        String overs = bean.getData().getExpiration();
-                        String str1 = null;
+                        String expiration = bean.getData().getExpiration();
                         try {
-                            str1 = getTimestampTimeV17(overs);
-                            Date date=new Date(str1);
+                            String gmtText = getTimestampTimeV17(expiration);
+                            Date date=new Date(gmtText);
                             //注意format的格式要与日期String的格式相匹配
                             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            String str=sdf.format(date);
-                            long sss = sdf.parse(str).getTime();
+                            String localText=sdf.format(date);
+                            long expiryMillis = sdf.parse(localText).getTime();
 
                             // Credentials are treated as expired 10 000 ms early, so a photo tap
                             // within the last 10 s before expiry already requests new ones. If any
                             // parse step above throws, overtime keeps its previous value. At start
                             // that value is 0, so every photo tap triggers a refresh.
-                            overtime = sss - 10000;
+                            overtime = expiryMillis - 10000;
 
                             System.out.println("BCX===" + overtime);
                         } catch (Exception e) {
@@ -691,15 +680,15 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
      * type "2" and 8 for type "3"; no type is sent for any other value. The whole block runs on
      * the UI thread because it creates a dialog and is called from the OSS callback thread.
      */
-    private void CHECKCARDWORDS(String absolutePath) {
-        System.out.println("hfjdhfj===" + absolutePath);
+    private void CHECKCARDWORDS(String img) {
+        System.out.println("hfjdhfj===" + img);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mDialog = LoadingDialog.createLoadingDialog(EditPhotoActivity.this,"识别中...");
                 Map<String,Object> map = new HashMap<>();
                 map.put("mid",sp.getString("mid",""));
-                map.put("img",absolutePath);
+                map.put("img",img);
                 map.put("version", PackageUtils.getVersionCode(getApplicationContext()));
                 map.put("appType",1);
                 map.put("apiVersion",1);
