@@ -76,7 +76,7 @@ public class AddVehicleActivity extends AppCompatActivity {
      * True while a save request is in flight. It is cleared only on a non-zero response code or a
      * failure, so a second tap on save sends nothing until then.
      */
-    private boolean savetype; //是否正在保存
+    private boolean saving; //是否正在保存
     /**
      * Created in showDialog and dismissed by each of the three owner type choices.
      */
@@ -298,9 +298,9 @@ public class AddVehicleActivity extends AppCompatActivity {
         } else {
             // The flag is set right after the request starts. The response arrives later on the
             // callback, so taps in between are ignored.
-            if (!savetype) {
+            if (!saving) {
                 saveVehicleInfo();    //保存车辆信息
-                savetype = true;
+                saving = true;
             }
         }
     }
@@ -348,7 +348,7 @@ public class AddVehicleActivity extends AppCompatActivity {
                         ToastUtil.showShort(bean.getMsg());
                         // Any other code re-enables saving so the user can retry after reading the
                         // message.
-                        savetype = false;
+                        saving = false;
                     }
                 }
             }
@@ -356,7 +356,7 @@ public class AddVehicleActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 // A network failure also re-enables saving, but no message is shown.
-                savetype = false;
+                saving = false;
             }
         });
     }
