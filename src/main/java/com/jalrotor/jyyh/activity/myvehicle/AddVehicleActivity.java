@@ -331,8 +331,7 @@ public class AddVehicleActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("TAG", "result：" + response);
                 if (response != null) {
-                    String str = response.toString();
-                    AddInfoBean bean = new Gson().fromJson(str, AddInfoBean.class);
+                    AddInfoBean bean = new Gson().fromJson(response.toString(), AddInfoBean.class);
                     // Code 0 is success. The stored ids are removed so the next add starts with no
                     // ticks, then the screen closes.
                     if (bean.getCode() == 0) {
