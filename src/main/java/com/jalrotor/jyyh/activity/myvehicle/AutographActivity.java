@@ -33,9 +33,9 @@ public class AutographActivity extends AppCompatActivity {
         // Forces landscape for the signature screen.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         uploadFile = new File(getExternalFilesDir(null), "signature.png");
-        TextView eliminate = (TextView) findViewById(R.id.tv_eliminate);
-        TextView sure = (TextView) findViewById(R.id.tv_save);
-        LinePathView mPathView = (LinePathView) findViewById(R.id.path_view);
+        TextView eliminate = findViewById(R.id.tv_eliminate);
+        TextView sure = findViewById(R.id.tv_save);
+        LinePathView mPathView = findViewById(R.id.path_view);
         //清除
         eliminate.setOnClickListener(new View.OnClickListener() {
             @Override
