@@ -99,9 +99,9 @@ public class InputAutographActivity extends AppCompatActivity {
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .apply();
-        TextView tv_eliminate = (TextView) easypopup.findViewById(R.id.tv_eliminate);
-        TextView tv_save = (TextView) easypopup.findViewById(R.id.tv_save);
-        LinePathView mPathView = (LinePathView) easypopup.findViewById(R.id.path_view);
+        TextView tv_eliminate = easypopup.findViewById(R.id.tv_eliminate);
+        TextView tv_save = easypopup.findViewById(R.id.tv_save);
+        LinePathView mPathView = easypopup.findViewById(R.id.path_view);
 
         tv_eliminate.setOnClickListener(new View.OnClickListener() {
             @Override
