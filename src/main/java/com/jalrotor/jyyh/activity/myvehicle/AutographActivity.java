@@ -76,8 +76,6 @@ public class AutographActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
-        Configuration configuration = this.getResources().getConfiguration();
     }
 
 }
