@@ -302,7 +302,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
         }
 
         //申请资格-是否使用授权
-        rgUseAuth = (RadioGroup) findViewById(R.id.rg_use_auth);
+        rgUseAuth = findViewById(R.id.rg_use_auth);
         // "Yes" fetches the real-name authorization and reuses its images and fields. "No" clears
         // every key, region and field, so that everything must be entered and uploaded again.
         rgUseAuth.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -435,7 +435,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
 
-        easypopup = (EasyPopup) EasyPopup.create()
+        easypopup = EasyPopup.create()
                 .setContentView(this, R.layout.signature_popup)
                 //设置宽高
                 .setWidth(width)
@@ -860,9 +860,9 @@ public class OwnerInfoActivity extends AppCompatActivity {
         CustomListener customListener = new CustomListener() {
             @Override
             public void customLayout(View v) {
-                final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-                TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
-                EditText etSearch = (EditText) v.findViewById(R.id.et_search);
+                final TextView tvFinish = v.findViewById(R.id.tv_finish);
+                TextView tvCancel = v.findViewById(R.id.tv_cancel);
+                EditText etSearch = v.findViewById(R.id.et_search);
                 etSearch.setVisibility(View.GONE);
 
                 tvFinish.setOnClickListener(new View.OnClickListener() {
