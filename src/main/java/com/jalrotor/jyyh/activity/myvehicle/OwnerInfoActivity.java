@@ -1445,14 +1445,14 @@ public class OwnerInfoActivity extends AppCompatActivity {
      * For example, path "img", user_id "42" and System.currentTimeMillis() 1700000000123 give
      * "img/42_1700000000123.png". Without the initOSS response (oss null) the user is told, the
      * credentials are asked for again and the image counts as not uploaded. A failed upload is
-     * told the same way. baidusfz picks the target: 1 is the card front, 2 is the card back, and
+     * told the same way. imageType picks the target: 1 is the card front, 2 is the card back, and
      * any other value is the signature.
      */
-    private void upLoadImage(File imageFile, int baidusfz) {
+    private void upLoadImage(File imageFile, int imageType) {
         if (oss == null) {
             // 上传凭证未取到：提示并重新获取，这张图按上传失败显示
             ToastUtil.showShort("当前网络状况不佳，请重试");
-            handler.sendMessage(Message.obtain(handler, 4, baidusfz, 0));
+            handler.sendMessage(Message.obtain(handler, 4, imageType, 0));
             initOSS();
             return;
         }
@@ -1487,11 +1487,11 @@ public class OwnerInfoActivity extends AppCompatActivity {
                     // handed to the handler instead of being done here.
                     Message message = Message.obtain(); // 出于效率考虑，尽量复用Message对象
                     // Each target takes this request's own key, which a later upload cannot change.
-                    if (baidusfz == 1) {//身份证正面
+                    if (imageType == 1) {//身份证正面
                         cardFrontUrl = request.getObjectKey();
                         message.what = 1;
                         handler.sendMessage(message);
-                    } else if (baidusfz == 2) { //身份证反面
+                    } else if (imageType == 2) { //身份证反面
                         cardReverseUrl = request.getObjectKey();
                         message.what = 2;
                         handler.sendMessage(message);
@@ -1511,7 +1511,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
                 LogUtils.e("OSS", "onFailure：");
                 currentUploadState = UploadState.FAILE;
                 ToastUtil.showShort("上传失败");
-                handler.sendMessage(Message.obtain(handler, 4, baidusfz, 0));
+                handler.sendMessage(Message.obtain(handler, 4, imageType, 0));
                 // 请求异常
                 if (clientException != null) {
                     // 本地异常如网络异常等
