@@ -1117,20 +1117,20 @@ public class OwnerInfoActivity extends AppCompatActivity {
                 mDialog.dismiss();
                 Log.e("TAG", "result：" + response);
                 if (response != null) {
-                    AddInfoBean oilBean = new Gson().fromJson(response.toString(),
+                    AddInfoBean addInfoBean = new Gson().fromJson(response.toString(),
                             AddInfoBean.class);
-                    if (oilBean.getCode() == 0) {
+                    if (addInfoBean.getCode() == 0) {
                         // In create mode the new record id is stored under owner_info_id. A later
                         // entry with typeId other than 1 reloads that record through
                         // getCarTemporary.
                         if (edit_vehicle_id == 0) {
                             ShareUtils.putString(getApplicationContext(),
-                                    "owner_info_id", oilBean.getData().getId());
+                                    "owner_info_id", addInfoBean.getData().getId());
                         }
-                        ToastUtil.showShort(oilBean.getMsg());
+                        ToastUtil.showShort(addInfoBean.getMsg());
                         finish();
                     } else {
-                        ToastUtil.showShort(oilBean.getMsg());
+                        ToastUtil.showShort(addInfoBean.getMsg());
                     }
                 }
 
