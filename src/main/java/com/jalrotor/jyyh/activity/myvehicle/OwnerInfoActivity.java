@@ -1630,18 +1630,18 @@ public class OwnerInfoActivity extends AppCompatActivity {
                 mDialog.dismiss();
                 Log.e("人脸识别：", " result：" + response);
                 if (response != null) {
-                    BaiduSfzBean bankAddBean = new Gson().fromJson(response.toString(),
+                    BaiduSfzBean baiduSfzBean = new Gson().fromJson(response.toString(),
                             BaiduSfzBean.class);
                     // This endpoint reports success with code 1, unlike the code 0 the member
                     // endpoints use.
-                    if (bankAddBean.getCode() == 1) {
+                    if (baiduSfzBean.getCode() == 1) {
                         rlUploadFront.setVisibility(View.GONE);
                         ivIdPositive.setVisibility(View.VISIBLE);
-                        Glide.with(getApplicationContext()).load(bankAddBean.getData().getIdcard_pic()).into(ivIdPositive);
-                        etName.setText(bankAddBean.getData().getTrue_name());
-                        etIdNumber.setText(bankAddBean.getData().getCard_id());
+                        Glide.with(getApplicationContext()).load(baiduSfzBean.getData().getIdcard_pic()).into(ivIdPositive);
+                        etName.setText(baiduSfzBean.getData().getTrue_name());
+                        etIdNumber.setText(baiduSfzBean.getData().getCard_id());
                     } else {
-                        Toast.makeText(getApplicationContext(), bankAddBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), baiduSfzBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
