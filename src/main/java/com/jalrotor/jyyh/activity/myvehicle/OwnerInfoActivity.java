@@ -312,7 +312,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
                     case R.id.rb_yes:
                         //是使用授权
                         is_edit = 0;
-                        getUser_2();
+                        getAuthInfo();
                         break;
                     case R.id.rb_no:
                         //自行上传
@@ -368,7 +368,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(ownerId)) {
                     getOwnerInfo();
                 } else {
-                    getUser_2();//实名认证信息默认显示
+                    getAuthInfo();//实名认证信息默认显示
                 }
             }
         }
@@ -488,7 +488,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
     /**
      * 同步实名认证信息
      */
-    private void getUser_2() {
+    private void getAuthInfo() {
         // Fetches the real-name authorization and copies its images, region, name, ID number and
         // bank account into the form.
         mDialog = LoadingDialog.createLoadingDialog(this, "正在加载...");
@@ -1591,7 +1591,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
             Log.e("faceaa", "province=" + province + "****city=" + city + "****county="
                     + county);
             // Addresses built from a popup pick are joined with "-". Addresses loaded from the
-            // server in getUser_2 and getOwnerInfo are joined with no separator.
+            // server in getAuthInfo and getOwnerInfo are joined with no separator.
             tvIdentityAddress.setText(provinceName + "-" + cityName + "-" + countyName);
         }
 
