@@ -1662,7 +1662,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(mPermission) != PackageManager
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(mPermission) != PackageManager
                     .PERMISSION_GRANTED) {
                 boolean showRequestPermission = shouldShowRequestPermissionRationale(mPermission);
                 requestPermissions(new String[]{mPermission}, mRequestCode);
@@ -1673,7 +1673,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int mRequestCode, String[] permissions, int[]
             grantResults) {
