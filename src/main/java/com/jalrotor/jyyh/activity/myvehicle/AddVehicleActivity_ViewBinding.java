@@ -28,21 +28,21 @@ public class AddVehicleActivity_ViewBinding implements Unbinder {
     /**
      * Each clickable view is held so unbind can remove its listener later.
      */
-    private View view7f0905e6;
+    private View imgBackView;
 
-    private View view7f090911;
+    private View rlDrivingBookView;
 
-    private View view7f090933;
+    private View rlVehiclePhotoView;
 
-    private View view7f090918;
+    private View rlLicenceView;
 
-    private View view7f0908fe;
+    private View rlAffiliationAgreementView;
 
-    private View view7f09091c;
+    private View rlPersonnelInfoView;
 
-    private View view7f0903f6;
+    private View btnSaveView;
 
-    private View view7f090910;
+    private View rlDrivingBooEnclosureView;
 
     /**
      * Binds against the window's decor view, so the content view must already be set.
@@ -63,7 +63,7 @@ public class AddVehicleActivity_ViewBinding implements Unbinder {
         // must exist in activity_add_vehicle.
         view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onViewClicked'");
         target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-        view7f0905e6 = view;
+        imgBackView = view;
         // DebouncingOnClickListener ignores a click that follows right after another. All rows
         // route to the single onViewClicked, which switches on the view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,7 +76,7 @@ public class AddVehicleActivity_ViewBinding implements Unbinder {
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.rl_driving_book, "field 'rlDrivingBook' and method 'onViewClicked'");
         target.rlDrivingBook = Utils.castView(view, R.id.rl_driving_book, "field 'rlDrivingBook'", RelativeLayout.class);
-        view7f090911 = view;
+        rlDrivingBookView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class AddVehicleActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.rl_vehicle_photo, "field 'rlVehiclePhoto' and method 'onViewClicked'");
         target.rlVehiclePhoto = Utils.castView(view, R.id.rl_vehicle_photo, "field 'rlVehiclePhoto'", RelativeLayout.class);
-        view7f090933 = view;
+        rlVehiclePhotoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class AddVehicleActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.rl_licence, "field 'rlLicence' and method 'onViewClicked'");
         target.rlLicence = Utils.castView(view, R.id.rl_licence, "field 'rlLicence'", RelativeLayout.class);
-        view7f090918 = view;
+        rlLicenceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class AddVehicleActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.rl_affiliation_agreement, "field 'rlAffiliationAgreement' and method 'onViewClicked'");
         target.rlAffiliationAgreement = Utils.castView(view, R.id.rl_affiliation_agreement, "field 'rlAffiliationAgreement'", RelativeLayout.class);
-        view7f0908fe = view;
+        rlAffiliationAgreementView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -112,7 +112,7 @@ public class AddVehicleActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.rl_personnel_info, "field 'rlPersonnelInfo' and method 'onViewClicked'");
         target.rlPersonnelInfo = Utils.castView(view, R.id.rl_personnel_info, "field 'rlPersonnelInfo'", RelativeLayout.class);
-        view7f09091c = view;
+        rlPersonnelInfoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -121,7 +121,7 @@ public class AddVehicleActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'onViewClicked'");
         target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", Button.class);
-        view7f0903f6 = view;
+        btnSaveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -137,7 +137,7 @@ public class AddVehicleActivity_ViewBinding implements Unbinder {
         target.iv_shengming_img = Utils.findRequiredViewAsType(source, R.id.iv_shengming_img, "field 'iv_shengming_img'", ImageView.class);
         // This row is bound for clicks only; no field on the target holds it.
         view = Utils.findRequiredView(source, R.id.rl_driving_boo_enclosure, "method 'onViewClicked'");
-        view7f090910 = view;
+        rlDrivingBooEnclosureView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -171,21 +171,21 @@ public class AddVehicleActivity_ViewBinding implements Unbinder {
         target.iv_shengming_img = null;
 
         // Listeners are removed so the views no longer hold handlers that reference the target.
-        view7f0905e6.setOnClickListener(null);
-        view7f0905e6 = null;
-        view7f090911.setOnClickListener(null);
-        view7f090911 = null;
-        view7f090933.setOnClickListener(null);
-        view7f090933 = null;
-        view7f090918.setOnClickListener(null);
-        view7f090918 = null;
-        view7f0908fe.setOnClickListener(null);
-        view7f0908fe = null;
-        view7f09091c.setOnClickListener(null);
-        view7f09091c = null;
-        view7f0903f6.setOnClickListener(null);
-        view7f0903f6 = null;
-        view7f090910.setOnClickListener(null);
-        view7f090910 = null;
+        imgBackView.setOnClickListener(null);
+        imgBackView = null;
+        rlDrivingBookView.setOnClickListener(null);
+        rlDrivingBookView = null;
+        rlVehiclePhotoView.setOnClickListener(null);
+        rlVehiclePhotoView = null;
+        rlLicenceView.setOnClickListener(null);
+        rlLicenceView = null;
+        rlAffiliationAgreementView.setOnClickListener(null);
+        rlAffiliationAgreementView = null;
+        rlPersonnelInfoView.setOnClickListener(null);
+        rlPersonnelInfoView = null;
+        btnSaveView.setOnClickListener(null);
+        btnSaveView = null;
+        rlDrivingBooEnclosureView.setOnClickListener(null);
+        rlDrivingBooEnclosureView = null;
     }
 }
