@@ -302,7 +302,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
         }
 
         //申请资格-是否使用授权
-        rgUseAuth = (RadioGroup) findViewById(R.id.rg_use_auth);
+        rgUseAuth = findViewById(R.id.rg_use_auth);
         // "Yes" fetches the real-name authorization and reuses its images and fields. "No" clears
         // every key, region and field, so that everything must be entered and uploaded again.
         rgUseAuth.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -312,7 +312,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
                     case R.id.rb_yes:
                         //是使用授权
                         is_edit = 0;
-                        getUser_2();
+                        getAuthInfo();
                         break;
                     case R.id.rb_no:
                         //自行上传
@@ -368,7 +368,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(ownerId)) {
                     getOwnerInfo();
                 } else {
-                    getUser_2();//实名认证信息默认显示
+                    getAuthInfo();//实名认证信息默认显示
                 }
             }
         }
@@ -435,7 +435,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
 
-        easypopup = (EasyPopup) EasyPopup.create()
+        easypopup = EasyPopup.create()
                 .setContentView(this, R.layout.signature_popup)
                 //设置宽高
                 .setWidth(width)
@@ -488,7 +488,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
     /**
      * 同步实名认证信息
      */
-    private void getUser_2() {
+    private void getAuthInfo() {
         // Fetches the real-name authorization and copies its images, region, name, ID number and
         // bank account into the form.
         mDialog = LoadingDialog.createLoadingDialog(this, "正在加载...");
@@ -860,9 +860,9 @@ public class OwnerInfoActivity extends AppCompatActivity {
         CustomListener customListener = new CustomListener() {
             @Override
             public void customLayout(View v) {
-                final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-                TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
-                EditText etSearch = (EditText) v.findViewById(R.id.et_search);
+                final TextView tvFinish = v.findViewById(R.id.tv_finish);
+                TextView tvCancel = v.findViewById(R.id.tv_cancel);
+                EditText etSearch = v.findViewById(R.id.et_search);
                 etSearch.setVisibility(View.GONE);
 
                 tvFinish.setOnClickListener(new View.OnClickListener() {
@@ -1117,20 +1117,20 @@ public class OwnerInfoActivity extends AppCompatActivity {
                 mDialog.dismiss();
                 Log.e("TAG", "result：" + response);
                 if (response != null) {
-                    AddInfoBean oilBean = new Gson().fromJson(response.toString(),
+                    AddInfoBean addInfoBean = new Gson().fromJson(response.toString(),
                             AddInfoBean.class);
-                    if (oilBean.getCode() == 0) {
+                    if (addInfoBean.getCode() == 0) {
                         // In create mode the new record id is stored under owner_info_id. A later
                         // entry with typeId other than 1 reloads that record through
                         // getCarTemporary.
                         if (edit_vehicle_id == 0) {
                             ShareUtils.putString(getApplicationContext(),
-                                    "owner_info_id", oilBean.getData().getId());
+                                    "owner_info_id", addInfoBean.getData().getId());
                         }
-                        ToastUtil.showShort(oilBean.getMsg());
+                        ToastUtil.showShort(addInfoBean.getMsg());
                         finish();
                     } else {
-                        ToastUtil.showShort(oilBean.getMsg());
+                        ToastUtil.showShort(addInfoBean.getMsg());
                     }
                 }
 
@@ -1445,14 +1445,14 @@ public class OwnerInfoActivity extends AppCompatActivity {
      * For example, path "img", user_id "42" and System.currentTimeMillis() 1700000000123 give
      * "img/42_1700000000123.png". Without the initOSS response (oss null) the user is told, the
      * credentials are asked for again and the image counts as not uploaded. A failed upload is
-     * told the same way. baidusfz picks the target: 1 is the card front, 2 is the card back, and
+     * told the same way. imageType picks the target: 1 is the card front, 2 is the card back, and
      * any other value is the signature.
      */
-    private void upLoadImage(File imageFile, int baidusfz) {
+    private void upLoadImage(File imageFile, int imageType) {
         if (oss == null) {
             // 上传凭证未取到：提示并重新获取，这张图按上传失败显示
             ToastUtil.showShort("当前网络状况不佳，请重试");
-            handler.sendMessage(Message.obtain(handler, 4, baidusfz, 0));
+            handler.sendMessage(Message.obtain(handler, 4, imageType, 0));
             initOSS();
             return;
         }
@@ -1487,11 +1487,11 @@ public class OwnerInfoActivity extends AppCompatActivity {
                     // handed to the handler instead of being done here.
                     Message message = Message.obtain(); // 出于效率考虑，尽量复用Message对象
                     // Each target takes this request's own key, which a later upload cannot change.
-                    if (baidusfz == 1) {//身份证正面
+                    if (imageType == 1) {//身份证正面
                         cardFrontUrl = request.getObjectKey();
                         message.what = 1;
                         handler.sendMessage(message);
-                    } else if (baidusfz == 2) { //身份证反面
+                    } else if (imageType == 2) { //身份证反面
                         cardReverseUrl = request.getObjectKey();
                         message.what = 2;
                         handler.sendMessage(message);
@@ -1511,7 +1511,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
                 LogUtils.e("OSS", "onFailure：");
                 currentUploadState = UploadState.FAILE;
                 ToastUtil.showShort("上传失败");
-                handler.sendMessage(Message.obtain(handler, 4, baidusfz, 0));
+                handler.sendMessage(Message.obtain(handler, 4, imageType, 0));
                 // 请求异常
                 if (clientException != null) {
                     // 本地异常如网络异常等
@@ -1591,7 +1591,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
             Log.e("faceaa", "province=" + province + "****city=" + city + "****county="
                     + county);
             // Addresses built from a popup pick are joined with "-". Addresses loaded from the
-            // server in getUser_2 and getOwnerInfo are joined with no separator.
+            // server in getAuthInfo and getOwnerInfo are joined with no separator.
             tvIdentityAddress.setText(provinceName + "-" + cityName + "-" + countyName);
         }
 
@@ -1630,18 +1630,18 @@ public class OwnerInfoActivity extends AppCompatActivity {
                 mDialog.dismiss();
                 Log.e("人脸识别：", " result：" + response);
                 if (response != null) {
-                    BaiduSfzBean bankAddBean = new Gson().fromJson(response.toString(),
+                    BaiduSfzBean baiduSfzBean = new Gson().fromJson(response.toString(),
                             BaiduSfzBean.class);
                     // This endpoint reports success with code 1, unlike the code 0 the member
                     // endpoints use.
-                    if (bankAddBean.getCode() == 1) {
+                    if (baiduSfzBean.getCode() == 1) {
                         rlUploadFront.setVisibility(View.GONE);
                         ivIdPositive.setVisibility(View.VISIBLE);
-                        Glide.with(getApplicationContext()).load(bankAddBean.getData().getIdcard_pic()).into(ivIdPositive);
-                        etName.setText(bankAddBean.getData().getTrue_name());
-                        etIdNumber.setText(bankAddBean.getData().getCard_id());
+                        Glide.with(getApplicationContext()).load(baiduSfzBean.getData().getIdcard_pic()).into(ivIdPositive);
+                        etName.setText(baiduSfzBean.getData().getTrue_name());
+                        etIdNumber.setText(baiduSfzBean.getData().getCard_id());
                     } else {
-                        Toast.makeText(getApplicationContext(), bankAddBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), baiduSfzBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1662,7 +1662,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(mPermission) != PackageManager
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(mPermission) != PackageManager
                     .PERMISSION_GRANTED) {
                 boolean showRequestPermission = shouldShowRequestPermissionRationale(mPermission);
                 requestPermissions(new String[]{mPermission}, mRequestCode);
@@ -1673,7 +1673,7 @@ public class OwnerInfoActivity extends AppCompatActivity {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int mRequestCode, String[] permissions, int[]
             grantResults) {
