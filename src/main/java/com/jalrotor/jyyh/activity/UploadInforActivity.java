@@ -238,18 +238,18 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void initViews() {
-        img_back = (ImageView) findViewById(R.id.img_back);
-        rl_id_card_front = (RelativeLayout) findViewById(R.id.rl_id_card_front);
-        rl_id_card_reverse = (RelativeLayout) findViewById(R.id.rl_id_card_reverse);
-        rl_business_license = (RelativeLayout) findViewById(R.id.rl_business_license);
-        rl_upload_front = (RelativeLayout) findViewById(R.id.rl_upload_front);
-        rl_upload_reverse = (RelativeLayout) findViewById(R.id.rl_upload_reverse);
-        rl_upload_business_license = (RelativeLayout) findViewById(R.id.rl_upload_business_license);
-        img_id_card_front = (ImageView) findViewById(R.id.img_id_card_front);
-        img_id_card_reverse = (ImageView) findViewById(R.id.img_id_card_reverse);
-        img_business_license = (ImageView) findViewById(R.id.img_business_license);
-        ivAutograph = (ImageView) findViewById(R.id.iv_autograph);
-        llMain = (LinearLayout) findViewById(R.id.main);
+        img_back = findViewById(R.id.img_back);
+        rl_id_card_front = findViewById(R.id.rl_id_card_front);
+        rl_id_card_reverse = findViewById(R.id.rl_id_card_reverse);
+        rl_business_license = findViewById(R.id.rl_business_license);
+        rl_upload_front = findViewById(R.id.rl_upload_front);
+        rl_upload_reverse = findViewById(R.id.rl_upload_reverse);
+        rl_upload_business_license = findViewById(R.id.rl_upload_business_license);
+        img_id_card_front = findViewById(R.id.img_id_card_front);
+        img_id_card_reverse = findViewById(R.id.img_id_card_reverse);
+        img_business_license = findViewById(R.id.img_business_license);
+        ivAutograph = findViewById(R.id.iv_autograph);
+        llMain = findViewById(R.id.main);
         ed_zgswjg = findViewById(R.id.ed_zgswjg);
         btn_ok = findViewById(R.id.btn_ok);
 
@@ -259,12 +259,12 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
         rl_business_license.setOnClickListener(this);
 
         edt_card_over_year = findViewById(R.id.edt_card_over_year);
-        rlCardAutograph = (RelativeLayout) findViewById(R.id.rl_card_autograph);
-        rlAutograph = (RelativeLayout) findViewById(R.id.rl_autograph);
+        rlCardAutograph = findViewById(R.id.rl_card_autograph);
+        rlAutograph = findViewById(R.id.rl_autograph);
         rlCardAutograph.setOnClickListener(this);
         btn_ok.setOnClickListener(this);
 
-        radioGroup_gender = (RadioGroup) findViewById(R.id.radioGroup_gender);
+        radioGroup_gender = findViewById(R.id.radioGroup_gender);
         radioGroup_gender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -281,13 +281,13 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
 
             }
         });
-        ll_phone = (LinearLayout) findViewById(R.id.ll_phone);
-        lv_phone = (RecyclerView) findViewById(R.id.lv_phone);
+        ll_phone = findViewById(R.id.ll_phone);
+        lv_phone = findViewById(R.id.lv_phone);
         lv_phone.setLayoutManager(new LinearLayoutManager(this));
-        edt_name = (EditText) findViewById(R.id.edt_name);
-        edt_card_id = (EditText) findViewById(R.id.edt_card_id);
-        edtCardValidity = (EditText) findViewById(R.id.edt_card_validity);
-        tv_address = (TextView) findViewById(R.id.tv_address);
+        edt_name = findViewById(R.id.edt_name);
+        edt_card_id = findViewById(R.id.edt_card_id);
+        edtCardValidity = findViewById(R.id.edt_card_validity);
+        tv_address = findViewById(R.id.tv_address);
         tv_address.setOnClickListener(this);
         initPopup();
     }
@@ -299,9 +299,9 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .apply();
-        TextView tv_eliminate = (TextView) easypopup.findViewById(R.id.tv_eliminate);
-        TextView tv_save = (TextView) easypopup.findViewById(R.id.tv_save);
-        LinePathView mPathView  = (LinePathView)easypopup.findViewById(R.id.path_view);
+        TextView tv_eliminate = easypopup.findViewById(R.id.tv_eliminate);
+        TextView tv_save = easypopup.findViewById(R.id.tv_save);
+        LinePathView mPathView  = easypopup.findViewById(R.id.path_view);
         tv_eliminate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
