@@ -273,7 +273,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 9;
                 takePhotoType = 2;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -285,7 +285,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 8;
                 takePhotoType = 2;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -299,7 +299,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 7;
                 takePhotoType = 1;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -344,7 +344,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 5;
                 takePhotoType = 1;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -357,7 +357,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 6;
                 takePhotoType = 2;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -370,7 +370,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 4;
                 takePhotoType = 2;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -383,7 +383,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 3;
                 takePhotoType = 1;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -396,7 +396,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 2;
                 takePhotoType = 1;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -409,7 +409,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 takePhotoType = 1;
                 getFileUri();
 
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -478,7 +478,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                         String mFilePath = data.getStringExtra("img");
                         Log.e("TAG",mFilePath);
                         Uri imageUri = null;
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             imageUri = Uri.fromFile(new File(mFilePath));
                         } else {
                             File imageFile = new File(mFilePath);
@@ -500,7 +500,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                     // there rather than from data.
                     try {
                         Uri imageUri = null;
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             imageUri = Uri.fromFile(new File(mFilePath));
                         } else {
                             File imageFile = new File(mFilePath);
@@ -619,7 +619,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 if(isPermissionAllGranted){
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     getFileUri();
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File imageFile = new File(mFilePath);
                         Uri imageUri = takePhotoBiggerThan7(imageFile.getAbsolutePath());
                         // The camera app needs these grants to write into the content URI.
@@ -646,7 +646,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                         Log.e("hagan", "相机权限判断 onSuccess onSuccess");
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         getFileUri();
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File imageFile = new File(mFilePath);
                             Uri imageUri = takePhotoBiggerThan7(imageFile.getAbsolutePath());
                             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -676,7 +676,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 if(isGranted){
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     getFileUri();
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File imageFile = new File(mFilePath);
                         Uri imageUri = takePhotoBiggerThan7(imageFile.getAbsolutePath());
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -738,7 +738,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
             try {
                 // Below API 23 permissions are granted at install, and
                 // Activity.checkSelfPermission is not available.
-                if (Build.VERSION.SDK_INT >= 23
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && checkSelfPermission(value) != PackageManager.PERMISSION_GRANTED) {
                     shouldShowRequestPermissionRationale(value);
                     // This calls the framework's (String[], int) overload, not this method.
@@ -751,7 +751,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // requestCode is not checked, so any permission result lands here. go becomes true if at
@@ -974,7 +974,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                     downfile = DownLoadManager.getFileSM(DriverInforActivity.this, downLoadUrl, progressDialog);
                     // Only on API 26 and above does the worker dismiss the dialog and post message
                     // 1.
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         // Pauses one second before dismissing.
                         sleep(1000);

@@ -427,7 +427,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 getFileUri();
                 // API 24 and above need a content URI for the camera target, and older versions
                 // take a plain file URI.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                 } else {
                     uri = Uri.fromFile(new File(mFilePath));
@@ -440,7 +440,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 type = 2;
                 takePhotoType=2;
                 getFileUri();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                 } else {
                     uri = Uri.fromFile(new File(mFilePath));
@@ -452,7 +452,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 type = 3;
                 takePhotoType=2;
                 getFileUri();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                 } else {
                     uri = Uri.fromFile(new File(mFilePath));
@@ -552,7 +552,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                     if (data != null) {
                             String returnedData =data.getStringExtra("img");
                             Log.e("TAG",returnedData);
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(UploadInforActivity.this, "com.jalrotor.jyyh.fileprovider", new File(returnedData));
                             } else {
                                 uri = Uri.fromFile(new File(returnedData));
@@ -588,7 +588,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                     try {
                         // For takePhotoType 2 the photo is read back from mFilePath, the same path
                         // that was handed out as the capture target.
-                        file = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(UploadInforActivity.this, "com.jalrotor.jyyh.fileprovider", new File(mFilePath)) : Uri.fromFile(new File(mFilePath)), mFilePath);
+                        file = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(UploadInforActivity.this, "com.jalrotor.jyyh.fileprovider", new File(mFilePath)) : Uri.fromFile(new File(mFilePath)), mFilePath);
                         if (type == 3) {
                             upImage(file);
                         }
