@@ -996,14 +996,14 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
     }
     /**
      * Uploads a local image to the OSS bucket and records its object key in the field picked by
-     * baiduType: 1 sets cardFrontUrl, 2 sets cardReverseUrl, and any other value sets
+     * imageType: 1 sets cardFrontUrl, 2 sets cardReverseUrl, and any other value sets
      * mAutographUrl. It reads stsConfigBean and oss, which are assigned only in the success
      * callback of initOSS; before that (or after that request failed) the user is told and the
      * credentials are asked for again. The key is the STS path, the user id and the current time
      * in milliseconds. For example, path "p", user_id "7" and currentTimeMillis 1234567 give
      * "p/7_1234567.png".
      */
-    private void upLoadImage(File imageFile, int baiduType) {
+    private void upLoadImage(File imageFile, int imageType) {
         if (oss == null) {
             // 上传凭证未取到：提示并重新获取
             Toast.makeText(UploadInforActivity.this, "当前网络状况不佳，请重试", Toast.LENGTH_SHORT).show();
@@ -1043,12 +1043,12 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                     // The success callback reads this request's own key, so an upload started
                     // meanwhile cannot change it. Results reach the UI only through handler
                     // messages, never by touching views here.
-                    if(baiduType == 1) {
+                    if(imageType == 1) {
                         cardFrontUrl = request.getObjectKey();
                         m.what = 1;
                         handler.sendMessage(m);
 
-                    }else if(baiduType == 2) {
+                    }else if(imageType == 2) {
                         cardReverseUrl = request.getObjectKey();
                         m.what = 2;
                         handler.sendMessage(m);
@@ -1084,7 +1084,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Created with the no-argument constructor while the activity is being built, so it is bound
-     * to the main looper. Each what value matches a baiduType: 1 front, 2 reverse, 3 signature.
+     * to the main looper. Each what value matches an imageType: 1 front, 2 reverse, 3 signature.
      * View updates and startActivity for finished uploads therefore run on the main thread.
      */
     private Handler handler = new Handler(){
