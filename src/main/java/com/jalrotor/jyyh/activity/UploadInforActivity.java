@@ -971,19 +971,19 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("OSS", "res====" + response);
                 if (null != response) {
-                    StsConfigBean upImageBean = new Gson().fromJson(response.toString(), StsConfigBean.class);
-                    stsConfigBean = upImageBean;
+                    StsConfigBean stsBean = new Gson().fromJson(response.toString(), StsConfigBean.class);
+                    stsConfigBean = stsBean;
                     // The config bean is stored even without data, because upLoadImage reads its
                     // path, but oss stays unassigned in that case.
-                    if (upImageBean.getData() != null) {
-                        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(upImageBean.getData().getAccessKeyId(), upImageBean.getData().getAccessKeySecret(), upImageBean.getData().getSecurityToken());
+                    if (stsBean.getData() != null) {
+                        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(stsBean.getData().getAccessKeyId(), stsBean.getData().getAccessKeySecret(), stsBean.getData().getSecurityToken());
                         LogUtils.e("OSS","22222222");
                         ClientConfiguration conf = new ClientConfiguration();
                         conf.setConnectionTimeout(15*1000); // 连接超时
                         conf.setSocketTimeout(15*1000); // socket超时
                         conf.setMaxConcurrentRequest(8); // 最大并发请求数
                         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-                        oss = new OSSClient(UploadInforActivity.this.getApplicationContext(), upImageBean.getEndpoint(), credentialProvider, conf);
+                        oss = new OSSClient(UploadInforActivity.this.getApplicationContext(), stsBean.getEndpoint(), credentialProvider, conf);
                     }
                 }
             }
@@ -1021,8 +1021,8 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
         LogUtils.e("OSS","upLoadImage0000000000");
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void onProgress(PutObjectRequest putObjectRequest, long l, long l1) {
-                LogUtils.e("OSS","currentSize: " + l + " totalSize: " + l1);
+            public void onProgress(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
+                LogUtils.e("OSS","currentSize: " + currentSize + " totalSize: " + totalSize);
             }
         });
         LogUtils.e("OSS","upLoadImage1111111111");
