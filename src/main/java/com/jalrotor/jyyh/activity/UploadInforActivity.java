@@ -486,12 +486,9 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
         // 裁剪人脸大小
         config.setCropFaceValue(400);
         // 人脸yaw,pitch,row
-        int headPitch = 10;
-        config.setHeadPitchValue(headPitch);
-        int headRoll = 10;
-        config.setHeadRollValue(headRoll);
-        int headYaw = 10;
-        config.setHeadYawValue(headYaw);
+        config.setHeadPitchValue(10);
+        config.setHeadRollValue(10);
+        config.setHeadYawValue(10);
         // 照片检测最小人脸尺寸
         config.setMinFaceSize(200);
         // 非人脸阈值
@@ -682,8 +679,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                         img_id_card_reverse.setImageBitmap(BitmapFactory.decodeFile(filePath));
                         // Clearing the URL makes the next submit upload this new file1.
                         cardReverseUrl = "";
-                        File files = new File(filePath);
-                        file1 = CompressHelper.getDefault(UploadInforActivity.this).compressToFile(files);
+                        file1 = CompressHelper.getDefault(UploadInforActivity.this).compressToFile(new File(filePath));
 
                     } else {
                         String name = result.getName() != null ? result.getName().toString() : "";
@@ -695,11 +691,9 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                         // Cleared before the upload so submit is blocked until the new front image
                         // is stored.
                         cardFrontUrl = "";
-                        File files = new File(filePath);
                         rl_upload_front.setVisibility(View.GONE);
                         img_id_card_front.setImageBitmap(BitmapFactory.decodeFile(filePath));
-                        File files1 = CompressHelper.getDefault(UploadInforActivity.this).compressToFile(files);
-                        upLoadImage(files1,1);
+                        upLoadImage(CompressHelper.getDefault(UploadInforActivity.this).compressToFile(new File(filePath)),1);
                         edt_name.setText(name);
                         edt_card_id.setText(idNumber);
 
