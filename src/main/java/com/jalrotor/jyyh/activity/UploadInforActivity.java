@@ -113,7 +113,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
     private ImageView img_business_license;
     private Dialog mDialog;
     private File file = null;
-    private File file1 = null;
+    private File cardReverseFile = null;
     private RadioGroup radioGroup_gender;
     private int type;
     private String nsrlx = "1";
@@ -380,7 +380,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 }
                 // The reverse side is checked through the local file, not its URL, because its
                 // upload is deferred until this submit.
-                if (file1 == null) {
+                if (cardReverseFile == null) {
                     Toast.makeText(this, "请上传身份证反面", Toast.LENGTH_SHORT).show();
                     return;
                 }else if (TextUtils.isEmpty(tv_address.getText().toString().trim())) {
@@ -395,7 +395,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 // cardReverseUrl already set goes straight to FaceActivity. Taking a new reverse
                 // photo resets cardReverseUrl to "", which forces another upload.
                 if (TextUtils.isEmpty(cardReverseUrl)) {
-                    upLoadImage(file1,2);
+                    upLoadImage(cardReverseFile,2);
                 }else {
                     setFaceConfig();
                     Intent intent = new Intent(this, FaceActivity.class);
@@ -556,8 +556,8 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                             }
                         try {
                             // The type field was set by the tapped card area. 1 shows the front
-                            // and uploads it at once. 2 only keeps file1 and a preview, because the
-                            // reverse upload waits for submit.
+                            // and uploads it at once. 2 only keeps cardReverseFile and a preview,
+                            // because the reverse upload waits for submit.
                             if (type == 1) {
                                 // Cleared before the upload so submit cannot go ahead with the
                                 // previous front image's URL.
@@ -569,11 +569,11 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
 
                             } else if (type == 2) {
                                 cardReverseUrl = "";
-                                file1 = ImageUtils.getBitmapFormUri(UploadInforActivity.this, uri, "");
+                                cardReverseFile = ImageUtils.getBitmapFormUri(UploadInforActivity.this, uri, "");
                                 rl_upload_reverse.setVisibility(View.GONE);
 
                                 Glide.with(UploadInforActivity.this)
-                                        .load(file1)
+                                        .load(cardReverseFile)
                                         .into(img_id_card_reverse);
                             }
                         } catch (IOException e) {
@@ -611,10 +611,10 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
 
                             } else if (type == 2) {
                                 cardReverseUrl = "";
-                                file1 = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, uri, "");
+                                cardReverseFile = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, uri, "");
                                 rl_upload_reverse.setVisibility(View.GONE);
                                 Glide.with(UploadInforActivity.this)
-                                        .load(file1)
+                                        .load(cardReverseFile)
                                         .into(img_id_card_reverse);
                             } else if (type == 3) {
                                 file = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, uri, "");
@@ -677,9 +677,9 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                         rl_upload_reverse.setVisibility(View.GONE);
                         img_id_card_reverse.setVisibility(View.VISIBLE);
                         img_id_card_reverse.setImageBitmap(BitmapFactory.decodeFile(filePath));
-                        // Clearing the URL makes the next submit upload this new file1.
+                        // Clearing the URL makes the next submit upload this new cardReverseFile.
                         cardReverseUrl = "";
-                        file1 = CompressHelper.getDefault(UploadInforActivity.this).compressToFile(new File(filePath));
+                        cardReverseFile = CompressHelper.getDefault(UploadInforActivity.this).compressToFile(new File(filePath));
 
                     } else {
                         String name = result.getName() != null ? result.getName().toString() : "";
@@ -1030,7 +1030,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
 
                 try {
                     // The local file is removed once the object is stored. For the reverse side
-                    // this is file1, which submit still checks for non-null, but by then
+                    // this is cardReverseFile, which submit still checks for non-null, but by then
                     // cardReverseUrl is already set.
                     imageFile.delete();
                     Message m = Message.obtain();
