@@ -170,7 +170,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
         initLib();
         // Lets another screen close this one by broadcast. It is paired with the unregister in
         // onDestroy.
-        registerRefrushReceiver();
+        registerFinishReceiver();
         // The contact callback touches lv_phone and ll_phone, so initViews must have run first.
         getPhone();
     }
@@ -1024,7 +1024,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
 
     };
 
-    private void registerRefrushReceiver(){
+    private void registerFinishReceiver(){
         // The null check makes repeat calls register only one receiver.
         if(finishReceiver == null){
             finishReceiver = new FinishReceiver();
@@ -1034,7 +1034,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
             registerReceiver(finishReceiver,filter);
         }
     }
-    private void unRegisterRefrushReceiver(){
+    private void unRegisterFinishReceiver(){
         // Clearing the field makes a second unregister a no-op instead of an
         // IllegalArgumentException.
         if(finishReceiver != null){
@@ -1053,7 +1053,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unRegisterRefrushReceiver();
+        unRegisterFinishReceiver();
     }
 
     private void getPhone(){

@@ -198,7 +198,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
         sp = getSharedPreferences("UserDatabase", Context.MODE_PRIVATE);
         requestPermissions(99, Manifest.permission.CAMERA); // 请求相机权限
         initLib();
-        registerRefrushReceiver();
+        registerFinishReceiver();
         getPhone(); // 获取客服电话
         initOSS();
         //签名图片保存路径
@@ -850,7 +850,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
      * The null check prevents a second registration. A broadcast with this action closes the page,
      * and onDestroy unregisters the receiver.
      */
-    private void registerRefrushReceiver() {
+    private void registerFinishReceiver() {
         if (finishReceiver == null) {
             finishReceiver = new FinishReceiver();
             IntentFilter intentFilter = new IntentFilter("com.com.dyqh.jyyh.finish");
@@ -858,7 +858,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void unRegisterRefrushReceiver() {
+    private void unRegisterFinishReceiver() {
         if (finishReceiver != null) {
             unregisterReceiver(finishReceiver);
             finishReceiver = null;
@@ -869,7 +869,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unRegisterRefrushReceiver();
+        unRegisterFinishReceiver();
     }
 
     private void getPhone() {
