@@ -554,7 +554,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
      * through any of three routes: all granted at once, granted via system settings, or the last
      * grant arriving.
      */
-    private static void cameraPermissionCheck(final Activity activity,final int xiangjicode){
+    private static void cameraPermissionCheck(final Activity activity,final int requestCode){
         PermissionUtil.create(activity).checkCameraePermission(new PermissionCallback() {
             @Override
             public void onClose() {
@@ -567,7 +567,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 Log.e("hagan","相机权限判断 onFinish onFinish");
                 if(isPermissionAllGranted){
                     Intent i = new Intent(activity,TakePhotoActivity.class);
-                    activity.startActivityForResult(i,xiangjicode);
+                    activity.startActivityForResult(i,requestCode);
                 }
             }
 
@@ -579,7 +579,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                     public void onSuccess() {
                         Log.e("hagan", "相机权限判断 onSuccess onSuccess");
                         Intent i = new Intent(activity,TakePhotoActivity.class);
-                        activity.startActivityForResult(i,xiangjicode);
+                        activity.startActivityForResult(i,requestCode);
                     }
 
                     @Override
@@ -595,7 +595,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 Log.e("hagan","onGuarantee onGuarantee lastOne:" + isGranted);
                 if(isGranted){
                     Intent i = new Intent(activity,TakePhotoActivity.class);
-                    activity.startActivityForResult(i,xiangjicode);
+                    activity.startActivityForResult(i,requestCode);
                 }
             }
         });
@@ -605,7 +605,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
      * Same permission flow, but it launches the system camera. EXTRA_OUTPUT points at mFilePath,
      * so the result is read from that file as in takePhotoType 2.
      */
-    private void cameraPermissionCheckOther(final Activity activity,final int xiangjicode){
+    private void cameraPermissionCheckOther(final Activity activity,final int requestCode){
         PermissionUtil.create(activity).checkCameraePermission(new PermissionCallback() {
             @Override
             public void onClose() {
@@ -633,7 +633,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                 Uri.fromFile(new File(mFilePath)));
                     }
-                    activity.startActivityForResult(intent,xiangjicode);
+                    activity.startActivityForResult(intent,requestCode);
                 }
             }
 
@@ -659,7 +659,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                                     Uri.fromFile(new File(mFilePath)));
                         }
 
-                        activity.startActivityForResult(intent,xiangjicode);
+                        activity.startActivityForResult(intent,requestCode);
                     }
 
                     @Override
@@ -689,7 +689,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                                 Uri.fromFile(new File(mFilePath)));
                     }
 
-                    activity.startActivityForResult(intent,xiangjicode);
+                    activity.startActivityForResult(intent,requestCode);
                 }
             }
         });
@@ -732,17 +732,17 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
     /***
      * 运行时权限：android 23+ 版本需要运行时请求权限。
      */
-    public void requestPermissions(int quanxianma,String value) {
+    public void requestPermissions(int requestCode,String permission) {
         // A null or empty permission name is ignored.
-        if (value != null && value.length() > 0) {
+        if (permission != null && permission.length() > 0) {
             try {
                 // Below API 23 permissions are granted at install, and
                 // Activity.checkSelfPermission is not available.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                        && checkSelfPermission(value) != PackageManager.PERMISSION_GRANTED) {
-                    shouldShowRequestPermissionRationale(value);
+                        && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    shouldShowRequestPermissionRationale(permission);
                     // This calls the framework's (String[], int) overload, not this method.
-                    requestPermissions(new String[]{value}, quanxianma);
+                    requestPermissions(new String[]{permission}, requestCode);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -754,18 +754,18 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // requestCode is not checked, so any permission result lands here. go becomes true if at
-        // least one permission was granted.
-        boolean go = false;
+        // requestCode is not checked, so any permission result lands here. anyGranted becomes
+        // true if at least one permission was granted.
+        boolean anyGranted = false;
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                go = true;
+                anyGranted = true;
             }
         }
 
         // Nothing granted, including an empty result from an interrupted request, is only told;
         // asking again is left to the user, so a "don't ask again" denial cannot loop.
-        if (!go) {
+        if (!anyGranted) {
             ToastUtil.showShort(getString(R.string.not_get_permission));
         }
 
