@@ -473,15 +473,15 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
             case 1004:
                 if (takePhotoType == 1) {
                     if (data != null) {
-                        // This local hides the mFilePath field. The path comes from the returned
-                        // intent, not from getFileUri.
-                        String mFilePath = data.getStringExtra("img");
-                        Log.e("TAG",mFilePath);
+                        // The path comes from the returned intent, not from getFileUri's
+                        // mFilePath.
+                        String imagePath = data.getStringExtra("img");
+                        Log.e("TAG",imagePath);
                         Uri imageUri = null;
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                            imageUri = Uri.fromFile(new File(mFilePath));
+                            imageUri = Uri.fromFile(new File(imagePath));
                         } else {
-                            File imageFile = new File(mFilePath);
+                            File imageFile = new File(imagePath);
                             // The authority must match the FileProvider declared for the app, or
                             // getUriForFile throws IllegalArgumentException.
                             imageUri = FileProvider.getUriForFile(this, "com.jalrotor.jyyh.fileprovider", imageFile);
