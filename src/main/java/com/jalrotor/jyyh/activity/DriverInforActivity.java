@@ -536,14 +536,14 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
             case 1:
                 if (resultCode == RESULT_OK){
                     // WordActivity returns the chosen document's path in "name".
-                    String store = data.getStringExtra("name");
-                    upWord(new File(store),1);
+                    String path = data.getStringExtra("name");
+                    upWord(new File(path),1);
                 }
                 break;
             case 2:
                 if (resultCode == RESULT_OK){
-                    String store = data.getStringExtra("name");
-                    upWord(new File(store),2);
+                    String path = data.getStringExtra("name");
+                    upWord(new File(path),2);
                 }
                 break;
         }
