@@ -364,8 +364,8 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 // Builds "start-end" for the ID validity. "长期" becomes the fixed end 21210101. For
                 // example, start "2015.03.01" with "长期" gives "2015.03.01-21210101", and removing
                 // the dots gives "20150301-21210101".
-                String timeyear01 = edt_card_over_year.getText().toString().trim();
-                if (timeyear01.equals("长期")) {
+                String overYear = edt_card_over_year.getText().toString().trim();
+                if (overYear.equals("长期")) {
                     overyeartime = edtCardValidity.getText().toString() + "-" + "21210101";
                 }else {
                     overyeartime = edtCardValidity.getText().toString() + "-" + edt_card_over_year.getText().toString().trim();
