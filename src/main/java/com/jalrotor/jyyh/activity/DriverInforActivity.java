@@ -170,7 +170,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
         initLib();
         // Lets another screen close this one by broadcast. It is paired with the unregister in
         // onDestroy.
-        registerRefrushReceiver();
+        registerFinishReceiver();
         // The contact callback touches lv_phone and ll_phone, so initViews must have run first.
         getPhone();
     }
@@ -273,7 +273,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 9;
                 takePhotoType = 2;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -285,7 +285,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 8;
                 takePhotoType = 2;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -299,7 +299,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 7;
                 takePhotoType = 1;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -344,7 +344,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 5;
                 takePhotoType = 1;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -357,7 +357,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 6;
                 takePhotoType = 2;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -370,7 +370,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 4;
                 takePhotoType = 2;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -383,7 +383,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 3;
                 takePhotoType = 1;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -396,7 +396,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 type = 2;
                 takePhotoType = 1;
                 getFileUri();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -409,7 +409,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 takePhotoType = 1;
                 getFileUri();
 
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(new File(mFilePath));
                 } else {
                     File imageFile = new File(mFilePath);
@@ -473,15 +473,15 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
             case 1004:
                 if (takePhotoType == 1) {
                     if (data != null) {
-                        // This local hides the mFilePath field. The path comes from the returned
-                        // intent, not from getFileUri.
-                        String mFilePath = data.getStringExtra("img");
-                        Log.e("TAG",mFilePath);
+                        // The path comes from the returned intent, not from getFileUri's
+                        // mFilePath.
+                        String imagePath = data.getStringExtra("img");
+                        Log.e("TAG",imagePath);
                         Uri imageUri = null;
-                        if (Build.VERSION.SDK_INT < 24) {
-                            imageUri = Uri.fromFile(new File(mFilePath));
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                            imageUri = Uri.fromFile(new File(imagePath));
                         } else {
-                            File imageFile = new File(mFilePath);
+                            File imageFile = new File(imagePath);
                             // The authority must match the FileProvider declared for the app, or
                             // getUriForFile throws IllegalArgumentException.
                             imageUri = FileProvider.getUriForFile(this, "com.jalrotor.jyyh.fileprovider", imageFile);
@@ -500,7 +500,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                     // there rather than from data.
                     try {
                         Uri imageUri = null;
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             imageUri = Uri.fromFile(new File(mFilePath));
                         } else {
                             File imageFile = new File(mFilePath);
@@ -536,14 +536,14 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
             case 1:
                 if (resultCode == RESULT_OK){
                     // WordActivity returns the chosen document's path in "name".
-                    String store = data.getStringExtra("name");
-                    upWord(new File(store),1);
+                    String path = data.getStringExtra("name");
+                    upWord(new File(path),1);
                 }
                 break;
             case 2:
                 if (resultCode == RESULT_OK){
-                    String store = data.getStringExtra("name");
-                    upWord(new File(store),2);
+                    String path = data.getStringExtra("name");
+                    upWord(new File(path),2);
                 }
                 break;
         }
@@ -554,7 +554,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
      * through any of three routes: all granted at once, granted via system settings, or the last
      * grant arriving.
      */
-    private static void cameraPermissionCheck(final Activity activity,final int xiangjicode){
+    private static void cameraPermissionCheck(final Activity activity,final int requestCode){
         PermissionUtil.create(activity).checkCameraePermission(new PermissionCallback() {
             @Override
             public void onClose() {
@@ -567,7 +567,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 Log.e("hagan","相机权限判断 onFinish onFinish");
                 if(isPermissionAllGranted){
                     Intent i = new Intent(activity,TakePhotoActivity.class);
-                    activity.startActivityForResult(i,xiangjicode);
+                    activity.startActivityForResult(i,requestCode);
                 }
             }
 
@@ -579,7 +579,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                     public void onSuccess() {
                         Log.e("hagan", "相机权限判断 onSuccess onSuccess");
                         Intent i = new Intent(activity,TakePhotoActivity.class);
-                        activity.startActivityForResult(i,xiangjicode);
+                        activity.startActivityForResult(i,requestCode);
                     }
 
                     @Override
@@ -595,7 +595,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 Log.e("hagan","onGuarantee onGuarantee lastOne:" + isGranted);
                 if(isGranted){
                     Intent i = new Intent(activity,TakePhotoActivity.class);
-                    activity.startActivityForResult(i,xiangjicode);
+                    activity.startActivityForResult(i,requestCode);
                 }
             }
         });
@@ -605,7 +605,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
      * Same permission flow, but it launches the system camera. EXTRA_OUTPUT points at mFilePath,
      * so the result is read from that file as in takePhotoType 2.
      */
-    private void cameraPermissionCheckOther(final Activity activity,final int xiangjicode){
+    private void cameraPermissionCheckOther(final Activity activity,final int requestCode){
         PermissionUtil.create(activity).checkCameraePermission(new PermissionCallback() {
             @Override
             public void onClose() {
@@ -619,7 +619,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 if(isPermissionAllGranted){
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     getFileUri();
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File imageFile = new File(mFilePath);
                         Uri imageUri = takePhotoBiggerThan7(imageFile.getAbsolutePath());
                         // The camera app needs these grants to write into the content URI.
@@ -633,7 +633,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                 Uri.fromFile(new File(mFilePath)));
                     }
-                    activity.startActivityForResult(intent,xiangjicode);
+                    activity.startActivityForResult(intent,requestCode);
                 }
             }
 
@@ -646,7 +646,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                         Log.e("hagan", "相机权限判断 onSuccess onSuccess");
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         getFileUri();
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File imageFile = new File(mFilePath);
                             Uri imageUri = takePhotoBiggerThan7(imageFile.getAbsolutePath());
                             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -659,7 +659,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                                     Uri.fromFile(new File(mFilePath)));
                         }
 
-                        activity.startActivityForResult(intent,xiangjicode);
+                        activity.startActivityForResult(intent,requestCode);
                     }
 
                     @Override
@@ -676,7 +676,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                 if(isGranted){
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     getFileUri();
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File imageFile = new File(mFilePath);
                         Uri imageUri = takePhotoBiggerThan7(imageFile.getAbsolutePath());
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -689,7 +689,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                                 Uri.fromFile(new File(mFilePath)));
                     }
 
-                    activity.startActivityForResult(intent,xiangjicode);
+                    activity.startActivityForResult(intent,requestCode);
                 }
             }
         });
@@ -732,17 +732,17 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
     /***
      * 运行时权限：android 23+ 版本需要运行时请求权限。
      */
-    public void requestPermissions(int quanxianma,String value) {
+    public void requestPermissions(int requestCode,String permission) {
         // A null or empty permission name is ignored.
-        if (value != null && value.length() > 0) {
+        if (permission != null && permission.length() > 0) {
             try {
                 // Below API 23 permissions are granted at install, and
                 // Activity.checkSelfPermission is not available.
-                if (Build.VERSION.SDK_INT >= 23
-                        && checkSelfPermission(value) != PackageManager.PERMISSION_GRANTED) {
-                    shouldShowRequestPermissionRationale(value);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    shouldShowRequestPermissionRationale(permission);
                     // This calls the framework's (String[], int) overload, not this method.
-                    requestPermissions(new String[]{value}, quanxianma);
+                    requestPermissions(new String[]{permission}, requestCode);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -751,21 +751,21 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // requestCode is not checked, so any permission result lands here. go becomes true if at
-        // least one permission was granted.
-        boolean go = false;
+        // requestCode is not checked, so any permission result lands here. anyGranted becomes
+        // true if at least one permission was granted.
+        boolean anyGranted = false;
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                go = true;
+                anyGranted = true;
             }
         }
 
         // Nothing granted, including an empty result from an interrupted request, is only told;
         // asking again is left to the user, so a "don't ask again" denial cannot loop.
-        if (!go) {
+        if (!anyGranted) {
             ToastUtil.showShort(getString(R.string.not_get_permission));
         }
 
@@ -974,7 +974,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
                     downfile = DownLoadManager.getFileSM(DriverInforActivity.this, downLoadUrl, progressDialog);
                     // Only on API 26 and above does the worker dismiss the dialog and post message
                     // 1.
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         // Pauses one second before dismissing.
                         sleep(1000);
@@ -1024,7 +1024,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
 
     };
 
-    private void registerRefrushReceiver(){
+    private void registerFinishReceiver(){
         // The null check makes repeat calls register only one receiver.
         if(finishReceiver == null){
             finishReceiver = new FinishReceiver();
@@ -1034,7 +1034,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
             registerReceiver(finishReceiver,filter);
         }
     }
-    private void unRegisterRefrushReceiver(){
+    private void unRegisterFinishReceiver(){
         // Clearing the field makes a second unregister a no-op instead of an
         // IllegalArgumentException.
         if(finishReceiver != null){
@@ -1053,7 +1053,7 @@ public class DriverInforActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unRegisterRefrushReceiver();
+        unRegisterFinishReceiver();
     }
 
     private void getPhone(){

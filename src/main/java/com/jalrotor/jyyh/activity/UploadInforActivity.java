@@ -113,7 +113,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
     private ImageView img_business_license;
     private Dialog mDialog;
     private File file = null;
-    private File file1 = null;
+    private File cardReverseFile = null;
     private RadioGroup radioGroup_gender;
     private int type;
     private String nsrlx = "1";
@@ -198,7 +198,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
         sp = getSharedPreferences("UserDatabase", Context.MODE_PRIVATE);
         requestPermissions(99, Manifest.permission.CAMERA); // 请求相机权限
         initLib();
-        registerRefrushReceiver();
+        registerFinishReceiver();
         getPhone(); // 获取客服电话
         initOSS();
         //签名图片保存路径
@@ -238,18 +238,18 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void initViews() {
-        img_back = (ImageView) findViewById(R.id.img_back);
-        rl_id_card_front = (RelativeLayout) findViewById(R.id.rl_id_card_front);
-        rl_id_card_reverse = (RelativeLayout) findViewById(R.id.rl_id_card_reverse);
-        rl_business_license = (RelativeLayout) findViewById(R.id.rl_business_license);
-        rl_upload_front = (RelativeLayout) findViewById(R.id.rl_upload_front);
-        rl_upload_reverse = (RelativeLayout) findViewById(R.id.rl_upload_reverse);
-        rl_upload_business_license = (RelativeLayout) findViewById(R.id.rl_upload_business_license);
-        img_id_card_front = (ImageView) findViewById(R.id.img_id_card_front);
-        img_id_card_reverse = (ImageView) findViewById(R.id.img_id_card_reverse);
-        img_business_license = (ImageView) findViewById(R.id.img_business_license);
-        ivAutograph = (ImageView) findViewById(R.id.iv_autograph);
-        llMain = (LinearLayout) findViewById(R.id.main);
+        img_back = findViewById(R.id.img_back);
+        rl_id_card_front = findViewById(R.id.rl_id_card_front);
+        rl_id_card_reverse = findViewById(R.id.rl_id_card_reverse);
+        rl_business_license = findViewById(R.id.rl_business_license);
+        rl_upload_front = findViewById(R.id.rl_upload_front);
+        rl_upload_reverse = findViewById(R.id.rl_upload_reverse);
+        rl_upload_business_license = findViewById(R.id.rl_upload_business_license);
+        img_id_card_front = findViewById(R.id.img_id_card_front);
+        img_id_card_reverse = findViewById(R.id.img_id_card_reverse);
+        img_business_license = findViewById(R.id.img_business_license);
+        ivAutograph = findViewById(R.id.iv_autograph);
+        llMain = findViewById(R.id.main);
         ed_zgswjg = findViewById(R.id.ed_zgswjg);
         btn_ok = findViewById(R.id.btn_ok);
 
@@ -259,12 +259,12 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
         rl_business_license.setOnClickListener(this);
 
         edt_card_over_year = findViewById(R.id.edt_card_over_year);
-        rlCardAutograph = (RelativeLayout) findViewById(R.id.rl_card_autograph);
-        rlAutograph = (RelativeLayout) findViewById(R.id.rl_autograph);
+        rlCardAutograph = findViewById(R.id.rl_card_autograph);
+        rlAutograph = findViewById(R.id.rl_autograph);
         rlCardAutograph.setOnClickListener(this);
         btn_ok.setOnClickListener(this);
 
-        radioGroup_gender = (RadioGroup) findViewById(R.id.radioGroup_gender);
+        radioGroup_gender = findViewById(R.id.radioGroup_gender);
         radioGroup_gender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -281,13 +281,13 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
 
             }
         });
-        ll_phone = (LinearLayout) findViewById(R.id.ll_phone);
-        lv_phone = (RecyclerView) findViewById(R.id.lv_phone);
+        ll_phone = findViewById(R.id.ll_phone);
+        lv_phone = findViewById(R.id.lv_phone);
         lv_phone.setLayoutManager(new LinearLayoutManager(this));
-        edt_name = (EditText) findViewById(R.id.edt_name);
-        edt_card_id = (EditText) findViewById(R.id.edt_card_id);
-        edtCardValidity = (EditText) findViewById(R.id.edt_card_validity);
-        tv_address = (TextView) findViewById(R.id.tv_address);
+        edt_name = findViewById(R.id.edt_name);
+        edt_card_id = findViewById(R.id.edt_card_id);
+        edtCardValidity = findViewById(R.id.edt_card_validity);
+        tv_address = findViewById(R.id.tv_address);
         tv_address.setOnClickListener(this);
         initPopup();
     }
@@ -299,9 +299,9 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .apply();
-        TextView tv_eliminate = (TextView) easypopup.findViewById(R.id.tv_eliminate);
-        TextView tv_save = (TextView) easypopup.findViewById(R.id.tv_save);
-        LinePathView mPathView  = (LinePathView)easypopup.findViewById(R.id.path_view);
+        TextView tv_eliminate = easypopup.findViewById(R.id.tv_eliminate);
+        TextView tv_save = easypopup.findViewById(R.id.tv_save);
+        LinePathView mPathView  = easypopup.findViewById(R.id.path_view);
         tv_eliminate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -364,8 +364,8 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 // Builds "start-end" for the ID validity. "长期" becomes the fixed end 21210101. For
                 // example, start "2015.03.01" with "长期" gives "2015.03.01-21210101", and removing
                 // the dots gives "20150301-21210101".
-                String timeyear01 = edt_card_over_year.getText().toString().trim();
-                if (timeyear01.equals("长期")) {
+                String overYear = edt_card_over_year.getText().toString().trim();
+                if (overYear.equals("长期")) {
                     overyeartime = edtCardValidity.getText().toString() + "-" + "21210101";
                 }else {
                     overyeartime = edtCardValidity.getText().toString() + "-" + edt_card_over_year.getText().toString().trim();
@@ -380,7 +380,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 }
                 // The reverse side is checked through the local file, not its URL, because its
                 // upload is deferred until this submit.
-                if (file1 == null) {
+                if (cardReverseFile == null) {
                     Toast.makeText(this, "请上传身份证反面", Toast.LENGTH_SHORT).show();
                     return;
                 }else if (TextUtils.isEmpty(tv_address.getText().toString().trim())) {
@@ -395,7 +395,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 // cardReverseUrl already set goes straight to FaceActivity. Taking a new reverse
                 // photo resets cardReverseUrl to "", which forces another upload.
                 if (TextUtils.isEmpty(cardReverseUrl)) {
-                    upLoadImage(file1,2);
+                    upLoadImage(cardReverseFile,2);
                 }else {
                     setFaceConfig();
                     Intent intent = new Intent(this, FaceActivity.class);
@@ -427,7 +427,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 getFileUri();
                 // API 24 and above need a content URI for the camera target, and older versions
                 // take a plain file URI.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                 } else {
                     uri = Uri.fromFile(new File(mFilePath));
@@ -440,7 +440,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 type = 2;
                 takePhotoType=2;
                 getFileUri();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                 } else {
                     uri = Uri.fromFile(new File(mFilePath));
@@ -452,7 +452,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                 type = 3;
                 takePhotoType=2;
                 getFileUri();
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                 } else {
                     uri = Uri.fromFile(new File(mFilePath));
@@ -486,12 +486,9 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
         // 裁剪人脸大小
         config.setCropFaceValue(400);
         // 人脸yaw,pitch,row
-        int headPitch = 10;
-        config.setHeadPitchValue(headPitch);
-        int headRoll = 10;
-        config.setHeadRollValue(headRoll);
-        int headYaw = 10;
-        config.setHeadYawValue(headYaw);
+        config.setHeadPitchValue(10);
+        config.setHeadRollValue(10);
+        config.setHeadYawValue(10);
         // 照片检测最小人脸尺寸
         config.setMinFaceSize(200);
         // 非人脸阈值
@@ -552,15 +549,15 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                     if (data != null) {
                             String returnedData =data.getStringExtra("img");
                             Log.e("TAG",returnedData);
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(UploadInforActivity.this, "com.jalrotor.jyyh.fileprovider", new File(returnedData));
                             } else {
                                 uri = Uri.fromFile(new File(returnedData));
                             }
                         try {
                             // The type field was set by the tapped card area. 1 shows the front
-                            // and uploads it at once. 2 only keeps file1 and a preview, because the
-                            // reverse upload waits for submit.
+                            // and uploads it at once. 2 only keeps cardReverseFile and a preview,
+                            // because the reverse upload waits for submit.
                             if (type == 1) {
                                 // Cleared before the upload so submit cannot go ahead with the
                                 // previous front image's URL.
@@ -572,11 +569,11 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
 
                             } else if (type == 2) {
                                 cardReverseUrl = "";
-                                file1 = ImageUtils.getBitmapFormUri(UploadInforActivity.this, uri, "");
+                                cardReverseFile = ImageUtils.getBitmapFormUri(UploadInforActivity.this, uri, "");
                                 rl_upload_reverse.setVisibility(View.GONE);
 
                                 Glide.with(UploadInforActivity.this)
-                                        .load(file1)
+                                        .load(cardReverseFile)
                                         .into(img_id_card_reverse);
                             }
                         } catch (IOException e) {
@@ -588,7 +585,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                     try {
                         // For takePhotoType 2 the photo is read back from mFilePath, the same path
                         // that was handed out as the capture target.
-                        file = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(UploadInforActivity.this, "com.jalrotor.jyyh.fileprovider", new File(mFilePath)) : Uri.fromFile(new File(mFilePath)), mFilePath);
+                        file = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(UploadInforActivity.this, "com.jalrotor.jyyh.fileprovider", new File(mFilePath)) : Uri.fromFile(new File(mFilePath)), mFilePath);
                         if (type == 3) {
                             upImage(file);
                         }
@@ -614,10 +611,10 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
 
                             } else if (type == 2) {
                                 cardReverseUrl = "";
-                                file1 = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, uri, "");
+                                cardReverseFile = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, uri, "");
                                 rl_upload_reverse.setVisibility(View.GONE);
                                 Glide.with(UploadInforActivity.this)
-                                        .load(file1)
+                                        .load(cardReverseFile)
                                         .into(img_id_card_reverse);
                             } else if (type == 3) {
                                 file = ImageUtils.getBitmapFormUri11(UploadInforActivity.this, uri, "");
@@ -680,10 +677,9 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                         rl_upload_reverse.setVisibility(View.GONE);
                         img_id_card_reverse.setVisibility(View.VISIBLE);
                         img_id_card_reverse.setImageBitmap(BitmapFactory.decodeFile(filePath));
-                        // Clearing the URL makes the next submit upload this new file1.
+                        // Clearing the URL makes the next submit upload this new cardReverseFile.
                         cardReverseUrl = "";
-                        File files = new File(filePath);
-                        file1 = CompressHelper.getDefault(UploadInforActivity.this).compressToFile(files);
+                        cardReverseFile = CompressHelper.getDefault(UploadInforActivity.this).compressToFile(new File(filePath));
 
                     } else {
                         String name = result.getName() != null ? result.getName().toString() : "";
@@ -695,11 +691,9 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
                         // Cleared before the upload so submit is blocked until the new front image
                         // is stored.
                         cardFrontUrl = "";
-                        File files = new File(filePath);
                         rl_upload_front.setVisibility(View.GONE);
                         img_id_card_front.setImageBitmap(BitmapFactory.decodeFile(filePath));
-                        File files1 = CompressHelper.getDefault(UploadInforActivity.this).compressToFile(files);
-                        upLoadImage(files1,1);
+                        upLoadImage(CompressHelper.getDefault(UploadInforActivity.this).compressToFile(new File(filePath)),1);
                         edt_name.setText(name);
                         edt_card_id.setText(idNumber);
 
@@ -856,7 +850,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
      * The null check prevents a second registration. A broadcast with this action closes the page,
      * and onDestroy unregisters the receiver.
      */
-    private void registerRefrushReceiver() {
+    private void registerFinishReceiver() {
         if (finishReceiver == null) {
             finishReceiver = new FinishReceiver();
             IntentFilter intentFilter = new IntentFilter("com.com.dyqh.jyyh.finish");
@@ -864,7 +858,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void unRegisterRefrushReceiver() {
+    private void unRegisterFinishReceiver() {
         if (finishReceiver != null) {
             unregisterReceiver(finishReceiver);
             finishReceiver = null;
@@ -875,7 +869,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unRegisterRefrushReceiver();
+        unRegisterFinishReceiver();
     }
 
     private void getPhone() {
@@ -971,19 +965,19 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
             public void onSuccess(int statusCode, JSONObject response) {
                 Log.e("OSS", "res====" + response);
                 if (null != response) {
-                    StsConfigBean upImageBean = new Gson().fromJson(response.toString(), StsConfigBean.class);
-                    stsConfigBean = upImageBean;
+                    StsConfigBean stsBean = new Gson().fromJson(response.toString(), StsConfigBean.class);
+                    stsConfigBean = stsBean;
                     // The config bean is stored even without data, because upLoadImage reads its
                     // path, but oss stays unassigned in that case.
-                    if (upImageBean.getData() != null) {
-                        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(upImageBean.getData().getAccessKeyId(), upImageBean.getData().getAccessKeySecret(), upImageBean.getData().getSecurityToken());
+                    if (stsBean.getData() != null) {
+                        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(stsBean.getData().getAccessKeyId(), stsBean.getData().getAccessKeySecret(), stsBean.getData().getSecurityToken());
                         LogUtils.e("OSS","22222222");
                         ClientConfiguration conf = new ClientConfiguration();
                         conf.setConnectionTimeout(15*1000); // 连接超时
                         conf.setSocketTimeout(15*1000); // socket超时
                         conf.setMaxConcurrentRequest(8); // 最大并发请求数
                         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-                        oss = new OSSClient(UploadInforActivity.this.getApplicationContext(), upImageBean.getEndpoint(), credentialProvider, conf);
+                        oss = new OSSClient(UploadInforActivity.this.getApplicationContext(), stsBean.getEndpoint(), credentialProvider, conf);
                     }
                 }
             }
@@ -996,14 +990,14 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
     }
     /**
      * Uploads a local image to the OSS bucket and records its object key in the field picked by
-     * baiduType: 1 sets cardFrontUrl, 2 sets cardReverseUrl, and any other value sets
+     * imageType: 1 sets cardFrontUrl, 2 sets cardReverseUrl, and any other value sets
      * mAutographUrl. It reads stsConfigBean and oss, which are assigned only in the success
      * callback of initOSS; before that (or after that request failed) the user is told and the
      * credentials are asked for again. The key is the STS path, the user id and the current time
      * in milliseconds. For example, path "p", user_id "7" and currentTimeMillis 1234567 give
      * "p/7_1234567.png".
      */
-    private void upLoadImage(File imageFile, int baiduType) {
+    private void upLoadImage(File imageFile, int imageType) {
         if (oss == null) {
             // 上传凭证未取到：提示并重新获取
             Toast.makeText(UploadInforActivity.this, "当前网络状况不佳，请重试", Toast.LENGTH_SHORT).show();
@@ -1021,8 +1015,8 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
         LogUtils.e("OSS","upLoadImage0000000000");
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void onProgress(PutObjectRequest putObjectRequest, long l, long l1) {
-                LogUtils.e("OSS","currentSize: " + l + " totalSize: " + l1);
+            public void onProgress(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
+                LogUtils.e("OSS","currentSize: " + currentSize + " totalSize: " + totalSize);
             }
         });
         LogUtils.e("OSS","upLoadImage1111111111");
@@ -1036,19 +1030,19 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
 
                 try {
                     // The local file is removed once the object is stored. For the reverse side
-                    // this is file1, which submit still checks for non-null, but by then
+                    // this is cardReverseFile, which submit still checks for non-null, but by then
                     // cardReverseUrl is already set.
                     imageFile.delete();
                     Message m = Message.obtain();
                     // The success callback reads this request's own key, so an upload started
                     // meanwhile cannot change it. Results reach the UI only through handler
                     // messages, never by touching views here.
-                    if(baiduType == 1) {
+                    if(imageType == 1) {
                         cardFrontUrl = request.getObjectKey();
                         m.what = 1;
                         handler.sendMessage(m);
 
-                    }else if(baiduType == 2) {
+                    }else if(imageType == 2) {
                         cardReverseUrl = request.getObjectKey();
                         m.what = 2;
                         handler.sendMessage(m);
@@ -1084,7 +1078,7 @@ public class UploadInforActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Created with the no-argument constructor while the activity is being built, so it is bound
-     * to the main looper. Each what value matches a baiduType: 1 front, 2 reverse, 3 signature.
+     * to the main looper. Each what value matches an imageType: 1 front, 2 reverse, 3 signature.
      * View updates and startActivity for finished uploads therefore run on the main thread.
      */
     private Handler handler = new Handler(){
