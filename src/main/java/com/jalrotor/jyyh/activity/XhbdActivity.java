@@ -161,7 +161,7 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
 
     public void initViews() {
         tvTips = findViewById(R.id.tv_tips);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         btn_ok = findViewById(R.id.btn_ok);
         img_back.setOnClickListener(this);
         btn_ok.setOnClickListener(this);

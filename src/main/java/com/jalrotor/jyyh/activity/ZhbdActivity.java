@@ -224,25 +224,25 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void initViews() {
-        tvTips = (TextView) findViewById(R.id.tv_tips);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        tvTips = findViewById(R.id.tv_tips);
+        img_back = findViewById(R.id.img_back);
+        btn_ok = findViewById(R.id.btn_ok);
         img_back.setOnClickListener(this);
         btn_ok.setOnClickListener(this);
-        rl_zhbd = (RelativeLayout) findViewById(R.id.rl_zhbd);
-        rl_upload_zhbd = (RelativeLayout) findViewById(R.id.rl_upload_zhbd);
+        rl_zhbd = findViewById(R.id.rl_zhbd);
+        rl_upload_zhbd = findViewById(R.id.rl_upload_zhbd);
         rl_zhbd.setOnClickListener(this);
-        rl_zhtp = (RelativeLayout) findViewById(R.id.rl_zhtp);
-        rl_upload_zhtp = (RelativeLayout) findViewById(R.id.rl_upload_zhtp);
+        rl_zhtp = findViewById(R.id.rl_zhtp);
+        rl_upload_zhtp = findViewById(R.id.rl_upload_zhtp);
         rl_zhtp.setOnClickListener(this);
-        img_zhbd = (ImageView) findViewById(R.id.img_zhbd);
-        img_zhtp = (ImageView) findViewById(R.id.img_zhtp);
-        iv_driver_pic = (ImageView) findViewById(R.id.img_driver_pic);
-        rl_driver_pic = (RelativeLayout) findViewById(R.id.rl_driver_pic);
+        img_zhbd = findViewById(R.id.img_zhbd);
+        img_zhtp = findViewById(R.id.img_zhtp);
+        iv_driver_pic = findViewById(R.id.img_driver_pic);
+        rl_driver_pic = findViewById(R.id.rl_driver_pic);
         rl_driver_pic.setOnClickListener(this);
-        rl_upload_driver_pic = (RelativeLayout) findViewById(R.id.rl_upload_driver_pic);
-        cb_position = (CheckBox) findViewById(R.id.cb_position);
-        cb_contraband = (CheckBox) findViewById(R.id.cb_contraband);
+        rl_upload_driver_pic = findViewById(R.id.rl_upload_driver_pic);
+        cb_position = findViewById(R.id.cb_position);
+        cb_contraband = findViewById(R.id.cb_contraband);
     }
 
     @Override
