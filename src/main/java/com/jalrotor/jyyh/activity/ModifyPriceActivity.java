@@ -2,6 +2,7 @@ package com.jalrotor.jyyh.activity;
 
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -167,7 +168,7 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initview() {
-        sp = getSharedPreferences("UserDatabase", 0);
+        sp = getSharedPreferences("UserDatabase", Context.MODE_PRIVATE);
         // id defaults to 0 when the extra is absent. changePrice sends it unchanged as the order
         // id.
         id = getIntent().getIntExtra("id", 0);

@@ -697,9 +697,9 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onReceiveLocation(BDLocation location) {
             if (location != null) {
-                // Fixes with location type 167 are ignored, and the previous address and
+                // Fixes with TypeServerError are ignored, and the previous address and
                 // coordinates are kept.
-                if (location.getLocType() != 167) {
+                if (location.getLocType() != BDLocation.TypeServerError) {
                     StringBuffer sb = new StringBuffer(256);
                     sb.append("time : ");
                     sb.append(location.getTime());

@@ -287,7 +287,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                     takePhotoType = 2;
                     getFileUri();
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                     } else {
                         uri = Uri.fromFile(new File(mFilePath));
@@ -299,7 +299,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                     takePhotoType = 2;
                     getFileUri();
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                     } else {
                         uri = Uri.fromFile(new File(mFilePath));
@@ -313,7 +313,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                     takePhotoType = 2;
                     getFileUri();
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                     } else {
                         uri = Uri.fromFile(new File(mFilePath));
@@ -325,7 +325,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                     takePhotoType = 2;
                     getFileUri();
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                     } else {
                         uri = Uri.fromFile(new File(mFilePath));
@@ -339,7 +339,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                     takePhotoType = 2;
                     getFileUri();
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                     } else {
                         uri = Uri.fromFile(new File(mFilePath));
@@ -351,7 +351,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                     takePhotoType = 2;
                     getFileUri();
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                     } else {
                         uri = Uri.fromFile(new File(mFilePath));
@@ -476,7 +476,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                 // 2 is the only takePhotoType any tap sets, so only that case is handled.
                 if (takePhotoType == 2) {
                     try {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // The photo is read back from mFilePath. The authority must match the
                             // FileProvider declared for the app. After the process is recreated,
                             // mFilePath comes from onRestoreInstanceState.
