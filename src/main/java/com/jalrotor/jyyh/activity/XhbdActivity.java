@@ -89,7 +89,7 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
     private String mFilePath;
     private int takePhotoType;
     private int selectimgtype = 1;
-    Bitmap bitmap1;
+    Bitmap watermarkedBitmap;
 
     private int type;//1 代表卸货磅单 2 代表卸货图片 3 代表司机照片
     private String ossName, address; //OSS图片名称，定位地址
@@ -412,7 +412,7 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                                 // mTime and sGdAddress come from the waterAddress response. If it
                                 // has not arrived yet, string concatenation prints them as "null"
                                 // in the watermark.
-                                String mFormat = "时间：" + mTime + "\n地点：" + sGdAddress;
+                                String watermarkText = "时间：" + mTime + "\n地点：" + sGdAddress;
                                 // This dialog stays open until upLoadImage reports success or
                                 // failure. If the worker thread throws IOException, it is dismissed
                                 // there and the failure toast (what = 1) is shown.
@@ -425,14 +425,14 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                                     public void run() {
                                         try {
                                             //添加水印并保存到相册
-                                            bitmap1 = ImageUtils.createWatermark(XhbdActivity.this, bitmap, mFormat);
+                                            watermarkedBitmap = ImageUtils.createWatermark(XhbdActivity.this, bitmap, watermarkText);
                                             // The watermarked bitmap is saved to the system
                                             // gallery first. The file that gets uploaded is then
                                             // derived from that gallery entry.
-                                            Uri uritempFile = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
-                                                    bitmap1, "IMG" + Calendar.getInstance().getTime(), null));
+                                            Uri galleryUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
+                                                    watermarkedBitmap, "IMG" + Calendar.getInstance().getTime(), null));
                                             LogUtils.d("加载水印图片1");
-                                            file = ImageUtils.getBitmapFormUri11(XhbdActivity.this, uritempFile, "");//实例化file
+                                            file = ImageUtils.getBitmapFormUri11(XhbdActivity.this, galleryUri, "");//实例化file
                                             Message message = Message.obtain();
                                             message.what = 2;
                                             message.obj = file;
@@ -467,18 +467,18 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                                     InputStream in = getContentResolver().openInputStream(imageUri);
                                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                                     in.close();
-                                    String mFormat = "时间：" + mTime + "\n地点：" + sGdAddress;
+                                    String watermarkText = "时间：" + mTime + "\n地点：" + sGdAddress;
                                     mDialog = LoadingDialog.createLoadingDialog(this, "正在上传...");
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
                                                 //添加水印并保存到相册
-                                                bitmap1 = ImageUtils.createWatermark(XhbdActivity.this, bitmap, mFormat);
-                                                Uri uritempFile = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
-                                                        bitmap1, "IMG" + Calendar.getInstance().getTime(), null));
+                                                watermarkedBitmap = ImageUtils.createWatermark(XhbdActivity.this, bitmap, watermarkText);
+                                                Uri galleryUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
+                                                        watermarkedBitmap, "IMG" + Calendar.getInstance().getTime(), null));
                                                 LogUtils.d("加载水印图片1");
-                                                file = ImageUtils.getBitmapFormUri11(XhbdActivity.this, uritempFile, "");//实例化file
+                                                file = ImageUtils.getBitmapFormUri11(XhbdActivity.this, galleryUri, "");//实例化file
                                                 Message message = Message.obtain();
                                                 message.what = 2;
                                                 message.obj = file;

@@ -436,7 +436,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                         // mTime and sGdAddress come only from a successful getLocationAddress
                         // response. Until then, string concatenation writes each of them as "null"
                         // in the watermark.
-                        final String mFormat = "时间：" + mTime + "\n" + "地点：" + sGdAddress;
+                        final String watermarkText = "时间：" + mTime + "\n" + "地点：" + sGdAddress;
                         mDialog = LoadingDialog.createLoadingDialog(ZhbdActivity.this, "正在上传...");
                         // Watermarking, the gallery insert and the file conversion run off the
                         // main thread. The result reaches the upload step as message what = 2. If
@@ -446,13 +446,13 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void run() {
                                 try {
-                                    bitmap1 = ImageUtils.createWatermark(ZhbdActivity.this, bitmap, mFormat);
+                                    watermarkedBitmap = ImageUtils.createWatermark(ZhbdActivity.this, bitmap, watermarkText);
                                     // insertImage also saves a copy of the watermarked picture in
                                     // the device gallery. That saved copy is what gets converted
                                     // to the upload file.
-                                    Uri uri1 = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap1, "IMG" + Calendar.getInstance().getTime(), null));
+                                    Uri galleryUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), watermarkedBitmap, "IMG" + Calendar.getInstance().getTime(), null));
                                     LogUtils.d("加载水印图片1");
-                                    file = ImageUtils.getBitmapFormUri11(ZhbdActivity.this, uri1, "");
+                                    file = ImageUtils.getBitmapFormUri11(ZhbdActivity.this, galleryUri, "");
                                     // 通知主线程上传加了水印的图片
                                     Message msg = Message.obtain();
                                     msg.what = 2;
@@ -488,16 +488,16 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                         InputStream in = getContentResolver().openInputStream(uri);
                         Bitmap bitmap = BitmapFactory.decodeStream(in);
                         in.close();
-                        final String mFormat = "时间：" + mTime + "\n" + "地点：" + sGdAddress;
+                        final String watermarkText = "时间：" + mTime + "\n" + "地点：" + sGdAddress;
                         mDialog = LoadingDialog.createLoadingDialog(ZhbdActivity.this, "正在上传...");
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    bitmap1 = ImageUtils.createWatermark(ZhbdActivity.this, bitmap, mFormat);
-                                    Uri uri1 = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap1, "IMG" + Calendar.getInstance().getTime(), null));
+                                    watermarkedBitmap = ImageUtils.createWatermark(ZhbdActivity.this, bitmap, watermarkText);
+                                    Uri galleryUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), watermarkedBitmap, "IMG" + Calendar.getInstance().getTime(), null));
                                     LogUtils.d("加载水印图片1");
-                                    file = ImageUtils.getBitmapFormUri11(ZhbdActivity.this, uri1, "");
+                                    file = ImageUtils.getBitmapFormUri11(ZhbdActivity.this, galleryUri, "");
                                     // 通知主线程上传加了水印的图片
                                     Message msg = Message.obtain();
                                     msg.what = 2;
@@ -551,7 +551,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
         return result;
     }
 
-    Bitmap bitmap1;
+    Bitmap watermarkedBitmap;
 
     private void upImage(File fileImg) {
         mDialog = LoadingDialog.createLoadingDialog(this, "正在上传...");
