@@ -855,7 +855,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
     StsConfigBean stsConfigBean;
     private UploadState currentUploadState = UploadState.START;
 
-    private void upLoadImage(File file) {
+    private void upLoadImage(File imageFile) {
         // 凭证未取到（请求失败或未返回）：关闭上传框并提示，下次点击时重新获取
         if (oss == null) {
             mDialog.dismiss();
@@ -867,10 +867,10 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
         ossName = order_id + "_" + System.currentTimeMillis() / 1000 + ".png";
         // State moves to ING at the start, then SUCCESS or FAILE in the callbacks.
         currentUploadState = UploadState.ING;
-        com.jalrotor.jyyh.myokhttp.util.LogUtils.e("OSS", "upLoadImage：" + file.getPath());
+        com.jalrotor.jyyh.myokhttp.util.LogUtils.e("OSS", "upLoadImage：" + imageFile.getPath());
         com.jalrotor.jyyh.myokhttp.util.LogUtils.e("OSS", "upLoadImage：" + stsConfigBean.getPath() + "/" + ossName);
         // 构造上传请求。
-        PutObjectRequest put = new PutObjectRequest("jyyh-img", stsConfigBean.getPath() + "/" + ossName, file.getPath());
+        PutObjectRequest put = new PutObjectRequest("jyyh-img", stsConfigBean.getPath() + "/" + ossName, imageFile.getPath());
 
         // 设置上传过程回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
