@@ -182,8 +182,8 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
         imgzhbd = findViewById(R.id.img_zhbd);
         // oss_hyd_pic is used only for the preview; the value sent to the server is hyd_pic.
         Glide.with(this).load(oss_hyd_pic).into(imgzhbd);
-        RelativeLayout viewById = findViewById(R.id.rl_upload_zhbd);
-        viewById.setOnClickListener(this);
+        RelativeLayout rl_upload_zhbd = findViewById(R.id.rl_upload_zhbd);
+        rl_upload_zhbd.setOnClickListener(this);
         Button btn_ok = findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(this);
         et_money = findViewById(R.id.et_money);
@@ -213,7 +213,7 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
     }
 
 
-    private void upImage(final File die_name) {
+    private void upImage(final File imageFile) {
         // 凭证未取到（请求失败或未返回）：提示并重新获取
         if (oss == null) {
             ToastUtil.showShort("当前网络状况不佳，请重试");
@@ -227,11 +227,11 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
         ossName = System.currentTimeMillis() / 1000 + ".png";
         currentUploadState = UploadState.ING;
 
-        LogUtils.e("OSS", "upLoadImage：" + die_name.getPath());
+        LogUtils.e("OSS", "upLoadImage：" + imageFile.getPath());
         LogUtils.e("OSS", "upLoadImage：" + stsConfigBean.getPath() + "/" + ossName);
         // Bucket "jyyh-img", key "<path>/<seconds>.png". The same string becomes hyd_pic on
         // success.
-        PutObjectRequest request = new PutObjectRequest("jyyh-img", stsConfigBean.getPath() + "/" + ossName, die_name.getPath());
+        PutObjectRequest request = new PutObjectRequest("jyyh-img", stsConfigBean.getPath() + "/" + ossName, imageFile.getPath());
         request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
@@ -251,7 +251,7 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
 
                     // The local copy is removed only after a successful upload; on failure it
                     // stays on disk.
-                    die_name.delete();
+                    imageFile.delete();
 
                     // Only a successful upload changes hyd_pic. From here changePrice sends the
                     // uploaded key instead of the one from the intent.
