@@ -519,12 +519,10 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
     /*7.0适配*/
     private Uri takePhotoBiggerThan7(String path) {
         try {
-            Uri uri = null;
             ContentValues contentValues = new ContentValues(1);
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
             contentValues.put(MediaStore.MediaColumns.DATA, path);
-            uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            return uri;
+            return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -773,8 +771,7 @@ public class XhbdActivity extends AppCompatActivity implements View.OnClickListe
                             Date date = new Date(timestampTime);
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             String timeStamps = simpleDateFormat.format(date);
-                            Date d = null;
-                            d = simpleDateFormat.parse(timeStamps);
+                            Date d = simpleDateFormat.parse(timeStamps);
                             // Expiry is moved ten seconds early so that clicks in the last seconds
                             // of a token's life already count as expired and fetch new
                             // credentials. If the token expires at time T, overtime is T minus
