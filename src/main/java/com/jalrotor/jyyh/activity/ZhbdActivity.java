@@ -807,8 +807,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                             Date date2 = sdf3.parse(dateString2);
 
                             // 提前10秒视为凭证过期
-                            long convertTime = date2.getTime() - 10 * 1000;
-                            overtime = convertTime;
+                            overtime = date2.getTime() - 10 * 1000;
                             System.out.println("BCX===" + overtime);
                         } catch (Exception e) {
                             e.printStackTrace();
