@@ -124,8 +124,8 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
         map.put("mid", sp.getString("mid", ""));
         map.put("type", "0");
         map.put("appVersion", PackageUtils.getVersionCode(getApplicationContext()));
-        map.put("appType", Integer.valueOf("1"));
-        map.put("apiVersion", Integer.valueOf("1"));
+        map.put("appType", 1);
+        map.put("apiVersion", 1);
         // oss and stsConfigBean are set only when this request succeeds with a non-null data
         // block, and upImage dereferences both; without them upImage asks again.
         MyOkHttp.getInstance().post("https://api.example/mobilev3/Oss/stsUpload", map, new JsonResponseHandler() {
@@ -403,8 +403,8 @@ public class ModifyPriceActivity extends AppCompatActivity implements View.OnCli
         map.put("price", et_money.getText().toString());
         map.put("pic", hyd_pic);
         map.put("appVersion", PackageUtils.getVersionCode(getApplicationContext()));
-        map.put("appType", Integer.valueOf("1"));
-        map.put("apiVersion", Integer.valueOf("1"));
+        map.put("appType", 1);
+        map.put("apiVersion", 1);
         Log.e("TAG", "res====faceComparison---" + new Gson().toJson(map));
         MyOkHttp.getInstance().post("https://api.example/mobilev3/order/changePrice", map, new JsonResponseHandler() {
             @Override
