@@ -224,25 +224,25 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void initViews() {
-        tvTips = (TextView) findViewById(R.id.tv_tips);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        tvTips = findViewById(R.id.tv_tips);
+        img_back = findViewById(R.id.img_back);
+        btn_ok = findViewById(R.id.btn_ok);
         img_back.setOnClickListener(this);
         btn_ok.setOnClickListener(this);
-        rl_zhbd = (RelativeLayout) findViewById(R.id.rl_zhbd);
-        rl_upload_zhbd = (RelativeLayout) findViewById(R.id.rl_upload_zhbd);
+        rl_zhbd = findViewById(R.id.rl_zhbd);
+        rl_upload_zhbd = findViewById(R.id.rl_upload_zhbd);
         rl_zhbd.setOnClickListener(this);
-        rl_zhtp = (RelativeLayout) findViewById(R.id.rl_zhtp);
-        rl_upload_zhtp = (RelativeLayout) findViewById(R.id.rl_upload_zhtp);
+        rl_zhtp = findViewById(R.id.rl_zhtp);
+        rl_upload_zhtp = findViewById(R.id.rl_upload_zhtp);
         rl_zhtp.setOnClickListener(this);
-        img_zhbd = (ImageView) findViewById(R.id.img_zhbd);
-        img_zhtp = (ImageView) findViewById(R.id.img_zhtp);
-        iv_driver_pic = (ImageView) findViewById(R.id.img_driver_pic);
-        rl_driver_pic = (RelativeLayout) findViewById(R.id.rl_driver_pic);
+        img_zhbd = findViewById(R.id.img_zhbd);
+        img_zhtp = findViewById(R.id.img_zhtp);
+        iv_driver_pic = findViewById(R.id.img_driver_pic);
+        rl_driver_pic = findViewById(R.id.rl_driver_pic);
         rl_driver_pic.setOnClickListener(this);
-        rl_upload_driver_pic = (RelativeLayout) findViewById(R.id.rl_upload_driver_pic);
-        cb_position = (CheckBox) findViewById(R.id.cb_position);
-        cb_contraband = (CheckBox) findViewById(R.id.cb_contraband);
+        rl_upload_driver_pic = findViewById(R.id.rl_upload_driver_pic);
+        cb_position = findViewById(R.id.cb_position);
+        cb_contraband = findViewById(R.id.cb_contraband);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                     takePhotoType = 2;
                     getFileUri();
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                     } else {
                         uri = Uri.fromFile(new File(mFilePath));
@@ -299,7 +299,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                     takePhotoType = 2;
                     getFileUri();
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                     } else {
                         uri = Uri.fromFile(new File(mFilePath));
@@ -313,7 +313,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                     takePhotoType = 2;
                     getFileUri();
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                     } else {
                         uri = Uri.fromFile(new File(mFilePath));
@@ -325,7 +325,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                     takePhotoType = 2;
                     getFileUri();
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                     } else {
                         uri = Uri.fromFile(new File(mFilePath));
@@ -339,7 +339,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                     takePhotoType = 2;
                     getFileUri();
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                     } else {
                         uri = Uri.fromFile(new File(mFilePath));
@@ -351,7 +351,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                     takePhotoType = 2;
                     getFileUri();
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = takePhotoBiggerThan7(new File(mFilePath).getAbsolutePath());
                     } else {
                         uri = Uri.fromFile(new File(mFilePath));
@@ -436,7 +436,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                         // mTime and sGdAddress come only from a successful getLocationAddress
                         // response. Until then, string concatenation writes each of them as "null"
                         // in the watermark.
-                        final String mFormat = "时间：" + mTime + "\n" + "地点：" + sGdAddress;
+                        final String watermarkText = "时间：" + mTime + "\n" + "地点：" + sGdAddress;
                         mDialog = LoadingDialog.createLoadingDialog(ZhbdActivity.this, "正在上传...");
                         // Watermarking, the gallery insert and the file conversion run off the
                         // main thread. The result reaches the upload step as message what = 2. If
@@ -446,13 +446,13 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void run() {
                                 try {
-                                    bitmap1 = ImageUtils.createWatermark(ZhbdActivity.this, bitmap, mFormat);
+                                    watermarkedBitmap = ImageUtils.createWatermark(ZhbdActivity.this, bitmap, watermarkText);
                                     // insertImage also saves a copy of the watermarked picture in
                                     // the device gallery. That saved copy is what gets converted
                                     // to the upload file.
-                                    Uri uri1 = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap1, "IMG" + Calendar.getInstance().getTime(), null));
+                                    Uri galleryUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), watermarkedBitmap, "IMG" + Calendar.getInstance().getTime(), null));
                                     LogUtils.d("加载水印图片1");
-                                    file = ImageUtils.getBitmapFormUri11(ZhbdActivity.this, uri1, "");
+                                    file = ImageUtils.getBitmapFormUri11(ZhbdActivity.this, galleryUri, "");
                                     // 通知主线程上传加了水印的图片
                                     Message msg = Message.obtain();
                                     msg.what = 2;
@@ -476,7 +476,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                 // 2 is the only takePhotoType any tap sets, so only that case is handled.
                 if (takePhotoType == 2) {
                     try {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // The photo is read back from mFilePath. The authority must match the
                             // FileProvider declared for the app. After the process is recreated,
                             // mFilePath comes from onRestoreInstanceState.
@@ -488,16 +488,16 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                         InputStream in = getContentResolver().openInputStream(uri);
                         Bitmap bitmap = BitmapFactory.decodeStream(in);
                         in.close();
-                        final String mFormat = "时间：" + mTime + "\n" + "地点：" + sGdAddress;
+                        final String watermarkText = "时间：" + mTime + "\n" + "地点：" + sGdAddress;
                         mDialog = LoadingDialog.createLoadingDialog(ZhbdActivity.this, "正在上传...");
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    bitmap1 = ImageUtils.createWatermark(ZhbdActivity.this, bitmap, mFormat);
-                                    Uri uri1 = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap1, "IMG" + Calendar.getInstance().getTime(), null));
+                                    watermarkedBitmap = ImageUtils.createWatermark(ZhbdActivity.this, bitmap, watermarkText);
+                                    Uri galleryUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), watermarkedBitmap, "IMG" + Calendar.getInstance().getTime(), null));
                                     LogUtils.d("加载水印图片1");
-                                    file = ImageUtils.getBitmapFormUri11(ZhbdActivity.this, uri1, "");
+                                    file = ImageUtils.getBitmapFormUri11(ZhbdActivity.this, galleryUri, "");
                                     // 通知主线程上传加了水印的图片
                                     Message msg = Message.obtain();
                                     msg.what = 2;
@@ -551,7 +551,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
         return result;
     }
 
-    Bitmap bitmap1;
+    Bitmap watermarkedBitmap;
 
     private void upImage(File fileImg) {
         mDialog = LoadingDialog.createLoadingDialog(this, "正在上传...");
@@ -807,8 +807,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
                             Date date2 = sdf3.parse(dateString2);
 
                             // 提前10秒视为凭证过期
-                            long convertTime = date2.getTime() - 10 * 1000;
-                            overtime = convertTime;
+                            overtime = date2.getTime() - 10 * 1000;
                             System.out.println("BCX===" + overtime);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -855,7 +854,7 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
     StsConfigBean stsConfigBean;
     private UploadState currentUploadState = UploadState.START;
 
-    private void upLoadImage(File file) {
+    private void upLoadImage(File imageFile) {
         // 凭证未取到（请求失败或未返回）：关闭上传框并提示，下次点击时重新获取
         if (oss == null) {
             mDialog.dismiss();
@@ -867,10 +866,10 @@ public class ZhbdActivity extends AppCompatActivity implements View.OnClickListe
         ossName = order_id + "_" + System.currentTimeMillis() / 1000 + ".png";
         // State moves to ING at the start, then SUCCESS or FAILE in the callbacks.
         currentUploadState = UploadState.ING;
-        com.jalrotor.jyyh.myokhttp.util.LogUtils.e("OSS", "upLoadImage：" + file.getPath());
+        com.jalrotor.jyyh.myokhttp.util.LogUtils.e("OSS", "upLoadImage：" + imageFile.getPath());
         com.jalrotor.jyyh.myokhttp.util.LogUtils.e("OSS", "upLoadImage：" + stsConfigBean.getPath() + "/" + ossName);
         // 构造上传请求。
-        PutObjectRequest put = new PutObjectRequest("jyyh-img", stsConfigBean.getPath() + "/" + ossName, file.getPath());
+        PutObjectRequest put = new PutObjectRequest("jyyh-img", stsConfigBean.getPath() + "/" + ossName, imageFile.getPath());
 
         // 设置上传过程回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
